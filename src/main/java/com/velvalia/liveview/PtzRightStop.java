@@ -1,0 +1,24 @@
+package com.velvalia.liveview;
+
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
+
+/**
+ * Sends PTZ command 0 to halt the right move started in onFling. Skipped if the stream was
+ * released.
+ */
+class PtzRightStop implements Runnable
+{
+	final TouchedView view;
+	
+	PtzRightStop(TouchedView view)
+	{
+		this.view=view;
+	}
+
+	public void run()
+	{
+		if(view.videoStream!=null)
+			view.videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(0, (byte)1), 8);
+	}
+
+}

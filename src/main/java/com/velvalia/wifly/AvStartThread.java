@@ -1,0 +1,96 @@
+package com.velvalia.wifly;
+
+import com.p2p.protocol.ByteCommand;
+
+class AvStartThread extends Thread {
+    final WiflyDevice session;
+    boolean running = false;
+
+    AvStartThread(WiflyDevice session) {
+        this.session = session;
+    }
+
+    public void stopThread4() {
+        running = false;
+        try {
+            if (isAlive())
+                try {
+                    join();
+                } catch (InterruptedException localInterruptedException) {
+                    localInterruptedException.printStackTrace();
+                }
+            System.out.println(" ThreadStart, 2, stopThread()");
+        } catch (NullPointerException localNullPointerException) {
+        }
+    }
+
+    public void run() {
+        int tries = 0;
+        super.run();
+        running = true;
+        System.out.println("----ThreadStartAV going...");
+        // Wait for authentication to finish, a connect error, or about ten seconds.
+        while (running) {
+            if (!WiflyDevice.audioEnabled) {
+                session.notifyFrameStatus(102, 0, 0);
+                break;
+            }
+            if (session.connecting) break;
+            if (session.sessionHandle >= 0) continue;
+            if ((session.connectState <= 101) || (session.connectState > 105)) {
+                try {
+                    Thread.sleep(10L);
+                } catch (InterruptedException localInterruptedException2) {
+                    localInterruptedException2.printStackTrace();
+                }
+                if (++tries < 1000)continue;
+                break;
+            }
+            session.notifyFrameStatus(session.connectState, 0, 0);
+            break;
+        }
+        if (session.connected) {
+            if (session.videoThread == null) {
+                session.videoThread = new AvReceiveThread(session);
+                session.videoThread.start();
+            }
+
+            if (session.heartbeatThread == null) {
+                session.heartbeatThread = new VideoPlayThread(session);
+                session.heartbeatThread.start();
+            }
+
+            ByteCommand command = new ByteCommand(session.camIndex);
+            byte[] buffer = command.toBytes();
+            int res = session.sendIOCtrl(session.sessionHandle, 1, buffer, buffer.length, 4);
+            if (res < 0) {
+                session.connectState = 105;
+                session.notifyFrameStatus(session.connectState, res, 0);
+            } else {
+                if ((session.audioThread == null) && (session.keepAlive)) {
+                    session.audioThread = new AudioPlayThread(session);
+                    session.audioThread.start();
+                }
+                try {
+                    Thread.sleep(4L);
+                } catch (InterruptedException localInterruptedException1) {
+                    localInterruptedException1.printStackTrace();
+                }
+                session.sendIOCtrl(session.sessionHandle, 3, buffer, buffer.length, 4);
+            }
+
+            if (session.streamMode == 3)
+                session.sendStreamRequest(0);
+        } else {
+            if (session.sessionHandle >= 0) {
+                session.connectState = 104;
+            } else {
+                session.connectState = 105;
+            }
+            session.notifyFrameStatus(session.connectState, 0, 0);
+        }
+
+        System.out.println("===ThreadStartAV exit.");
+        session.avThread = null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.velvalia.wifly;
+
+import android.content.DialogInterface;
+
+class ControlConfirmListener implements DialogInterface.OnClickListener {
+  final ActACControl controlActivity;
+
+  ControlConfirmListener(ActACControl controlActivity) {
+    this.controlActivity = controlActivity;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int which) {
+    byte[] helper = {(byte)0xAB, (byte)0x54};
+    // Two zero bytes and the fixed helper are passed as given. The dialog is dismissed and the
+    // timer cancelled only after sendLogin returns.
+    controlActivity.device.sendLogin(controlActivity.sectionRfid, new byte[2], helper);
+    dialog.dismiss();
+    controlActivity.timer.cancel();
+  }
+}

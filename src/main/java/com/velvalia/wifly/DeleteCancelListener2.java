@@ -1,0 +1,18 @@
+package com.velvalia.wifly;
+
+import android.content.DialogInterface;
+
+/**
+ * Choosing cancel does nothing; the dialog closes by itself.
+ */
+class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+    final DeleteClickListener owner;
+
+    DeleteCancelListener2(DeleteClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,46 @@
+package com.velvalia.wifly;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+/**
+ * Deletes the device at the index captured when the confirmation dialog was built.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final DeleteClickListener owner;
+    private final int index;
+
+    DeleteConfirmListener2(DeleteClickListener owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Listeners are detached and the session is closed before the database row and the list
+        // entry are removed.
+        WiflyDevice dev = ActivityMain.devices.get(this.index);
+        dev.removeFrameListener((VideoCallback) ActivityMain.instance);
+        dev.removeDataListener((DataCallback) ActivityMain.instance);
+        dev.closeSession();
+        try {
+            // baseTime holds the row id returned by insertRow, so it is the key for the delete.
+            CameraDatabase.deleteCamera(owner.adapter.mainActivity, (int) dev.baseTime);
+            ActivityMain.devices.remove(this.index);
+            // When no devices are left, the lock is lifted and the stored PIN is saved again with
+            // the flag false.
+            if (ActivityMain.devices.size() <= 0) {
+                owner.adapter.mainActivity.isLocked = false;
+                owner.adapter.mainActivity.setButtonsVisibility(View.INVISIBLE);
+                if (ActivityMain.passcode.length() != 0) {
+                    String disablePassword = ActivityMain.passcode.substring(1);
+                    ActivityPasscodeLock.savePinCode(owner.adapter.mainActivity, false, disablePassword);
+                }
+                owner.adapter.mainActivity.runDelayed(400L);
+            }
+            owner.adapter.mainActivity.gridAdapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

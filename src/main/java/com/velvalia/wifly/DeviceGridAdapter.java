@@ -1,0 +1,141 @@
+package com.velvalia.wifly;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvalia.btsl.R;
+
+/**
+ * Grid adapter showing the device list
+ */
+class DeviceGridAdapter extends BaseAdapter {
+  final ActivityMain mainActivity;
+
+  private LayoutInflater inflater = null;
+  private Context context = null;
+  /**
+   * These listeners are shared by all rows; only liveClickListener, playClickListener and
+   * longClickListener are attached in getView.
+   */
+  private View.OnClickListener editClickListener = new OpenSettingClickListener(this);
+  private View.OnClickListener settingsClickListener = new DeleteClickListener(this);
+  private View.OnClickListener playbackClickListener = new OpenEventListClickListener(this);
+  private View.OnClickListener infoClickListener = new NoOpClickListener(this);
+  private View.OnClickListener liveClickListener = new OpenLiveViewClickListener(this);
+  private View.OnLongClickListener longClickListener = new CamLongClickListener(this);
+  private View.OnClickListener playClickListener = new OpenRoomListClickListener(this);
+  
+  
+  public DeviceGridAdapter(ActivityMain mainActivity, Context context) {
+    this.mainActivity = mainActivity;
+    this.context = context;
+    inflater = LayoutInflater.from(context);
+  }
+
+  @Override
+  public int getCount() {
+    // Count and items read the static device list directly. After changing that list, call
+    // notifyDataSetChanged.
+    return ActivityMain.devices.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return ActivityMain.devices.get(position);
+  }
+  
+
+  @Override
+  public long getItemId(int position) {
+    // The id is the position, so ids shift after a delete.
+    return position;
+  }
+
+  @Override
+  @SuppressWarnings({ "unchecked", "deprecation" })
+  public View getView(int position, View convertView, ViewGroup parent) {
+    View v = convertView;
+    final WiflyDevice device = (WiflyDevice) getItem(position);
+
+    CameraViewHolder holder;
+    
+    // A holder is created once per inflated view and reused through the view tag.
+    if (v == null) {
+      v = inflater.inflate(R.layout.grid_devices, null);
+      holder = new CameraViewHolder(this);
+      holder.detailLayout = (LinearLayout) v.findViewById(R.id.layout_dev);
+      holder.rowLayout = (LinearLayout) v.findViewById(R.id.layout_cam1);
+      holder.nameView = (TextView) v.findViewById(R.id.cam_name1); // camera name
+      holder.didView = (TextView) v.findViewById(R.id.cam_status1); // connection status
+      holder.pwdView = (TextView) v.findViewById(R.id.did); // UID
+      holder.iconView = (ImageView) v.findViewById(R.id.devIcon);
+      v.setTag(holder);
+    }
+    
+    else
+      holder = (CameraViewHolder) v.getTag();
+
+    // set the row's position as tag for click listeners
+    holder.rowLayout.setTag(new Integer(position));
+    
+    // With no snapshot the house icon is used; otherwise the snapshot is shown as a round bitmap.
+    if (device.snapshot == null) {
+      holder.rowLayout.setBackgroundResource(R.drawable.house_icon);
+    }
+    else {
+      Bitmap bitmap = ActivityMain.toRoundBitmap(device.snapshot);
+        
+      BitmapDrawable drawable = new BitmapDrawable(bitmap);
+      holder.rowLayout.setBackgroundDrawable(drawable);
+    }
+    // password is shown as the name. savedUid must have at least 11 characters, or substring
+    // throws.
+    holder.nameView.setText(device.password);
+    holder.pwdView.setText(device.savedUid.substring(0,11));
+    
+    // This mapping of state to text and color must stay the same as in
+    // MainHandler.setCameraStatus.
+    if (device.connectState >= 107) {
+      holder.didView.setTextColor(Color.GREEN);
+      holder.didView.setText(mainActivity.getText(R.string.info_connected));
+    }
+    else if (device.connectState == 101) {
+      holder.didView.setTextColor(Color.WHITE);
+      holder.didView.setText(mainActivity.getText(R.string.info_connecting));
+    }
+    else {
+      holder.didView.setTextColor(Color.RED);
+      if (device.connectState == 103)
+        holder.didView.setText(mainActivity.getText(R.string.info_connect_wrong_did));
+      else if (device.connectState == 104)
+        holder.didView.setText(mainActivity.getText(R.string.info_connect_wrong_pwd));
+      else
+        holder.didView.setText(mainActivity.getText(R.string.info_session_closed));
+    }
+    
+    // The icon is always hidden.
+    holder.iconView.setVisibility(View.GONE);
+    
+    // Click listeners are attached only when unlocked. A videoCodec of "c", in any case, gets the
+    // live listener; any other value gets the play listener.
+    if (!mainActivity.isLocked) {
+    	if (device.videoCodec.equalsIgnoreCase("c")) {
+    		holder.detailLayout.setOnClickListener(liveClickListener);
+    	}else{
+    		holder.detailLayout.setOnClickListener(playClickListener);
+    	}
+      holder.detailLayout.setOnLongClickListener(longClickListener);
+    }
+    
+    return v;
+  }
+}

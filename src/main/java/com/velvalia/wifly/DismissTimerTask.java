@@ -1,0 +1,23 @@
+package com.velvalia.wifly;
+
+import java.util.TimerTask;
+
+class DismissTimerTask extends TimerTask
+{
+  final ActProjectorControl activity;
+
+  DismissTimerTask(ActProjectorControl paramActProjectorControl)
+  {
+    this.activity = paramActProjectorControl;
+  }
+
+  /**
+   * Runs once on the timer thread. It closes the activity's dialog and cancels the timer so the
+   * periodic schedule stops.
+   */
+  public void run()
+  {
+    this.activity.dialog.dismiss();
+    this.activity.timer.cancel();
+  }
+}

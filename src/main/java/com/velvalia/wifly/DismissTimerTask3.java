@@ -1,0 +1,18 @@
+package com.velvalia.wifly;
+
+import java.util.TimerTask;
+
+class DismissTimerTask3 extends TimerTask {
+    final ActACControl activity;
+
+    DismissTimerTask3(ActACControl activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.learningDialog.dismiss();
+        // Cancelling the timer here stops it after this single run.
+        this.activity.timer.cancel();
+    }
+}

@@ -1,0 +1,19 @@
+package com.velvalia.wifly;
+
+import android.widget.Button;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Holds one row's three views, kept in the row's tag for reuse.
+ */
+public final class DoorViewHolder {
+	public Button button;
+	public TextView label;
+	public ToggleButton toggle;
+	final DoorListAdapter adapter;
+
+	public DoorViewHolder(DoorListAdapter doorListAdapter) {
+		this.adapter = doorListAdapter;
+	}
+}

@@ -1,0 +1,116 @@
+package com.velvalia.wifly;
+
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+
+import com.velvalia.btsl.R;
+
+import java.util.Timer;
+
+/**
+ * Sends the code pair of the pressed button, prefixed by a mode pair chosen from sectionId.
+ */
+class DvdButtonClick implements View.OnClickListener {
+	final ActDVDControl dvdControl;
+
+	DvdButtonClick(ActDVDControl dVDControl) {
+		this.dvdControl = dVDControl;
+	}
+
+	@Override
+	public void onClick(View view) {
+		byte[] MODE_LEARNING = new byte[] { 11, -12 };
+		byte[] MODE_FUNCTION = new byte[] { 64, 73 };
+		// sectionId 0 sends the first prefix and any other value the second; LearnModeLongClick
+		// sets 1 when entering learning mode.
+		byte[] _mode = (this.dvdControl.sectionId == 0) ? MODE_LEARNING : MODE_FUNCTION;
+		Boolean _Button = Boolean.valueOf(false);
+		byte[] _value = null;
+
+		if (view.getId() == R.id.dvdPowerOn) {
+			Log.v("dvd", "Power On");
+			_value = new byte[] { 73, 1 };
+			_Button = Boolean.valueOf(true);
+		} else if (view.getId() == R.id.dvdPowerOff) {
+			Log.v("dvd", "Power Off");
+			_value = new byte[] { 89, 1 };
+			_Button = Boolean.valueOf(true);
+		}
+		else if (view.getId() == R.id.dvdPlay) {
+			Log.v("dvd", "dvdPlay");
+			_value = new byte[] { 73, 3 };
+			_Button = Boolean.valueOf(true);
+		} 
+		else if (view.getId() == R.id.dvdPause) {
+			Log.v("dvd", "dvdPause");
+			_value = new byte[] { 73, 10 };
+			_Button = Boolean.valueOf(true);
+		}  else if (view.getId() == R.id.dvdStop) {
+			Log.v("dvd", "dvdStop");
+			_value = new byte[] { 73, 11 };
+			_Button = Boolean.valueOf(true);
+		} else if (view.getId() == R.id.dvdEject) {
+			Log.v("dvd", "dvdEject");
+			_value = new byte[] { 73, 6 };
+			_Button = Boolean.valueOf(true);
+		}
+		else if (view.getId() == R.id.dvdLeft) {
+			Log.v("dvd", "dvdLeft");
+			_value = new byte[] { 89, 3 };
+			_Button = Boolean.valueOf(true);
+		} else if (view.getId() == R.id.dvdRight) {
+			Log.v("dvd", "dvdRight");
+			_value = new byte[] { 89, 4 };
+			_Button = Boolean.valueOf(true);
+		} else if (view.getId() == R.id.dvdBackward) {
+			Log.v("dvd", "dvdBackward");
+			_value = new byte[] { 73, 5 };
+			_Button = Boolean.valueOf(true);
+		}
+		else if (view.getId() == R.id.dvdForward) {
+			Log.v("dvd", "dvdForward");
+			_value = new byte[] { 73, 4 };
+			_Button = Boolean.valueOf(true);
+		}
+		else if (view.getId() == R.id.dvdVolDown) {
+			Log.v("dvd", "dvdVolDown");
+			_value = new byte[] { 73, 13 };
+			_Button = Boolean.valueOf(true);
+		} 
+		else if (view.getId() == R.id.dvdVolUp) {
+			Log.v("dvd", "dvdVolUp");
+			_value = new byte[] { 73, 12 };
+			_Button = Boolean.valueOf(true);
+		}  else if (view.getId() == R.id.dvdMute) {
+			Log.v("dvd", "dvdMute");
+			_value = new byte[] { 89, 2 };
+			_Button = Boolean.valueOf(true);
+		} else if (view.getId() == R.id.dvdRev) {
+			Log.v("dvd", "dvdRev");
+			_value = new byte[] { 73, 2 };
+			_Button = Boolean.valueOf(true);
+		}
+		
+		// A view with no mapping leaves _Button false, so nothing is sent and no feedback is
+		// given.
+		if (_Button) {
+			view.playSoundEffect(0);
+			((Vibrator) this.dvdControl.getApplication().getSystemService(
+					"vibrator")).vibrate(250);
+			this.dvdControl.device.sendSectionCommand(this.dvdControl.sectionRfid, _mode,
+					_value);
+
+			// In learning mode a daemon Timer fires after 14.8 s. LearnTimeoutTask cancels it on
+			// that first run, so the 10 s repeat never happens.
+			if (this.dvdControl.sectionId == 1) {
+				this.dvdControl.timer = new Timer(true);
+				this.dvdControl.timer.schedule(
+						new LearnTimeoutTask(this.dvdControl), 14800,
+						10000);
+				this.dvdControl.showLearningDialog();
+			}
+		}
+
+	}
+}

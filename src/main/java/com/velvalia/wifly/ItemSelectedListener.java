@@ -1,0 +1,30 @@
+package com.velvalia.wifly;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+    final ActivitySetting activity;
+
+    ItemSelectedListener(ActivitySetting activitySetting) {
+        this.activity = activitySetting;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        // Position 0 selects codec "c" and any other position "s", matching the spinner check in
+        // the save handler.
+        if (position == 0) {
+            this.activity.camera.videoCodec = "c";
+        } else {
+            this.activity.camera.videoCodec = "s";
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+        // Toast duration 1 is LENGTH_LONG.
+        Toast.makeText(this.activity, "\u60a8\u6c92\u6709\u9078\u64c7\u4efb\u4f55\u9805\u76ee", 1).show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.velvalia.wifly;
+
+import android.view.View;
+
+/**
+ * Closes the live view.
+ */
+class LiveViewActionListener implements View.OnClickListener {
+  final ActivityLiveView liveView;
+  LiveViewActionListener(ActivityLiveView liveView) {
+    this.liveView = liveView;
+  }
+
+  /**
+   * Closes on every click; the clicked view is not inspected.
+   */
+  @Override
+  public void onClick(View v) {
+    liveView.closeView();
+  }
+}

@@ -1,0 +1,17 @@
+package com.velvalia.wifly;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog click handler that does nothing, for buttons needing no action.
+ */
+class NoOpClickListener3 implements DialogInterface.OnClickListener {
+
+	NoOpClickListener3() {
+		
+	}
+	
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+	}
+}

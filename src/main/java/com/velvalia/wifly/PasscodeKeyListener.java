@@ -1,0 +1,30 @@
+package com.velvalia.wifly;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class PasscodeKeyListener implements View.OnKeyListener {
+    final ActivityPasscodeLock activity;
+
+    PasscodeKeyListener(ActivityPasscodeLock activityPasscodeLock) {
+        this.activity = activityPasscodeLock;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Action 0 is ACTION_DOWN, so each Delete press is counted once.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0) {
+            this.activity.pinCount--;
+            // At zero the count stays 0 and enabled is cleared.
+            if (this.activity.pinCount < 0) {
+                this.activity.enabled = false;
+                this.activity.pinCount = 0;
+            } else {
+                this.activity.pinBoxes[this.activity.pinCount].setText("");
+                this.activity.enabled = true;
+            }
+        }
+        // Returning false lets the field still delete the character.
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package com.velvalia.wifly;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+public class PasscodeTextWatcher implements TextWatcher {
+    final ActivityPasscodeLock activity;
+
+    public PasscodeTextWatcher(ActivityPasscodeLock activityPasscodeLock) {
+        this.activity = activityPasscodeLock;
+        this.activity.hiddenInput.requestFocus();
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        if (s.length() != 0) {
+            // After a Delete key, enabled is set, and the next change is skipped so no box gets
+            // filled.
+            if (this.activity.enabled) {
+                this.activity.enabled = false;
+            } else {
+                int nLen = s.toString().length();
+                // Past four characters no box is filled and pinCount stops rising.
+                if (nLen <= 4) {
+                    this.activity.pinBoxes[this.activity.pinCount].setText("0");
+                    this.activity.pinCount++;
+                }
+                if (nLen == 4) {
+                    // The mode is sent as the message code, and PasscodeHandler handles it 200 ms
+                    // later.
+                    this.activity.handler.sendEmptyMessageDelayed(this.activity.mode, 200L);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+}

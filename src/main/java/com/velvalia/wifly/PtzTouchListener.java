@@ -1,0 +1,26 @@
+package com.velvalia.wifly;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PtzTouchListener implements android.view.View.OnTouchListener {
+	final ActivitySmartHome activity;
+
+	PtzTouchListener(ActivitySmartHome activitysmarthome) {
+		activity = activitysmarthome;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		// Action 0 is down and 1 is up, so the intercom runs while pressed. Returning false lets
+		// the view handle the event too.
+		if (motionevent.getAction() == 0) {
+			if (activity.currentCamera != null) {
+				activity.currentCamera.startIntercom();
+			}
+		} else if (motionevent.getAction() == 1 && activity.currentCamera != null) {
+			activity.currentCamera.stopIntercom();
+		}
+		return false;
+	}
+}

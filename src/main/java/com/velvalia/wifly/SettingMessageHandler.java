@@ -1,0 +1,334 @@
+package com.velvalia.wifly;
+
+import android.content.ContentValues;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.p2p.protocol.DeviceInfo;
+import com.p2p.protocol.EncodeConfig;
+import com.p2p.protocol.SizedPacket;
+import com.velvalia.btsl.R;
+
+import java.util.Arrays;
+
+/**
+ * Turns replies carried under the "data" bundle key into updates of the advanced settings screen.
+ * Codes not listed here are ignored.
+ */
+class SettingMessageHandler extends Handler {
+	final ActivitySettingAdvanced activity;
+
+	SettingMessageHandler(ActivitySettingAdvanced advanced) {
+		activity = advanced;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		// Stays null when the message has no bundle or no "data" entry. Most cases check for that
+		// before reading it.
+		byte abyte0[] = null;
+		Bundle bundle = message.getData();
+		if (bundle != null)
+			abyte0 = bundle.getByteArray("data");
+		switch (message.what) {
+		default:
+			break;
+
+		case 22: // '\026'
+			if (abyte0 != null && activity.camera != null) {
+				System.out
+						.println((new StringBuilder(
+								"====ActivitySettingAdvanced, recvMsg, data[0]="))
+								.append(abyte0[0]).toString());
+				// A first byte of 0 accepts the change: the pending text becomes the camera's
+				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
+				// int. Any other value only shows the wrong-password tip.
+				if (abyte0[0] == 0) {
+					activity.camera.deviceAddress = activity.pendingText;
+					ContentValues contentvalues = new ContentValues();
+					contentvalues
+							.put("view_pwd",
+									CameraDatabase
+											.encodeReversedBase64(activity.pendingText));
+					// A failed update is only printed and the success tip is skipped, but the
+					// in-memory address has already changed.
+					try {
+						CameraDatabase.updateRow(activity, "TabCameras",
+								contentvalues,
+								(int) activity.camera.baseTime);
+						DialogUtil.showTips(
+								activity,
+								activity.getText(
+										R.string.tips_modify_security_code_ok)
+										.toString());
+					} catch (Exception exception) {
+						exception.printStackTrace();
+					}
+				} else {
+					DialogUtil.showTips(
+							activity,
+							activity.getText(
+									R.string.tips_old_password_is_wrong)
+									.toString());
+				}
+			}
+			break;
+
+		case 6: // '\006'
+			if (abyte0 != null) {
+				DeviceInfo deviceinfo = new DeviceInfo();
+				deviceinfo.parse(abyte0, 0);
+
+				// The total size doubles as a status. A positive value is shown and reveals the
+				// format panel. A negative value shows "0 MB" and hides the panel. Zero leaves the
+				// panel as it was.
+				long err_code = deviceinfo.getTotalSize();
+				activity.deviceModelText.setText(deviceinfo.getName());
+				activity.deviceVersionText.setText(Integer.toHexString(deviceinfo.getMode()));
+				activity.vendorNameText.setText(deviceinfo.getId());
+				activity.storageTotalText.setText((new StringBuilder(
+						String.valueOf(deviceinfo.getTotalSize()))).append(
+						" MB").toString());
+				activity.storageFreeText.setText((new StringBuilder(
+						String.valueOf(deviceinfo.getFreeSize()))).append(
+						" MB").toString());
+				if(err_code>0){
+					activity.storageTotalText.setText((new StringBuilder(String.valueOf(String.valueOf(err_code)))).append(" MB").toString());
+					activity.formatPanel.setVisibility(View.VISIBLE);
+				}else{
+					if(err_code<0){
+						activity.storageTotalText.setText("0 MB");
+						activity.formatPanel.setVisibility(View.GONE);
+					}
+				}
+			}
+			break;
+
+		case 28: // '\034'
+		{
+			// Layout read here: byte 0 is a flag, a short at offset 2 is the entry count, and
+			// entries start at offset 4. Each entry holds 32 bytes of SSID, then channel, mode,
+			// encryption type and status at entry offsets 32 to 35.
+			byte flag = abyte0[0];
+			int cnt = ByteUtil.readShort(abyte0, 2);
+			int packetSize = SizedPacket.getSize();
+			boolean result = false;
+
+			System.out.println((new StringBuilder("IOCTRL_TYPE_LISTWIFIAP_RESP, cnt=")).append(cnt).toString());
+			// Flag 1 updates one entry already in the list in place. Any other flag rebuilds the
+			// whole list.
+			if(flag == 1){
+				if(abyte0.length<packetSize || abyte0.length<4+36){
+					// A short flag-1 reply leaves the switch here, so the Wi-Fi button is not
+					// re-enabled.
+					break;
+				}
+				byte[] ssid = new byte[32];
+				java.util.Arrays.fill(ssid, (byte)0);
+				// Only 31 bytes are copied, so the last of the 32 stays zero. Entries built the
+				// same way then compare equal with Arrays.equals.
+				System.arraycopy(abyte0, 4, ssid, 0, 31);
+				byte channel = abyte0[32+4];
+				byte mode = abyte0[33+4];
+				byte enctype = abyte0[34+4];
+				byte status = abyte0[35+4];
+
+				System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
+				for (int i = 0; i < ActivitySettingAdvanced.cameras.size(); i++) {
+					if (Arrays.equals(ssid,
+							((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).data)){
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).typeCode = channel;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagA = mode;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagB = enctype;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagC = status;
+						if (status == 1) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid,
+									0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity
+									.getText(R.string.tips_wifi_connected));
+						} else if (status == 2) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(
+									ssid, 0));
+							activity.wifiSsidText.setTypeface(null,
+									Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(
+									R.string.tips_wifi_wrongpassword));
+						} else if (status == 3) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(
+									ssid, 0));
+							activity.wifiSsidText.setTypeface(null,
+									Typeface.BOLD);
+							activity.wifiStatusText.setText(activity
+									.getText(R.string.tips_wifi_weak_signal));
+						} else if (status == 4) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(
+									ssid, 0));
+							activity.wifiSsidText.setTypeface(null,
+									Typeface.BOLD);
+							activity.wifiStatusText.setText(activity
+									.getText(R.string.tips_wifi_connecting));
+						} else if (status == 5) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(
+									ssid, 0));
+							activity.wifiSsidText.setTypeface(null,
+									Typeface.BOLD);
+							activity.wifiStatusText.setText(activity
+									.getText(R.string.tips_wifi_invalid_ssid));
+						}
+						// Stops at the first matching SSID, whether or not its status is one of
+						// the known values.
+						break;
+					}
+				}
+			}else{
+				// The list is cleared before the count is checked, so an empty or short reply
+				// leaves it empty.
+				ActivitySettingAdvanced.cameras.clear();
+				if(cnt>0&&abyte0.length>=40){
+					// Entry i starts at i * packetSize + 4. The loop stops at cnt, or when the 36
+					// fixed bytes of the next entry would pass the end. With a packetSize of 40
+					// and a 124-byte reply, at most three entries are read.
+					for(int i=0;i<cnt && i * packetSize + 4+36 <= abyte0.length;i++){
+						byte[] ssid = new byte[32];
+						java.util.Arrays.fill(ssid, (byte)0);
+						System.arraycopy(abyte0, i * packetSize + 4, ssid, 0, 31);
+
+						byte channel = abyte0[i * packetSize + 4+32];
+						byte mode = abyte0[i * packetSize + 4+33];
+						byte enctype = abyte0[i * packetSize + 4+34];
+						byte status = abyte0[i * packetSize + 4+35];
+						
+						SizedPacket packet = new SizedPacket(ssid, channel, mode, enctype, status);
+						ActivitySettingAdvanced.cameras.add(packet);
+
+						System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
+						// When several entries carry a known status, the last one in the list sets
+						// the SSID and status texts.
+						if (status == 1) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid, 0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_connected));
+						}else if (status == 2) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid, 0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_wrongpassword));
+						}else if (status == 3) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid, 0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_weak_signal));
+						}else if (status == 4) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid, 0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_connecting));
+						}else if (status == 5) {
+							result = true;
+							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid, 0));
+							activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+							activity.wifiStatusText.setText(activity.getText(R.string.tips_wifi_invalid_ssid));
+						}
+					}
+				}
+			}
+	
+			// Statuses outside 1 to 5, or no match at all, fall back to the no-Wi-Fi text.
+			if(!result){
+				activity.wifiSsidText.setText(activity
+						.getText(R.string.tips_wifi_none));
+				activity.wifiSsidText.setTypeface(null, Typeface.BOLD);
+				activity.wifiStatusText.setText("");
+			}
+			activity.wifiButton.setEnabled(true);
+
+			break;
+		}
+		case 30: // '\036'
+			if (abyte0 != null) {
+				int result = abyte0[0] & 0xff;
+				System.out
+						.println((new StringBuilder(
+								" IOCTRL_TYPE_SETWIFI_RESP, result="))
+								.append(result).toString());
+				// Whatever the result byte, the list is requested again after two seconds.
+				activity.handler.postDelayed(new WifiListRequester(this), 2000L);
+			}
+			break;
+
+		case 40: // '('
+			if (abyte0 != null) {
+				// The session thread is stopped and joined on this handler's thread, so this call
+				// blocks until that thread ends.
+				activity.deviceInfo.parse(abyte0, 0);
+				if (activity.session != null)
+					activity.session.stopAndJoin();
+			}
+			break;
+
+		case 46: // '.'
+			if (abyte0 != null)
+				activity.settings.parse(abyte0, 0);
+			break;
+
+		case 69: // 'E'
+			if (abyte0 != null) {
+				// A first byte of 0 selects item 0; any other value selects item 1.
+				if (abyte0[0] == 0)
+					activity.defenseSpinner.setSelection(0);
+				else
+					activity.defenseSpinner.setSelection(1);
+				activity.defenseSpinner.setEnabled(true);
+			}
+			break;
+
+		case 18: // '\022'
+			// This case reads no payload; the spinner follows camera.isReady().
+			if (activity.camera.isReady())
+				activity.environmentSpinner.setSelection(1);
+			else
+				activity.environmentSpinner.setSelection(0);
+			activity.environmentSpinner.setEnabled(true);
+			break;
+
+		case 26: // '\032'
+			if (abyte0 != null) {
+				EncodeConfig encodeconfig = new EncodeConfig();
+				encodeconfig.parse(abyte0, 0);
+				// Resolutions 2 to 4 map to items 0 to 2, and other values are clamped: 1 gives 0
+				// and 6 gives 2. The frame rate level is used as the index as it comes.
+				int select = encodeconfig.getResolution() - 2;
+				if (select < 0)
+					select = 0;
+				else if (select > 2)
+					select = 2;
+
+				activity.videoQualitySpinner.setEnabled(true);
+				activity.frameRateSpinner.setEnabled(true);
+				activity.videoQualitySpinner.setSelection(select);
+				activity.frameRateSpinner.setSelection(encodeconfig
+						.getFrameRateLevel());
+			}
+			break;
+
+		case 106: // 'j'
+			// The session thread is joined before the tip is shown.
+			if (activity.session != null)
+				activity.session.stopAndJoin();
+			DialogUtil.showTips(activity,
+					activity.getText(R.string.tips_disconnected_dev).toString());
+			break;
+		}
+		return;
+	}
+}

@@ -1,0 +1,28 @@
+package com.velvalia.wifly;
+
+import android.widget.RadioGroup;
+
+class SituationCheckListener1 implements RadioGroup.OnCheckedChangeListener
+{
+	final ActSituationSetting activity;
+
+	SituationCheckListener1(ActSituationSetting actsitusetting)
+	{
+		super();
+		activity = actsitusetting;
+	}
+
+	/**
+	 * On shows acFuncView (VISIBLE, 0). Off and Ignore set it to GONE (8), so it takes no layout
+	 * space.
+	 */
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (checkedId == activity.acOnButton.getId())
+			activity.acFuncView.setVisibility(0);
+		if (checkedId == activity.acOffButton.getId())
+			activity.acFuncView.setVisibility(8);
+		if (checkedId == activity.acIgnoreButton.getId())
+			activity.acFuncView.setVisibility(8);
+	}
+}

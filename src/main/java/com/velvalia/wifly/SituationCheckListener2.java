@@ -1,0 +1,28 @@
+package com.velvalia.wifly;
+
+import android.widget.RadioGroup;
+
+class SituationCheckListener2 implements RadioGroup.OnCheckedChangeListener
+{
+	final ActSituationSetting activity;
+
+	SituationCheckListener2(ActSituationSetting actsitusetting)
+	{
+		super();
+		activity = actsitusetting;
+	}
+
+	/**
+	 * On shows tvFuncView (VISIBLE, 0). Off and Ignore set it to GONE (8), so it takes no layout
+	 * space.
+	 */
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (checkedId == activity.tvOnButton.getId())
+			activity.tvFuncView.setVisibility(0);
+		if (checkedId == activity.tvOffButton.getId())
+			activity.tvFuncView.setVisibility(8);
+		if (checkedId == activity.tvIgnoreButton.getId())
+			activity.tvFuncView.setVisibility(8);
+	}
+}

@@ -1,0 +1,28 @@
+package com.velvalia.wifly;
+
+import android.widget.RadioGroup;
+
+class SituationCheckListener3 implements RadioGroup.OnCheckedChangeListener
+{
+	final ActSituationSetting activity;
+
+	SituationCheckListener3(ActSituationSetting actsitusetting)
+	{
+		super();
+		activity = actsitusetting;
+	}
+
+	/**
+	 * On shows stFuncView (VISIBLE, 0). Off and Ignore set it to GONE (8), so it takes no layout
+	 * space.
+	 */
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (checkedId == activity.stOnButton.getId())
+			activity.stFuncView.setVisibility(0);
+		if (checkedId == activity.stOffButton.getId())
+			activity.stFuncView.setVisibility(8);
+		if (checkedId == activity.stIgnoreButton.getId())
+			activity.stFuncView.setVisibility(8);
+	}
+}

@@ -1,0 +1,28 @@
+package com.velvalia.wifly;
+
+import android.widget.RadioGroup;
+
+class SituationCheckListener4 implements RadioGroup.OnCheckedChangeListener
+{
+	final ActSituationSetting activity;
+
+	SituationCheckListener4(ActSituationSetting actsitusetting)
+	{
+		super();
+		activity = actsitusetting;
+	}
+
+	/**
+	 * On shows dvFuncView (VISIBLE, 0). Off and Ignore set it to GONE (8), so it takes no layout
+	 * space.
+	 */
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (checkedId == activity.dvOnButton.getId())
+			activity.dvFuncView.setVisibility(0);
+		if (checkedId == activity.dvOffButton.getId())
+			activity.dvFuncView.setVisibility(8);
+		if (checkedId == activity.dvIgnoreButton.getId())
+			activity.dvFuncView.setVisibility(8);
+	}
+}

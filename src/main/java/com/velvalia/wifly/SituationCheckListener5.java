@@ -1,0 +1,28 @@
+package com.velvalia.wifly;
+
+import android.widget.RadioGroup;
+
+class SituationCheckListener5 implements RadioGroup.OnCheckedChangeListener
+{
+	final ActSituationSetting activity;
+
+	SituationCheckListener5(ActSituationSetting actsitusetting)
+	{
+		super();
+		activity = actsitusetting;
+	}
+
+	/**
+	 * On shows prFuncView (VISIBLE, 0). Off and Ignore set it to GONE (8), so it takes no layout
+	 * space.
+	 */
+	public void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		if (checkedId == activity.prOnButton.getId())
+			activity.prFuncView.setVisibility(0);
+		if (checkedId == activity.prOffButton.getId())
+			activity.prFuncView.setVisibility(8);
+		if (checkedId == activity.prIgnoreButton.getId())
+			activity.prFuncView.setVisibility(8);
+	}
+}

@@ -1,0 +1,23 @@
+package com.velvalia.wifly;
+
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches a grid row's views; the adapter stores it as the row view's tag.
+ */
+public final class SituationViewHolder2 
+{
+	final SituationListAdapter2 owner;
+	
+	public SituationViewHolder2(SituationListAdapter2 owner) {
+		this.owner = owner;
+	}
+	
+	public TextView roomName;
+	public Button startButton;
+	public Button editButton;
+	public Button deleteButton;
+	public LinearLayout itemLayout;
+}

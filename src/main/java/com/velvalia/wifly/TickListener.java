@@ -1,0 +1,5 @@
+package com.velvalia.wifly;
+
+interface TickListener {
+    void onTick();
+}

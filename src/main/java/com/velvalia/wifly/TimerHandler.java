@@ -1,0 +1,11 @@
+package com.velvalia.wifly;
+
+import android.os.Handler;
+
+class TimerHandler extends Handler {
+    final PeriodicTask owner;
+
+    TimerHandler(PeriodicTask task) {
+        this.owner = task;
+    }
+}

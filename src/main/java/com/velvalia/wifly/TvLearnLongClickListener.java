@@ -1,0 +1,48 @@
+package com.velvalia.wifly;
+
+import android.app.Service;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.SoundEffectConstants;
+import android.view.View;
+
+import com.velvalia.btsl.R;
+
+class TvLearnLongClickListener implements View.OnLongClickListener {
+	final ActTVControl owner;
+
+	TvLearnLongClickListener(ActTVControl owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Same toggle as the speaker screen: counter 1 is learning mode and 0 is operation mode.
+	 */
+	public boolean onLongClick(View v) {
+		if(owner.counter==0)
+		{
+			owner.modeText.setText(owner.getString(R.string.txt_learning_mode));
+			owner.modeText.setTextColor(0xEEFF1111);
+			owner.learningButton.setText(owner.getString(R.string.btn_quit_learning));
+			owner.counter=1;
+		}
+		else
+		{
+			owner.modeText.setText(owner.getString(R.string.txt_op_mode));
+			owner.modeText.setTextColor(0xEE1111FF);
+			owner.learningButton.setText(owner.getString(R.string.btn_into_learning));
+			owner.counter=0;
+		}
+		
+		v.playSoundEffect(SoundEffectConstants.CLICK);
+		
+		Vibrator vibrator = (Vibrator)owner.getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+		vibrator.vibrate(250);
+		
+		Log.v("tv", "Learning");
+				
+		// True consumes the long press, so the click listener does not also run.
+		return true;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.velvalia.wifly;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.p2p.protocol.SizedPacket;
+
+//对于选择的wifi进行一系列的操作
+class WifiNetworkSelectListener implements AdapterView.OnItemSelectedListener{
+	private final TextView txtWiFiSecurity;
+	private final TextView txtWiFiSignal;
+	WifiNetworkSelectListener(TextView txtWiFiSecurity,TextView txtWiFiSignal){
+		this.txtWiFiSecurity=txtWiFiSecurity;
+		this.txtWiFiSignal=txtWiFiSignal;
+	}
+	@Override
+	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
+			long arg3) {
+		// arg2 indexes cameras directly, matching the order in which the spinner was filled.
+		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.cameras.get(arg2);
+		String security;
+		// flagA is the security code: 0 Invalid, 1 None, 2 WEP, 3 to 6 the WPA/WPA2 variants, and
+		// anything else Unknown.
+		if(tmp.flagA==0) security="Invalid";
+		else if(tmp.flagA==1) security="None";
+	    else if(tmp.flagA==2) security="WEP";
+	    else if(tmp.flagA==6) security="WPA2 AES";
+	    else if(tmp.flagA==5) security="WPA2 TKIP";
+	    else if(tmp.flagA==4) security="WPA AES";
+	    else if(tmp.flagA==3) security="WPA TKIP";
+	    else security="Unknown";
+		txtWiFiSecurity.setText(security);
+		// flagB is shown as a percentage.
+		txtWiFiSignal.setText(tmp.flagB+" %");
+	}
+	@Override
+	public void onNothingSelected(AdapterView<?> arg0) {
+		
+	}
+}
