@@ -20,7 +20,7 @@ class ActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (menu.actionListener != null) {
-			menu.actionListener.onItemClick(menu, pos, actionId);
+			menu.actionListener.onActionSelected(menu, pos, actionId);
 		}
 					
 		// The listener is told first. A non-sticky item sets itemClicked before dismissing, so

@@ -34,7 +34,7 @@ public class Ex_DayTime_t
     {
         // Each value keeps only its low bits: 16 for the year, 8 for every other field.
         byte[] content = new byte[8];
-        System.arraycopy(ByteUtil.toBytes((short)year), 0, content, 0, 2);
+        System.arraycopy(ByteUtil.shortToBytes((short)year), 0, content, 0, 2);
         content[2] = (byte)month;
         content[3] = (byte)day;
         content[4] = (byte)wday;

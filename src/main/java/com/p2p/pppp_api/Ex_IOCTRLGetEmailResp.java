@@ -97,7 +97,7 @@ public class Ex_IOCTRLGetEmailResp
         
         smtp_svr = bytesToString(data, length, 64);
         length += 64;
-        smtp_port = ByteUtil.readInt(data, length);
+        smtp_port = ByteUtil.bytesToInt(data, length);
         length += 4;
         bSSL = data[length];
         // Skips the flag and its 3 padding bytes, so username starts at offset+72.

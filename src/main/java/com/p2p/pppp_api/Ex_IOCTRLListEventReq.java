@@ -37,7 +37,7 @@ public class Ex_IOCTRLListEventReq
 					+endCalendar.get(Calendar.SECOND));
 		
 		byte[] content = new byte[24];
-		System.arraycopy(ByteUtil.toBytes(camIndex), 0, content, 0, 4);
+		System.arraycopy(ByteUtil.intToBytes(camIndex), 0, content, 0, 4);
 		content[4] = eventType;
 		content[5] = status;
 		// Calendar months are 0-based, hence +1 so January is sent as 1. DAY_OF_WEEK runs from 1

@@ -19,7 +19,7 @@ public class DateTime {
      * minute and second. No length check; at least 8 bytes are required.
      */
     public DateTime(byte[] bytes) {
-        year = ByteUtil.bytesToShort(bytes, 0);
+        year = ByteUtil.readShort(bytes, 0);
         month = bytes[2];
         day = bytes[3];
         weekday = bytes[4];

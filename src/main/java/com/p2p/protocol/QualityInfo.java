@@ -11,7 +11,7 @@ public class QualityInfo {
     }
                 
     public int getLevel() {
-    	return (level & 0xff);
+    	return level;
     }
     
     public void parse(byte bytes[], int offset) {

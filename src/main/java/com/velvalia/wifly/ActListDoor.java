@@ -41,7 +41,7 @@ public class ActListDoor extends ListActivity implements DataCallback {
 	 * Payload: 4-byte id, 4-byte i+8 (row 0 goes out as 8), then the name zero-padded to 64 bytes,
 	 * so "Hall" totals 72 bytes.
 	 */
-	private void updateItem(int id, int i, String name) {
+	void updateItem(int id, int i, String name) {
 		String s = (String) items.get(i);
 		String[] f = s.split("##");
 		f[2] = name;

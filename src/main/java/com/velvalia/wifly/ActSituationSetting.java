@@ -119,7 +119,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 	 * Restores one "name,value,..." segment into the views. For every device the value 1 means on,
 	 * 0 means off, and anything else means ignore. Off and ignore hide the function panel.
 	 */
-	private void applySituationConfig(String scfg) {
+	void applySituationConfig(String scfg) {
 		String[] cfgs = scfg.trim().split(",");
 		int idx = 1;
 		if (cfgs[0].equalsIgnoreCase("ac")) {

@@ -136,7 +136,7 @@ public class ActSmartHomeSetting extends Activity {
 						"You don't have Barcode Scanner installed. Please install it.")
 				.setCancelable(false)
 				.setNeutralButton("Install it now",
-						new ScannerInstallClickListener(this)).create();
+						new InstallClickListener(this)).create();
 		dialog.show();
 	}
 

@@ -35,8 +35,8 @@ public class ActZePwr extends Activity implements DataCallback {
 
 	Spinner spinner;
 	private ArrayAdapter spinnerAdapter;
-	ArrayList items = new ArrayList();
-	ArrayList rawItems = new ArrayList();
+	ArrayList<String> items = new ArrayList<String>();
+	ArrayList<String> rawItems = new ArrayList<String>();
 
 	private int deviceIndex = -1;
 	WiflyDevice device = null;

@@ -88,7 +88,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 	 * Clears earlier results and shows the loading footer before asking for events. Does nothing
 	 * while no device is set.
 	 */
-	private void queryEvents(long start, long end, int channel, int cameraIndex)
+	void queryEvents(long start, long end, int channel, int cameraIndex)
 	{
 		if (device == null) return;
 
@@ -202,7 +202,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 		if (deviceIndex >= 0) {
 			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
 			StringBuffer namesb = new StringBuffer(device.password);
-			namesb.append('(').append(device.connectUid).append(')');
+			namesb.append('(').append(device.strContact).append(')');
 			systemNameView.setText(namesb.toString());
 			device.addFrameListener((VideoCallback)this);
 			device.addDataListener((DataCallback)this);

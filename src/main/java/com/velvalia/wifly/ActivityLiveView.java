@@ -138,8 +138,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 			topLayout.setVisibility(View.GONE);
 			collectionLayout.setVisibility(View.GONE);
 			ViewGroup.LayoutParams video_layout_param = videoLayout.getLayoutParams();
-			video_layout_param.width = ActivityMain.screenHeight;
-			video_layout_param.height = ActivityMain.screenWidth;
+			video_layout_param.width = ActivityMain.m_nHeightScreen;
+			video_layout_param.height = ActivityMain.m_nWidthScreen;
 			videoLayout.setLayoutParams(video_layout_param);
 	
 		} else {
@@ -150,8 +150,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 			topLayout.setVisibility(View.VISIBLE);
 			collectionLayout.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams video_layout_param2 = videoLayout.getLayoutParams();
-			video_layout_param2.width = ActivityMain.videoWidth;
-			video_layout_param2.height = ActivityMain.videoHeight;
+			video_layout_param2.width = ActivityMain.ms_nWidthVideo;
+			video_layout_param2.height = ActivityMain.ms_nHeightVideo;
 			videoLayout.setLayoutParams(video_layout_param2);		
 		}
 			
@@ -449,8 +449,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 			topLayout.setVisibility(View.GONE);
 			collectionLayout.setVisibility(View.GONE);
 			ViewGroup.LayoutParams video_layout_param = videoLayout.getLayoutParams();
-			video_layout_param.width = ActivityMain.screenHeight;
-			video_layout_param.height = ActivityMain.screenWidth;
+			video_layout_param.width = ActivityMain.m_nHeightScreen;
+			video_layout_param.height = ActivityMain.m_nWidthScreen;
 			videoLayout.setLayoutParams(video_layout_param);
 		} else if (cfg.orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// Portrait mode.
@@ -460,8 +460,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 			topLayout.setVisibility(View.VISIBLE);
 			collectionLayout.setVisibility(View.VISIBLE);
 			ViewGroup.LayoutParams video_layout_param2 = videoLayout.getLayoutParams();
-			video_layout_param2.width = ActivityMain.videoWidth;
-			video_layout_param2.height = ActivityMain.videoHeight;
+			video_layout_param2.width = ActivityMain.ms_nWidthVideo;
+			video_layout_param2.height = ActivityMain.ms_nHeightVideo;
 			videoLayout.setLayoutParams(video_layout_param2);
 		}
 	}

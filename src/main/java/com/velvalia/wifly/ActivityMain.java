@@ -60,8 +60,8 @@ public class ActivityMain
 	public static ActivityMain instance = null;
 	public static String appVersion = "";
 
-	public static volatile boolean isPaused = false;    
-	public static volatile int mIntNetState = 1;
+	public static volatile boolean paused = false;    
+	public static volatile int connectState = 1;
 	public static DisplayMetrics m_dmMetrics = new DisplayMetrics();	// 存放系统的屏幕参数     
 	public static int m_nWidthScreen = 1;
 	public static int m_nHeightScreen = 1;              
@@ -72,8 +72,8 @@ public class ActivityMain
 	public static int ms_nWidthVideo = 1;
 	public static int ms_nHeightVideo = 1;
 
-	public static List<WiflyDevice> m_Devices = new ArrayList<WiflyDevice>();
-	public static String passwordViewLock = "";
+	public static List<WiflyDevice> devices = new ArrayList<WiflyDevice>();
+	public static String passcode = "";
 	public static long m_tabPara_id = 0;
 
 	DeviceGridAdapter gridAdapter;
@@ -99,7 +99,7 @@ public class ActivityMain
 	/** passcode box */
 	EditText[] passwordText = new EditText[4];	
 	/** a hided input editbox for update pin, 主要用于监听验证密码的键盘输入 */
-	EditText passwordHideText = null;
+	EditText passcodeHiddenInput = null;
 	
 	/** timeout for  showing next alert dialog */
 	int m_nPinErrorTimeout = 0;
@@ -109,6 +109,10 @@ public class ActivityMain
 	boolean m_bAlert = false;
     String[] alertTypeStr = null;
     boolean m_bLocalExit = false;
+    /** edit mode: cells and the add/reconnect buttons are disabled */
+    boolean isLocked = false;
+    /** PIN digits typed in the start-up dialog (0..4) */
+    int inputLength = 0;
 	
     /**
      * Return connect state description according to status code
@@ -144,7 +148,7 @@ public class ActivityMain
 	/** 
 	 * Search index of device
 	 * @param dev WiflyDevice instance
-	 * @return device index of m_Devices
+	 * @return device index of devices
 	 */
 	private int getP2PDeviceIndex(WiflyDevice dev)
 	{
@@ -152,10 +156,10 @@ public class ActivityMain
 		if( dev == null )
 			return nIndex;
 		
-		for( WiflyDevice devTmp : m_Devices )
+		for( WiflyDevice devTmp : devices )
 		{
 			nIndex ++;
-			if( devTmp.m_lPPPPBaseTime == dev.m_lPPPPBaseTime )
+			if( devTmp.baseTime == dev.baseTime )
 				break;
 		}
 
@@ -163,7 +167,7 @@ public class ActivityMain
 	}	
 	
 	// Show notification for incoming event
-    private void ShowEventNotification(WiflyDevice dev, int ch, int event, long utcTimestamp)
+    void ShowEventNotification(WiflyDevice dev, int ch, int event, long utcTimestamp)
     {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationMgr = (NotificationManager) getSystemService(ns);
@@ -175,8 +179,8 @@ public class ActivityMain
             // instance (and not multiple instances) of desired class on top of 
             // the stack.	
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The index comes from a match on m_lPPPPBaseTime, so it is -1 only for a null device
-            // or an empty list; with no match it is the last position in m_Devices.
+            // The index comes from a match on baseTime, so it is -1 only for a null device
+            // or an empty list; with no match it is the last position in devices.
             i.putExtra("index", getP2PDeviceIndex(dev));
             i.putExtra("CamIndex", ch);
             i.putExtra("FromEventNotify", true);
@@ -196,7 +200,7 @@ public class ActivityMain
             calLocal.add(Calendar.MONTH, -1);
             
             Notification notification = new Notification(R.drawable.ntf_alert,
-            		String.format(getText(R.string.ntfIncomingEvent).toString(), dev.m_sDevName),
+            		String.format(getText(R.string.ntfIncomingEvent).toString(), dev.password),
                     calLocal.getTimeInMillis());
             
             // specifies that the notification has been acknowledged
@@ -214,7 +218,7 @@ public class ActivityMain
             String sText = String.format("%s %s", getText(R.string.app_name).toString(), alertTypeStr[event]);            
             notification.defaults = Notification.DEFAULT_SOUND;
             notification.setLatestEventInfo(this, sText, 
-            		String.format(getText(R.string.ntfLastEventFrom).toString(), dev.m_sDevName), pendingIntent);
+            		String.format(getText(R.string.ntfLastEventFrom).toString(), dev.password), pendingIntent);
 
             // ID 1 is shared by every event, so each new event replaces the previous one;
             // clearAllNotifications cancels this same ID.
@@ -360,14 +364,14 @@ public class ActivityMain
 	/** load devices items from database */
 	private void loadDevices()
 	{
-		// m_Devices is static and outlives the activity, so it is emptied before the rows are read
+		// devices is static and outlives the activity, so it is emptied before the rows are read
 		// again; otherwise devices would be duplicated.
-		if( !m_Devices.isEmpty())
+		if( !devices.isEmpty())
 		{
-			for( WiflyDevice dev : m_Devices )
+			for( WiflyDevice dev : devices )
 			{
 			}
-			m_Devices.clear();
+			devices.clear();
 		}
 
 		CameraDatabase db = new CameraDatabase(this);
@@ -380,34 +384,34 @@ public class ActivityMain
 			while (mCursor.moveToNext())
 			{
 				WiflyDevice dev = new WiflyDevice();
-		        dev.m_lPPPPBaseTime = mCursor.getLong(0);
-				dev.m_sDevName = mCursor.getString(1);
-				dev.m_sDID = CameraDatabase.decodeReversedBase64(mCursor.getString(2));
-				dev.m_sDevType = mCursor.getString(3);
+		        dev.baseTime = mCursor.getLong(0);
+				dev.password = mCursor.getString(1);
+				dev.savedUid = CameraDatabase.decodeReversedBase64(mCursor.getString(2));
+				dev.videoCodec = mCursor.getString(3);
 				
-				Log.v("!!!!!!!!!!!!!!!!!","DID:"+dev.m_sDID+", dev_type="+dev.m_sDevType);
+				Log.v("!!!!!!!!!!!!!!!!!","DID:"+dev.savedUid+", dev_type="+dev.videoCodec);
 				
 				// A missing or empty device type falls back to "c".
-				if( dev.m_sDevType == null || dev.m_sDevType.length() == 0 )
-					dev.m_sDevType = "c";
-				dev.m_sAdminDDNS = CameraDatabase.decodeReversedBase64(mCursor.getString(5));
+				if( dev.videoCodec == null || dev.videoCodec.length() == 0 )
+					dev.videoCodec = "c";
+				dev.deviceAddress = CameraDatabase.decodeReversedBase64(mCursor.getString(5));
 				byte[] snapshotData = mCursor.getBlob(6);		// snapshot
-				dev.m_sFullDevName = mCursor.getString(8);
+				dev.strInfo = mCursor.getString(8);
 
 				// convert data to image bitmap
-				dev.m_bmpSnapshot = (snapshotData != null && snapshotData.length > 0) ? ActivityLiveView.decodeBitmap(snapshotData): null;
+				dev.snapshot = (snapshotData != null && snapshotData.length > 0) ? ActivityLiveView.decodeBitmap(snapshotData): null;
 				
-				dev.fillPsw();
+				dev.restoreUid();
 				
 				// Listeners are attached before the start call, so the earliest callbacks from the
 				// device already reach this activity.
-				dev.addVideoListener((VideoCallback)this);
+				dev.addFrameListener((VideoCallback)this);
 				dev.addDataListener((DataCallback)this);
 				
 				// Each device gets a start value 50 higher than the one before it (0, 50, 100,
 				// ...), so the devices do not all start at once.
 				dev.startLiveViewInvoke( i * 50 );
-				m_Devices.add(dev);
+				devices.add(dev);
 				
 				++ i;
 			}
@@ -424,14 +428,14 @@ public class ActivityMain
 	
 	final void refreshCameras()
 	{
-		WiflyDevice.m_bNetworkAvailable = this.isNetworkAvailable(null);
+		WiflyDevice.bEnabled = this.isNetworkAvailable(null);
 		// When offline, the devices are left untouched and only a toast is shown.
-		if( WiflyDevice.m_bNetworkAvailable )
+		if( WiflyDevice.bEnabled )
 		{
 			int i = 0;
-			for( WiflyDevice dev : m_Devices )
+			for( WiflyDevice dev : devices )
 			{
-				dev.addVideoListener((VideoCallback)this);
+				dev.addFrameListener((VideoCallback)this);
 				dev.addDataListener((DataCallback)this);
 				
 				dev.startLiveViewInvoke( i * 50 );
@@ -439,7 +443,7 @@ public class ActivityMain
 			}
 		}
 		else
-			DialogUtil.showToast(this, getText(R.string.tips_no_network).toString());
+			DialogUtil.showMessage(this, getText(R.string.tips_no_network).toString());
 	}
 	
 	private void clearAllNotifications()
@@ -549,7 +553,7 @@ public class ActivityMain
 		TextView tv = (TextView) content.findViewById(R.id.passlock_tips);
 		
 		// assign instances
-		passwordHideText = (EditText) content.findViewById(R.id.passlock_editTextHide);
+		passcodeHiddenInput = (EditText) content.findViewById(R.id.passlock_editTextHide);
 		passwordText[0] = (EditText) content.findViewById(R.id.passlock_editText1);
 		passwordText[1] = (EditText) content.findViewById(R.id.passlock_editText2);
 		passwordText[2] = (EditText) content.findViewById(R.id.passlock_editText3);
@@ -563,8 +567,8 @@ public class ActivityMain
 
 		// Only the hidden box takes the typed digits; the four visible boxes get touch listeners
 		// alone.
-		passwordHideText.addTextChangedListener(new PinTextWatcher(this));
-		passwordHideText.setOnKeyListener(new MainKeyListener(this));
+		passcodeHiddenInput.addTextChangedListener(new PinTextWatcher(this));
+		passcodeHiddenInput.setOnKeyListener(new MainKeyListener(this));
 
 		for(int i = 0; i < 4; i++)
 		{
@@ -640,7 +644,7 @@ public class ActivityMain
         	}
 			System.out.println(" getCountFromTabPara(), m_tabPara_id="+m_tabPara_id );
 			
-			passwordViewLock = "";
+			passcode = "";
 		}
 		else
         {
@@ -649,11 +653,11 @@ public class ActivityMain
             try{
 	            mCursor =  db.queryParas();
 	            // Only the first TabPara row is read; its column 1 is decoded into
-	            // passwordViewLock.
+	            // passcode.
 	            if( mCursor.moveToNext())
 	            {
 	            	m_tabPara_id = mCursor.getLong(0);
-	            	passwordViewLock = CameraDatabase.decodeReversedBase64(mCursor.getString(1));
+	            	passcode = CameraDatabase.decodeReversedBase64(mCursor.getString(1));
 	            }
             }
 	        catch( Exception e)
@@ -733,13 +737,13 @@ public class ActivityMain
     	this.clearAllNotifications();
     	
     	// Unregister listeners
-		for( WiflyDevice dev : m_Devices )
+		for( WiflyDevice dev : devices )
 		{
-			dev.removeVideoListener((VideoCallback)this);
+			dev.removeFrameListener((VideoCallback)this);
 			dev.removeDataListener((DataCallback)this);
 			
-			if( dev.isSessionOK() )
-				dev.stopSessionInvoke();
+			if( dev.hasSession() )
+				dev.closeSession();
 		}
     	
 		// release P2P network resources
@@ -765,7 +769,7 @@ public class ActivityMain
 			{
 				if( bCheck )
 				{
-		            DialogUtil.showDialog(this, 
+		            DialogUtil.showAlert(this, 
 		            		getText(R.string.tips), 
 		            		getText(R.string.tips_equal_default_pwd), 
 		            		getText(R.string.btn_ok) );
@@ -789,15 +793,15 @@ public class ActivityMain
 		        	this.showDeviceGrid();
 		        else
 		        {
-		        	// nIndex must already be a valid position in m_Devices; otherwise get()
+		        	// nIndex must already be a valid position in devices; otherwise get()
 		        	// throws.
-		        	WiflyDevice dev = m_Devices.get(nIndex);
+		        	WiflyDevice dev = devices.get(nIndex);
 
-		        	dev.addVideoListener((VideoCallback)this);
+		        	dev.addFrameListener((VideoCallback)this);
 		        	dev.addDataListener((DataCallback)this);
 		        	
-					if( dev.isSessionOK() )
-						dev.stopSessionInvoke();
+					if( dev.hasSession() )
+						dev.closeSession();
 					
 					dev.startLiveViewInvoke(0);
 					gridAdapter.notifyDataSetChanged();
@@ -808,7 +812,7 @@ public class ActivityMain
 			// whether any device exists.
 			if( settingButton != null && settingButton.getVisibility() == View.INVISIBLE )
 			{
-				if( m_Devices.size() <= 0 )
+				if( devices.size() <= 0 )
 					setButtonsVisibility(View.INVISIBLE);
 				else
 					setButtonsVisibility(View.VISIBLE);
@@ -823,12 +827,12 @@ public class ActivityMain
 				return;
 	
 			// reconnect now
-        	WiflyDevice dev = m_Devices.get(nIndex);
-            dev.addVideoListener((VideoCallback)this);
+        	WiflyDevice dev = devices.get(nIndex);
+            dev.addFrameListener((VideoCallback)this);
             dev.addDataListener((DataCallback)this);
-            if( dev.isSessionOK() )
+            if( dev.hasSession() )
             {
-				dev.stopSessionInvoke();
+				dev.closeSession();
                 try
                 {
                 	// Gives the stopped session 600 ms before the restart below; this blocks the
@@ -866,9 +870,9 @@ public class ActivityMain
 				if( bmp != null )
 				{
 					// update device view now
-		        	dev = m_Devices.get(nIndex);
-		    		dev.m_nP2PStatus = 107;
-		    		dev.m_bmpSnapshot = bmp;	// 更新图片
+		        	dev = devices.get(nIndex);
+		    		dev.connectState = 107;
+		    		dev.snapshot = bmp;	// 更新图片
 		    		gridAdapter.notifyDataSetChanged();
 		    		
 		    		// restart live view
@@ -890,7 +894,7 @@ public class ActivityMain
 		super.onCreate(savedInstanceState);
 		instance = this;
 		
-		WiflyDevice.m_bNetworkAvailable = this.isNetworkAvailable(null);
+		WiflyDevice.bEnabled = this.isNetworkAvailable(null);
                         	
 		//** initialize P2P P2P lib
 		WiflyDevice.initNetwork();
@@ -923,10 +927,10 @@ public class ActivityMain
         // height of 714*3=2142, /4=535, /3=178.
         m_nHeightItem = m_nWidthItem*3/4/3;	// 缩小 1/3
         
-        if( WiflyDevice.m_bNetworkAvailable == false )
-        	DialogUtil.showToast(this, getText(R.string.tips_no_network).toString() );
+        if( WiflyDevice.bEnabled == false )
+        	DialogUtil.showMessage(this, getText(R.string.tips_no_network).toString() );
         
-		System.out.println("----ActivityMain::onCreate()---- ms_bNetworkAvailable="+WiflyDevice.m_bNetworkAvailable);
+		System.out.println("----ActivityMain::onCreate()---- ms_bNetworkAvailable="+WiflyDevice.bEnabled);
         
         alertTypeStr = getResources().getStringArray(R.array.alarm_type);
         // Get the count of camera table, decide whether it is the first time to run the application
@@ -947,8 +951,8 @@ public class ActivityMain
 		// if password if set, check it
 	    boolean bLock = false;
 	    // The lock is on only when the stored value begins with '1'; an empty value means no lock.
-	    if( passwordViewLock.length() > 0 )	
-	    	bLock= passwordViewLock.charAt(0) == '1';
+	    if( passcode.length() > 0 )	
+	    	bLock= passcode.charAt(0) == '1';
 	    
     	if( bLock )
     		showPasscodeDialog();
@@ -981,7 +985,7 @@ public class ActivityMain
         {
     		// With devices present, Back only sends the task to the background, so their sessions
     		// stay alive; with no devices, it shuts the app down fully.
-    		if( m_Devices.size() > 0 )
+    		if( devices.size() > 0 )
     		{
 	    		moveTaskToBack(true);
 	            bBackKey = true;
@@ -1049,14 +1053,14 @@ public class ActivityMain
 	}
 	
 	/** OnClickListener for add camera button */
-	private View.OnClickListener btnAddDeviceClick = new AddDeviceClickListener(this);
+	private View.OnClickListener btnAddDeviceClick = new SettingsClickListener(this);
 	
 	/** OnClickListener for setting button */
-    private View.OnClickListener btnSettingClick = new SettingClickListener(this);
+    private View.OnClickListener btnSettingClick = new EditModeClickListener(this);
 	
 	/** OnClickListener for reconnect button */
-	private View.OnClickListener btnReconnClick = new ReconnClickListener(this);
+	private View.OnClickListener btnReconnClick = new MainActionClickListener(this);
 	
 	/** OnClickListener for info button */
-	private View.OnClickListener btnInfoClick = new InfoClickListener(this);
+	private View.OnClickListener btnInfoClick = new MainMenuClickListener(this);
 }

@@ -28,12 +28,12 @@ public class ActivityPasscodeLock extends Activity {
 	Button backButton;
 	TextView tipsText;
 
-	int inCount = 0;
+	int pinCount = 0;
 
-	boolean switchPasscodeOnOff = false;
+	boolean enabled = false;
 
 	// The reference of TabPara.pin_code
-	String m_tabPara_pin_code = "";
+	String pinCode = "";
 
 	// ---------------------------------PassCodeLock Mode
 	int PassCodeMode = 3;// 1 verify, 2 setPassCode, 3 off PassCode
@@ -160,7 +160,7 @@ public class ActivityPasscodeLock extends Activity {
 
 			try {
 				CameraDatabase.updateRow(context, "TabPara",
-						values, (int) ActivityMain.tabParaId);
+						values, (int) ActivityMain.m_tabPara_id);
 
 				// Reached only if updateRow did not throw, so a failed write leaves the previous
 				// passcode in memory. A null PIN returns false with nothing written.
@@ -196,7 +196,7 @@ public class ActivityPasscodeLock extends Activity {
 	 * 清空密码信息
 	 */
 	final void clearPin() {
-		inCount = 0;
+		pinCount = 0;
 		// 密码输入框归零
 		for (int i = 0; i < 4; i++) {
 			pinEditTexts[i].setText("");

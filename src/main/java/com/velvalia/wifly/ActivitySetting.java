@@ -103,7 +103,7 @@ public class ActivitySetting extends Activity {
 					viewPwdInput.setText(camera.deviceAddress);
 
 					// Advanced settings are offered only for a non-negative session handle.
-					if (camera.sessionHandle >= 0) {
+					if (camera.nPPPPHandle >= 0) {
 						advanceButton.setEnabled(true);
 					} else {
 						advanceButton.setEnabled(false);

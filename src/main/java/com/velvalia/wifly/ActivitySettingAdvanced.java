@@ -46,17 +46,17 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 
 	LinearLayout formatPanel;
 	
-	String tmp="";
-	boolean flag=false;
+	String pendingText="";
+	boolean hasLoaded=false;
 	
 	static ArrayList cameras = new ArrayList();
 	private int m_curIndex = -1;
 	WiflyDevice m_curCamera = null;
 
 	CameraInfo m_CameraInfo = new CameraInfo();
-	QualityInfo m_QualityInfo = new QualityInfo();
+	QualityInfo deviceInfo = new QualityInfo();
 
-	FormatWaitThread m_communicationThread = null;
+	FormatWaitThread session = null;
 	int m_timeoutConnect = 3;
 
 
@@ -327,8 +327,8 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 			m_curCamera.removeDataListener(this);
 		}
 		
-		if (m_communicationThread != null) {
-			m_communicationThread.stopAndJoin();
+		if (session != null) {
+			session.stopAndJoin();
 		}
 		
 		super.onDestroy ();

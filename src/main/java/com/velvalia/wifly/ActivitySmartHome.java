@@ -48,7 +48,7 @@ import java.util.List;
 
 import org.apache.http.util.ByteArrayBuffer;
 
-public class ActivitySmartHome extends TabActivity implements FrameListener, DeviceListener, TimerListener {
+public class ActivitySmartHome extends TabActivity implements VideoCallback, DataCallback, TickListener {
   public static int sectionId = 0;
   View camLayout;
   Spinner camListSpinner;
@@ -64,9 +64,9 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
   TouchedView liveView = null;
   private int liveViewType = -1;
 
-  P2PDevice currentCamera = null;
+  WiflyDevice currentCamera = null;
   private int cameraIndex = -1;
-  private P2PDevice intentCamera = null;
+  private WiflyDevice intentCamera = null;
   private TextView camNameText = null;
   TextView statusText = null;
   TextView resoText = null;
@@ -90,7 +90,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
   String playbackTimeText = "";
   public String rfidCode = "";
   private String roomName = "";
-  protected CameraConnectionTimer connectionTimer = new CameraConnectionTimer(this);
+  protected PeriodicTask connectionTimer = new PeriodicTask(this);
 
   protected HideCameraThread hideThread = null;
   private int savedTabHeight = 0;
@@ -168,8 +168,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       switch (msg.what) {
         case 5000: // screen locked, sent by onTick()
           if (currentCamera != null) {
-            currentCamera.removeListener((DeviceListener) ActivitySmartHome.this);
-            currentCamera.stopSession();
+            currentCamera.removeDataListener((DataCallback) ActivitySmartHome.this);
+            currentCamera.stopAV();
           }
           break;
 
@@ -224,8 +224,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       topLayout.setVisibility(View.VISIBLE);
       collectionLayout.setVisibility(View.VISIBLE);
       ViewGroup.LayoutParams params = liveViewLayout.getLayoutParams();
-      params.width = ActivityMain.portraitWidth;
-      params.height = ActivityMain.portraitHeight;
+      params.width = ActivityMain.ms_nWidthVideo;
+      params.height = ActivityMain.ms_nHeightVideo;
       liveViewLayout.setLayoutParams(params);
     } else {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -233,8 +233,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       topLayout.setVisibility(View.GONE);
       collectionLayout.setVisibility(View.GONE);
       ViewGroup.LayoutParams params = liveViewLayout.getLayoutParams();
-      params.width = ActivityMain.landscapeWidth;
-      params.height = ActivityMain.landscapeHeight;
+      params.width = ActivityMain.m_nHeightScreen;
+      params.height = ActivityMain.m_nWidthScreen;
       liveViewLayout.setLayoutParams(params);
     }
     if (viewType == 1) {
@@ -247,8 +247,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       camNameText.setText(currentCamera.password);
       // States below 107 show their own status text. From 107 on, the text depends on the mode:
       // the connected text for live, the playback time for playback.
-      if (currentCamera.state < 107)
-        statusText.setText(ActivityMain.getConnectStatusText(this, currentCamera.state));
+      if (currentCamera.connectState < 107)
+        statusText.setText(ActivityMain.getConnectStatusText(this, currentCamera.connectState));
       else if (viewType == 1)
         statusText.setText(ActivityMain.getConnectStatusText(this, 107));
       else if (viewType == 2) {
@@ -258,9 +258,9 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       resoText.setText("Unknown");
       sessionInfoText.setText("Unknown, N=0, 0.00FPS");
       liveView = (TouchedView) findViewById(R.id.view_live);
-      currentCamera.addListener((DeviceListener) this);
-      currentCamera.addListener((FrameListener) this);
-      liveView.attachCamera(currentCamera, 0);
+      currentCamera.addDataListener((DataCallback) this);
+      currentCamera.addFrameListener((VideoCallback) this);
+      liveView.attachStream(currentCamera, 0);
     }
     // Picking a channel stops the session and display, then restarts the session on that channel;
     // the position is cast to byte. A Spinner also reports its initial selection once laid out, so
@@ -269,18 +269,18 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (currentCamera == null)
           return;
-        currentCamera.stopSession();
-        connectionTimer.stop();
+        currentCamera.stopAV();
+        connectionTimer.cancel();
         if (liveView != null)
-          liveView.stopDisplay();
+          liveView.release();
         if (liveView != null)
           liveView.setImageDrawable(null);
 
-        currentCamera.setHold(false);
-        currentCamera.addListener((FrameListener) ActivitySmartHome.this);
-        currentCamera.addListener((DeviceListener) ActivitySmartHome.this);
-        currentCamera.startSession(ActivityMain.connectState, (byte) position, 0);
-        connectionTimer.start(2000);
+        currentCamera.sendStreamControl(false);
+        currentCamera.addFrameListener((VideoCallback) ActivitySmartHome.this);
+        currentCamera.addDataListener((DataCallback) ActivitySmartHome.this);
+        currentCamera.startAV(ActivityMain.connectState, (byte) position, 0);
+        connectionTimer.schedule(2000);
       }
 
       public void onNothingSelected(AdapterView<?> arg0) {
@@ -408,8 +408,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       topLayout.setVisibility(View.GONE);
       collectionLayout.setVisibility(View.GONE);
       ViewGroup.LayoutParams params = liveViewLayout.getLayoutParams();
-      params.width = ActivityMain.landscapeWidth;
-      params.height = ActivityMain.landscapeHeight;
+      params.width = ActivityMain.m_nHeightScreen;
+      params.height = ActivityMain.m_nWidthScreen;
       liveViewLayout.setLayoutParams(params);
     } else if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
@@ -417,8 +417,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       topLayout.setVisibility(View.VISIBLE);
       collectionLayout.setVisibility(View.VISIBLE);
       ViewGroup.LayoutParams params = liveViewLayout.getLayoutParams();
-      params.width = ActivityMain.portraitWidth;
-      params.height = ActivityMain.portraitHeight;
+      params.width = ActivityMain.ms_nWidthVideo;
+      params.height = ActivityMain.ms_nHeightVideo;
       liveViewLayout.setLayoutParams(params);
     }
 
@@ -434,7 +434,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
   }
 
   // Save image
-  private boolean saveBitmap(String filename, Bitmap bitmap) {
+  boolean saveBitmap(String filename, Bitmap bitmap) {
     // Writes JPEG at quality 80. Returns true only if writing, flushing and closing raised
     // nothing. On an error the stream is closed and false is returned. A null or empty name
     // returns false without touching storage.
@@ -479,19 +479,19 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
    */
   final void releaseAndFinish() {
     if (liveView != null)
-      liveView.stopDisplay();
+      liveView.release();
     if (currentCamera == null) {
       finish();
     } else {
       // Listeners go before stopSession, so callbacks raised while the session stops no longer
       // reach this activity.
-      currentCamera.removeListener((DeviceListener) this);
-      currentCamera.removeListener((FrameListener) this);
-      currentCamera.stopSession();
-      connectionTimer.stop();
+      currentCamera.removeDataListener((DataCallback) this);
+      currentCamera.removeFrameListener((VideoCallback) this);
+      currentCamera.stopAV();
+      connectionTimer.cancel();
       // Expects intentCamera to have been set from the "index" extra whenever currentCamera is
       // set.
-      intentCamera.removeListener((DeviceListener) this);
+      intentCamera.removeDataListener((DataCallback) this);
       // Only in live view (connectState 1): the last frame is stored as PNG in the TabCameras row
       // keyed by baseTime. It is also handed to ActivityMain with the camera index, and the
       // snapshot there may be null.
@@ -635,7 +635,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     for (int i = 0; i < 8; i++) {
       jsondata.append(tmp, 0, 1);
     }
-    intentCamera.sendIOCtrl(4370, jsondata.toByteArray(), jsondata.toByteArray().length);
+    intentCamera.sendRawIOCtrl(4370, jsondata.toByteArray(), jsondata.toByteArray().length);
   }
 
   /**
@@ -665,11 +665,11 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     Log.v("changeCamera", "change to " + pwd);
 
     if (liveView != null)
-      liveView.stopDisplay();
-    currentCamera.removeListener((DeviceListener) this);
-    currentCamera.removeListener((FrameListener) this);
-    currentCamera.stopSession();
-    connectionTimer.stop();
+      liveView.release();
+    currentCamera.removeDataListener((DataCallback) this);
+    currentCamera.removeFrameListener((VideoCallback) this);
+    currentCamera.stopAV();
+    connectionTimer.cancel();
     if (liveView != null)
       liveView.setImageDrawable(null);
     int devIdx = 0;
@@ -677,11 +677,11 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     // chIdx counts only devices with videoCodec "c", the same filter and order used to fill
     // camListSpinner in onCreate, so it is the match's spinner position. devIdx counts every
     // device and indexes ActivityMain.devices.
-    for (P2PDevice cam : (List<P2PDevice>) ActivityMain.devices) {
+    for (WiflyDevice cam : (List<WiflyDevice>) ActivityMain.devices) {
       // Every match is applied, so if several cameras share the password the last one wins. With
       // no match, currentCamera stays the previous camera and its UID is sent below.
       if (cam.videoCodec.equalsIgnoreCase("c") && cam.password.equals(pwd)) {
-        currentCamera = (P2PDevice) ActivityMain.devices.get(devIdx);
+        currentCamera = (WiflyDevice) ActivityMain.devices.get(devIdx);
         applyCameraState(true);
         Log.v("cam_list.setSelection", chIdx + "");
         camListSpinner.setSelection(chIdx);
@@ -700,7 +700,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       liveView.setImageDrawable(null);
     if (currentCamera != null) {
       // no session is started in these states
-      if ((currentCamera.state == 105) || (currentCamera.state == 103) || (currentCamera.state == 104)) {
+      if ((currentCamera.connectState == 105) || (currentCamera.connectState == 103) || (currentCamera.connectState == 104)) {
         snapshotButton.setEnabled(false);
         soundButton.setEnabled(false);
         manuRecButton.setEnabled(false);
@@ -724,14 +724,14 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
         soundButton.setEnabled(true);
         manuRecButton.setEnabled(true);
 
-        currentCamera.setHold(false);
-        currentCamera.addListener((FrameListener) this);
-        currentCamera.addListener((DeviceListener) this);
+        currentCamera.sendStreamControl(false);
+        currentCamera.addFrameListener((VideoCallback) this);
+        currentCamera.addDataListener((DataCallback) this);
         if (startSeesion) {
-          currentCamera.startSession(ActivityMain.connectState, (byte) 0, 0);
+          currentCamera.startAV(ActivityMain.connectState, (byte) 0, 0);
         }
 
-        connectionTimer.start(2000);
+        connectionTimer.schedule(2000);
       }
       intercommButton.setVisibility(View.INVISIBLE);
 
@@ -741,8 +741,8 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     camNameText.setText(currentCamera.password);
     // Same status rules as setupLiveView, plus color: green while connecting or live, red in
     // playback.
-    if (currentCamera.state < 107) {
-      statusText.setText(ActivityMain.getConnectStatusText(this, currentCamera.state));
+    if (currentCamera.connectState < 107) {
+      statusText.setText(ActivityMain.getConnectStatusText(this, currentCamera.connectState));
       statusText.setTextColor(Color.GREEN);
     } else if (ActivityMain.connectState == 1) {
       statusText.setText(ActivityMain.getConnectStatusText(this, 107));
@@ -757,9 +757,9 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     liveView = (TouchedView) findViewById(R.id.view_live);
     if (liveView != null)
       liveView.setImageDrawable(null);
-    currentCamera.addListener((DeviceListener) this);
-    currentCamera.addListener((FrameListener) this);
-    liveView.attachCamera(currentCamera, 0);
+    currentCamera.addDataListener((DataCallback) this);
+    currentCamera.addFrameListener((VideoCallback) this);
+    liveView.attachStream(currentCamera, 0);
   }
 
   /**
@@ -804,13 +804,13 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     playbackTimeText = ActivityEventList.formatTimestamp(playbackTime);
 
     if (cameraIndex >= 0) {
-      intentCamera = (P2PDevice) ActivityMain.devices.get(cameraIndex);
-      intentCamera.addListener((DeviceListener) this);
+      intentCamera = (WiflyDevice) ActivityMain.devices.get(cameraIndex);
+      intentCamera.addDataListener((DataCallback) this);
       // deviceId is read as hex and sectionId is added. The sum is written back as lowercase hex,
       // left-padded to at least 4 digits: "1a0" with section 5 gives 0x1a5, shown as "01a5". A
       // deviceId that is not hex throws NumberFormatException. Results longer than 4 digits are
       // kept whole.
-      rfidCode = Integer.toString(Integer.parseInt(intentCamera.deviceId, 16) + sectionId, 16);
+      rfidCode = Integer.toString(Integer.parseInt(intentCamera.rfid, 16) + sectionId, 16);
       int r = rfidCode.length();
       for (int i = 0; i < 4 - r; i++) {
         rfidCode = "0" + rfidCode;
@@ -826,7 +826,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
     camListSpinner = (Spinner) findViewById(R.id.cam_list);
 
     ArrayList values = new ArrayList();
-    for (P2PDevice cam : (List<P2PDevice>) ActivityMain.devices) {
+    for (WiflyDevice cam : (List<WiflyDevice>) ActivityMain.devices) {
       if (cam.videoCodec.equalsIgnoreCase("c")) {
         values.add(cam.password);
         Log.v("add cam to list", cam.password);
@@ -853,13 +853,13 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
 
     if (currentCamera != null) {
       if (ActivityMain.connectState == 2) {
-        currentCamera.stopSession();
+        currentCamera.stopAV();
         System.out.println("====LiveView, onCreate] AV_TYPE_PLAYBACK");
       }
 
       ActivityMain.connectState = liveViewType;
 
-      if ((currentCamera.state == 105) || (currentCamera.state == 103) || (currentCamera.state == 104)) {
+      if ((currentCamera.connectState == 105) || (currentCamera.connectState == 103) || (currentCamera.connectState == 104)) {
         snapshotButton.setEnabled(false);
         soundButton.setEnabled(false);
         manuRecButton.setEnabled(false);
@@ -875,12 +875,12 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
         } else {
           this.camIndexSpinner.setEnabled(true);
         }
-        currentCamera.setHold(false);
-        currentCamera.addListener((FrameListener) this);
-        currentCamera.addListener((DeviceListener) this);
-        currentCamera.startSession(ActivityMain.connectState, (byte) camIndex, playbackTime);
+        currentCamera.sendStreamControl(false);
+        currentCamera.addFrameListener((VideoCallback) this);
+        currentCamera.addDataListener((DataCallback) this);
+        currentCamera.startAV(ActivityMain.connectState, (byte) camIndex, playbackTime);
 
-        connectionTimer.start(2000);
+        connectionTimer.schedule(2000);
       }
       intercommButton.setVisibility(View.INVISIBLE);
 
@@ -955,7 +955,7 @@ public class ActivitySmartHome extends TabActivity implements FrameListener, Dev
       camLayout.startAnimation(go);
       camLayout.setVisibility(View.VISIBLE);
       if (currentCamera != null) {
-        currentCamera.startSession(ActivityMain.connectState, 0, 0);
+        currentCamera.startAV(ActivityMain.connectState, 0, 0);
         if (soundOn) {
           currentCamera.keepAlive = true;
           soundButton.setBackgroundDrawable(getResources()

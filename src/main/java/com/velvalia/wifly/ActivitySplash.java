@@ -47,7 +47,7 @@ public class ActivitySplash extends Activity
 
 		}
 
-		ViewSplash vs = (ViewSplash)findViewById ( android.R.attr.theme );
+		ViewSplash vs = (ViewSplash)findViewById ( R.id.splash_view );
 		vs.setVersion( appVersion );
 		if( !postponeSplash )
 		{

@@ -19,7 +19,7 @@ class AdvancedSpinnerListener implements AdapterView.OnItemSelectedListener{
 		// most one command.
 		if(!activity.hasLoaded) return;
 		activity.hasLoaded=false;
-		if(activity.camera==null) return;
+		if(activity.m_curCamera==null) return;
 		//由于一个spinner的的onItemSelected方法可由该spinner的setSelected()触发，
 		//所以需要一些步骤来判断引发该Listener的原因，并区分是哪一个spinner
 		int spintype=spin.getId();
@@ -31,24 +31,24 @@ class AdvancedSpinnerListener implements AdapterView.OnItemSelectedListener{
 			param[1]=1;
 			// The item index is offset by 2: item 0 sends 2, and item 3 sends 5.
 			param[2]=(byte)(item+2);
-			activity.camera.sendIOCtrl(23, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(23, param, param.length);
 			break;
 		case R.id.spinEnvironmentMode:
 			param=new byte[8];
 			Arrays.fill(param, (byte)0);
 			param[1]=4;
 			param[4]=(byte)item;
-			activity.camera.sendIOCtrl(23, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(23, param, param.length);
 			break;
 		case R.id.spinDefense:
 			param=new byte[8];
 			Arrays.fill(param, (byte)0);
 			param[0]=(byte)item;
-			activity.camera.sendIOCtrl(66, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(66, param, param.length);
 			break;
 		case R.id.spinPushEvent:
 			// The push setting takes the raw item index as its last argument.
-			activity.camera.sendPushSetting(false,(byte)0,(byte)item);
+			activity.m_curCamera.sendControlCommand(false,(byte)0,(byte)item);
 			break;
 		}
 	}

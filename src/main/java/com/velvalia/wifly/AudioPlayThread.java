@@ -117,7 +117,7 @@ class AudioPlayThread extends Thread {
                 System.arraycopy(data, 16, data, 0, length);
                 long timestamp = frameParser.getTimestamp();
 
-                decodeAndPlay(session.sessionHandle, frameParser.getId(), timestamp, data, length);
+                decodeAndPlay(session.nPPPPHandle, frameParser.getId(), timestamp, data, length);
             }
         }
         session.deinitAudio();

@@ -67,7 +67,7 @@ class AvReceiveThread extends Thread {
         running = true;
         while (session.streaming) {
             packetLen[0] = 4;
-            this.lastResult = readData(session.sessionHandle, session.streamMode, recvBuf, packetLen, 500);
+            this.lastResult = readData(session.nPPPPHandle, session.nChannelCtrlSnd, recvBuf, packetLen, 500);
             if (this.lastResult == -13) {
                 session.notifyFrameStatus(106, this.lastResult, 0);
                 System.out.println("ThreadRecvAVData: Session TimeOUT! " + this.lastResult);
@@ -87,7 +87,7 @@ class AvReceiveThread extends Thread {
                 frameUnpacker.load(recvBuf);
                 streamType = frameUnpacker.getTopByte();
                 packetLen[0] = frameUnpacker.getLow24Bits();
-                this.lastResult = readData(session.sessionHandle, session.streamMode, recvBuf, packetLen, 500);
+                this.lastResult = readData(session.nPPPPHandle, session.nChannelCtrlSnd, recvBuf, packetLen, 500);
                 if (this.lastResult == -13) {
                     session.notifyFrameStatus(106, this.lastResult, 0);
                     System.out.println("ThreadRecvAVData: Session TimeOUT!");
@@ -118,17 +118,17 @@ class AvReceiveThread extends Thread {
             if (!running && this.lastResult < 0) {
                 int[] arrayOfInt1 = new int[1];
                 int[] arrayOfInt2 = new int[1];
-                int ret = PPPP_APIs.WiFly_Check_Buffer(session.sessionHandle, session.streamMode, arrayOfInt1, arrayOfInt2);
+                int ret = PPPP_APIs.WiFly_Check_Buffer(session.nPPPPHandle, session.nChannelCtrlSnd, arrayOfInt1, arrayOfInt2);
                 System.out.println("   ThreadRecvAVData: WiFly_Check_Buffer] ReadSize[0]=" + arrayOfInt2[0] + ", ret=" + ret);
                 break;
             }
         }
-        session.videoThread = null;
+        session.rAvStart = null;
         try {
-            if (session.audioThread != null)
-                session.audioThread.running = false;
-            if (session.heartbeatThread != null) {
-                session.heartbeatThread.running = false;
+            if (session.playThread != null)
+                session.playThread.running = false;
+            if (session.tCondec != null) {
+                session.tCondec.running = false;
             }
         } catch (NullPointerException localNullPointerException) {
         }

@@ -31,12 +31,12 @@ class AvStartThread extends Thread {
         System.out.println("----ThreadStartAV going...");
         // Wait for authentication to finish, a connect error, or about ten seconds.
         while (running) {
-            if (!WiflyDevice.audioEnabled) {
+            if (!WiflyDevice.bEnabled) {
                 session.notifyFrameStatus(102, 0, 0);
                 break;
             }
             if (session.connecting) break;
-            if (session.sessionHandle >= 0) continue;
+            if (session.nPPPPHandle >= 0) continue;
             if ((session.connectState <= 101) || (session.connectState > 105)) {
                 try {
                     Thread.sleep(10L);
@@ -49,40 +49,40 @@ class AvStartThread extends Thread {
             session.notifyFrameStatus(session.connectState, 0, 0);
             break;
         }
-        if (session.connected) {
-            if (session.videoThread == null) {
-                session.videoThread = new AvReceiveThread(session);
-                session.videoThread.start();
+        if (session.bPPPPReady) {
+            if (session.rAvStart == null) {
+                session.rAvStart = new AvReceiveThread(session);
+                session.rAvStart.start();
             }
 
-            if (session.heartbeatThread == null) {
-                session.heartbeatThread = new VideoPlayThread(session);
-                session.heartbeatThread.start();
+            if (session.tCondec == null) {
+                session.tCondec = new VideoPlayThread(session);
+                session.tCondec.start();
             }
 
-            ByteCommand command = new ByteCommand(session.camIndex);
+            ByteCommand command = new ByteCommand(session.camera);
             byte[] buffer = command.toBytes();
-            int res = session.sendIOCtrl(session.sessionHandle, 1, buffer, buffer.length, 4);
+            int res = session.sendIOCtrl(session.nPPPPHandle, 1, buffer, buffer.length, 4);
             if (res < 0) {
                 session.connectState = 105;
                 session.notifyFrameStatus(session.connectState, res, 0);
             } else {
-                if ((session.audioThread == null) && (session.keepAlive)) {
-                    session.audioThread = new AudioPlayThread(session);
-                    session.audioThread.start();
+                if ((session.playThread == null) && (session.keepAlive)) {
+                    session.playThread = new AudioPlayThread(session);
+                    session.playThread.start();
                 }
                 try {
                     Thread.sleep(4L);
                 } catch (InterruptedException localInterruptedException1) {
                     localInterruptedException1.printStackTrace();
                 }
-                session.sendIOCtrl(session.sessionHandle, 3, buffer, buffer.length, 4);
+                session.sendIOCtrl(session.nPPPPHandle, 3, buffer, buffer.length, 4);
             }
 
-            if (session.streamMode == 3)
+            if (session.nChannelCtrlSnd == 3)
                 session.sendStreamRequest(0);
         } else {
-            if (session.sessionHandle >= 0) {
+            if (session.nPPPPHandle >= 0) {
                 session.connectState = 104;
             } else {
                 session.connectState = 105;
@@ -91,6 +91,6 @@ class AvStartThread extends Thread {
         }
 
         System.out.println("===ThreadStartAV exit.");
-        session.avThread = null;
+        session.tAvStart = null;
     }
 }

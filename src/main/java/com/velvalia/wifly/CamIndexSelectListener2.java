@@ -18,7 +18,7 @@ class CamIndexSelectListener2 implements AdapterView.OnItemSelectedListener {
 		// activity is only marked paused and nothing switches.
 		if (ActivityMain.connectState == 1) {
 			if (activity.paused)
-				activity.currentCamera.switchChannel(position, activity.soundOn);
+				activity.currentCamera.switchCamera(position, activity.soundOn);
 			if (!activity.paused) {
 				activity.paused = true;
 			}

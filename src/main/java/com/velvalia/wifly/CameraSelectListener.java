@@ -20,7 +20,7 @@ class CameraSelectListener implements AdapterView.OnItemSelectedListener {
 		// A switch happens only when a camera is current and the picked name differs from its
 		// name; picking the same camera again only shows the toast.
 		if (activity.currentCamera != null) {
-			if (!arg0.getSelectedItem().toString().equals(activity.currentCamera.name))
+			if (!arg0.getSelectedItem().toString().equals(activity.currentCamera.password))
 				activity.switchCamera(arg0.getSelectedItem().toString());
 		} else {
 			Log.v("onItemSelected", "m_curCamera is null");

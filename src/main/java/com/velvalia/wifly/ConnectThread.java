@@ -21,12 +21,12 @@ class ConnectThread extends Thread
 		System.out.println("----ThreadConnect going...");
 		if(device.nPPPPHandle < 0)
 		{
-			device.NET_CONNECT = 101;
+			device.connectState = 101;
 			device.notifyFrameStatus(101, 0, 0);
 			Arrays.fill(device.AESkey, (byte)0);
 			
 			device.bPPPPReady = false;
-			device.bConn = false;
+			device.connecting = false;
 			if(device.time_out > 0)
 			{
 				try {
@@ -54,13 +54,13 @@ class ConnectThread extends Thread
 			{
 				if(device.nPPPPHandle == -4 || device.nPPPPHandle == -8)
 				{
-					device.NET_CONNECT = 103;
+					device.connectState = 103;
 				}
 				else
 				{
-					device.NET_CONNECT = 105;
+					device.connectState = 105;
 				}
-				device.notifyFrameStatus(device.NET_CONNECT, device.nPPPPHandle, 0);
+				device.notifyFrameStatus(device.connectState, device.nPPPPHandle, 0);
 				System.out.println("===ThreadConnect exit.");
 				device.ttConnect = null;
 				return;
@@ -74,7 +74,7 @@ class ConnectThread extends Thread
 		}
 		if(device.rAvCtrl == null)
 		{
-			device.bAVBin = true;
+			device.streaming = true;
 			device.rAvCtrl = new IoCtrlReceiveThread(device);
 			device.rAvCtrl.start();
 		}

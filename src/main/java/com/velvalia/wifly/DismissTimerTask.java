@@ -17,7 +17,7 @@ class DismissTimerTask extends TimerTask
    */
   public void run()
   {
-    this.activity.dialog.dismiss();
+    this.activity.learningDialog.dismiss();
     this.activity.timer.cancel();
   }
 }

@@ -58,7 +58,7 @@ class DoorCheckChanged implements CompoundButton.OnCheckedChangeListener {
 			}
 			out.append(b, 0, 4);
 		}
-		this.adapter.doorActivity.device.sendIOCtrl(4387, out.toByteArray(), out
+		this.adapter.doorActivity.device.sendRawIOCtrl(4387, out.toByteArray(), out
 				.toByteArray().length);
 
 		sender.playSoundEffect(0);

@@ -98,7 +98,7 @@ class DvdButtonClick implements View.OnClickListener {
 			view.playSoundEffect(0);
 			((Vibrator) this.dvdControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
-			this.dvdControl.device.sendSectionCommand(this.dvdControl.sectionRfid, _mode,
+			this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, _mode,
 					_value);
 
 			// In learning mode a daemon Timer fires after 14.8 s. LearnTimeoutTask cancels it on

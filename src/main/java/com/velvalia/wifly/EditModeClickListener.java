@@ -16,11 +16,11 @@ class EditModeClickListener implements View.OnClickListener {
     if (ActivityMain.devices.size() > 0) {
       mainActivity.isLocked = !mainActivity.isLocked;
       if (mainActivity.isLocked == true) {
-        mainActivity.addDeviceButton.setEnabled(false);
+        mainActivity.addCameraButton.setEnabled(false);
         mainActivity.reconnButton.setEnabled(false);
       }
       else {
-        mainActivity.addDeviceButton.setEnabled(true);
+        mainActivity.addCameraButton.setEnabled(true);
         mainActivity.reconnButton.setEnabled(true);
       }
       mainActivity.gridAdapter.notifyDataSetChanged();

@@ -60,7 +60,7 @@ public class EventListAdapter extends BaseAdapter {
 
 		// Produces text such as "Area:3, " followed by the formatted event time.
 		StringBuffer desc = new StringBuffer().append("Area:").append(aEvent.area).append(", ").append(ActivityEventList.formatTimestamp(aEvent.eventTime));
-		aHolder.eventText.setText(ActivityMain.getEventName(eventList, aEvent.eventType));
+		aHolder.eventText.setText(ActivityMain.getEventTypeLabel(eventList, aEvent.eventType));
 		aHolder.timeText.setText(desc.toString());
 
 		// Status 0 is shown in black and any other status in grey. The typeface is the same either

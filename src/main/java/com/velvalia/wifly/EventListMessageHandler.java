@@ -55,7 +55,7 @@ class EventListMessageHandler extends Handler {
                 color = data[9];
                 devnum = data[10];
 
-                uid = ByteUtil.readInt(data, 0);
+                uid = ByteUtil.bytesToInt(data, 0);
                 // Caps the count by what the buffer holds. For example, 47 bytes with devnum 5
                 // gives min(5, 36/12) = 3. A negative devnum byte yields no records.
                 int records = Math.min(devnum, (data.length - 11) / 12);

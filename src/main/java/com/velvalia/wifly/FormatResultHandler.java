@@ -21,34 +21,34 @@ class FormatResultHandler extends Handler {
 		case 1: {
 			// Result codes: 0 success, -1 not supported, 1 no card, 2 read-only, 3 hardware error,
 			// 4 failure. Any other value shows nothing.
-			int result = waiter.settingActivity.deviceInfo.getFormatResult();
+			int result = waiter.settingActivity.deviceInfo.getLevel();
 			if(result==0){
-				DialogUtil.showTips(
+				DialogUtil.showMessage(
 						waiter.settingActivity,
 						waiter.settingActivity.getText(
 								R.string.tips_format_succ).toString());
 			}else if (result == -1) {
-				DialogUtil.showTips(
+				DialogUtil.showMessage(
 						waiter.settingActivity,
 						waiter.settingActivity.getText(
 								R.string.tips_format_no_support).toString());
 			} else if (result == 1) {
-				DialogUtil.showTips(
+				DialogUtil.showMessage(
 						waiter.settingActivity,
 						waiter.settingActivity.getText(
 								R.string.tips_format_no_sdcard).toString());
 			} else if (result == 2) {
-				DialogUtil.showTips(
+				DialogUtil.showMessage(
 						waiter.settingActivity,
 						waiter.settingActivity.getText(
 								R.string.tips_format_read_only).toString());
 			} else if (result == 3) {
-				DialogUtil.showTips(
+				DialogUtil.showMessage(
 						waiter.settingActivity,
 						waiter.settingActivity.getText(
 								R.string.tips_format_hardware_err).toString());
 			} else if(result == 4){
-				DialogUtil.showTips(waiter.settingActivity, waiter.settingActivity.getText(R.string.tips_format_fail).toString());
+				DialogUtil.showMessage(waiter.settingActivity, waiter.settingActivity.getText(R.string.tips_format_fail).toString());
 			}
 		}
 		}

@@ -19,12 +19,12 @@ class FormatSdCardConfirmListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface arg0, int arg1) {
 		ActivitySettingAdvanced activity=owner.activity;
 		// Without a camera, nothing is sent and no wait dialog appears.
-		if(activity.camera==null)
+		if(activity.m_curCamera==null)
 			return;
 		byte[] param=new byte[8];
 		Arrays.fill(param, (byte)0);
 		// The format command carries an 8-byte payload.
-		activity.camera.sendIOCtrl(39, param, param.length);
+		activity.m_curCamera.sendRawIOCtrl(39, param, param.length);
 		//提示正在进行格式化
 		AlertDialog waitDlg=new AlertDialog.Builder(activity).create();
 		LayoutInflater inflater=waitDlg.getLayoutInflater();

@@ -60,7 +60,7 @@ class IntercomThread extends Thread
 			nMinRecordBufSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, 
 					AudioFormat.ENCODING_PCM_16BIT);
 			AudioRecord recorder = null;
-			if(device.bAVBin)
+			if(device.streaming)
 			{
 				recorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, 
 						AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT,
@@ -68,7 +68,7 @@ class IntercomThread extends Thread
 				recorder.startRecording();
 			}
 			bP2PTalk = true;
-			while(device.bAVBin && bP2PTalk)
+			while(device.streaming && bP2PTalk)
 			{
 				nReadBytes = recorder.read(btPCM, 0, btPCM.length);
 				if(nReadBytes > 0)

@@ -48,21 +48,21 @@ class IoCtrlReceiveThread extends Thread {
                 System.arraycopy(data, 16, uplayAPI, 0, 16);
                 if (AESCodec.AES_Encrypt(128, uplayAPI, 16, uidBytes,
                         uidBytes.length, buf) > 0) {
-                    session.sendIOCtrl(session.sessionHandle, 2, buf, 16, 1);
+                    session.sendIOCtrl(session.nPPPPHandle, 2, buf, 16, 1);
                 }
                 return;
             }
             case 3: {
-                System.out.println("AUTH_TYPE_OK, " + session.connectUid);
+                System.out.println("AUTH_TYPE_OK, " + session.strContact);
                 if (authInfo.getSecond() >= 16) {
                     byte[] uidBytes = session.deviceAddress.getBytes();
                     byte[] uplayAPI = new byte[20];
                     System.arraycopy(data, 16, uplayAPI, 0, 16);
                     if (AESCodec.AES_Decrypt(128, uplayAPI, 16,
-                            uidBytes, uidBytes.length, session.aesKey) > 0) {
-                        session.connected = true;
+                            uidBytes, uidBytes.length, session.AESkey) > 0) {
+                        session.bPPPPReady = true;
                         session.connectState = 107;
-                        session.notifyFrameStatus(session.connectState, session.sessionHandle, 0);
+                        session.notifyFrameStatus(session.connectState, session.nPPPPHandle, 0);
                     }
                 }
                 session.connecting = true;
@@ -71,9 +71,9 @@ class IoCtrlReceiveThread extends Thread {
                 return;
             }
             case 4:
-                System.out.println("AUTH_TYPE_FAILED, " + session.connectUid);
+                System.out.println("AUTH_TYPE_FAILED, " + session.strContact);
                 session.connectState = 104;
-                session.notifyFrameStatus(104, session.sessionHandle, 0);
+                session.notifyFrameStatus(104, session.nPPPPHandle, 0);
                 session.connecting = true;
         }
     }
@@ -152,7 +152,7 @@ class IoCtrlReceiveThread extends Thread {
                     byte[] payload = new byte[ioHeader.getCount()];
                     System.arraycopy(data, 16, payload, 0,
                             ioHeader.getCount());
-                    session.frameCount++;
+                    session.nCount++;
                     session.notifyDataListeners(12, payload);
                 }
                 break;
@@ -163,13 +163,13 @@ class IoCtrlReceiveThread extends Thread {
                 if (ioHeader.getCount() <= 0 || ioHeader.getCount() < 8)
                     break;
 
-                session.ptzStopped = data[16] != 0 ? true : false;
-                session.ready = data[17] != 0 ? true : false;
+                session.bSlowRemoteCtrl = data[16] != 0 ? true : false;
+                session.bContinueFrame = data[17] != 0 ? true : false;
 
-                session.ptzPending = data[18] != 0 ? true : false;
+                session.bFrameReady = data[18] != 0 ? true : false;
                 System.out.println(" IOCTRL_TYPE_GET_ON_OFF_VALUE_RESP,email="
-                        + session.ptzStopped + ",event="
-                        + session.ready);
+                        + session.bSlowRemoteCtrl + ",event="
+                        + session.bContinueFrame);
                 session.notifyDataListeners(18, null);
                 break;
             }
@@ -254,7 +254,7 @@ class IoCtrlReceiveThread extends Thread {
 
         while (true) {
             ioLenRef[0] = 4;
-            ioResult = PPPP_APIs.WiFly_Read(session.sessionHandle, (byte) 2, ioBuf, ioLenRef, -1);
+            ioResult = PPPP_APIs.WiFly_Read(session.nPPPPHandle, (byte) 2, ioBuf, ioLenRef, -1);
             if (ioResult == -13) {
                 session.notifyFrameStatus(106, this.ioResult, 0);
                 System.out.println("ThreadRecvIOCtrl: Session TimeOUT!");
@@ -274,7 +274,7 @@ class IoCtrlReceiveThread extends Thread {
                 ioUnpacker.load(ioBuf);
                 this.ioType = ioUnpacker.getTopByte();
                 ioLenRef[0] = ioUnpacker.getLow24Bits();
-                this.ioResult = PPPP_APIs.WiFly_Read(session.sessionHandle, (byte) 2, this.ioBuf, ioLenRef, -1);
+                this.ioResult = PPPP_APIs.WiFly_Read(session.nPPPPHandle, (byte) 2, this.ioBuf, ioLenRef, -1);
                 if (this.ioResult == -13) {
                     session.notifyFrameStatus(106, this.ioResult, 0);
                     System.out.println("ThreadRecvIOCtrl: Session TimeOUT!");
@@ -295,13 +295,13 @@ class IoCtrlReceiveThread extends Thread {
                         System.out.println("====ThreadRecvIOCtrl, nRecvSize>1*1024, nCurStreamIOType=" + this.ioType);
                     }
                     if (this.ioType == 1) {
-                        handleAuth(session.sessionHandle, this.ioBuf);
+                        handleAuth(session.nPPPPHandle, this.ioBuf);
                     } else {
                         int decrypted = session.decryptPacket(this.ioType, this.ioBuf, ioLenRef[0]);
                         if (decrypted < 0) {
                             System.out.println("ThreadRecvIOCtrl, n=" + decrypted);
                         } else {
-                            handleIoCtrl(session.sessionHandle, this.ioBuf);
+                            handleIoCtrl(session.nPPPPHandle, this.ioBuf);
                         }
                     }
                 }
@@ -311,14 +311,14 @@ class IoCtrlReceiveThread extends Thread {
         }
 
         try {
-            if (session.audioThread != null) {
-                session.audioThread.running = false;
+            if (session.playThread != null) {
+                session.playThread.running = false;
             }
-            if (session.heartbeatThread != null) {
-                session.heartbeatThread.running = false;
+            if (session.tCondec != null) {
+                session.tCondec.running = false;
             }
-            if (session.videoThread != null) {
-                session.videoThread.running = false;
+            if (session.rAvStart != null) {
+                session.rAvStart.running = false;
             }
         } catch (NullPointerException localNullPointerException) {
         }

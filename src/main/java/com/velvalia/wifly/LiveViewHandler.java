@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.p2p.proto.PlaybackControlResp;
+import com.p2p.pppp_api.Ex_IOCTRLPlayRecordResp;
 import com.velvalia.btsl.R;
 
 /**
@@ -31,25 +31,25 @@ class LiveViewHandler extends Handler {
       if (ActivityMain.connectState != 1 && result != null && result.length >= 12) {
         // Parsed from offset 0. Payloads shorter than 12 bytes, and any response while
         // connectState is 1, are skipped above.
-        PlaybackControlResp resp = new PlaybackControlResp(result, 0);
+        Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(result, 0);
         // Command 1 means paused, 2 playing, 0 only reports a negative result, and 4 is end of
         // playback. Each status is the state text, a comma, then eventTimeText.
-        if (resp.getCommand() == 1) {
-          String status = String.format("%s, %s", liveView.getText(R.string.playback_paused), liveView.eventTimeText);
+        if (resp.getCmd() == 1) {
+          String status = String.format("%s, %s", liveView.getText(R.string.playback_paused), liveView.playbackTimeText);
           liveView.statusView.setText(status);
         }
-        else if (resp.getCommand() == 2) {
-          String status = String.format("%s, %s", liveView.getText(R.string.playback_playing), liveView.eventTimeText);
+        else if (resp.getCmd() == 2) {
+          String status = String.format("%s, %s", liveView.getText(R.string.playback_playing), liveView.playbackTimeText);
           liveView.statusView.setText(status);
         }
-        else if (resp.getCommand() == 0) {
+        else if (resp.getCmd() == 0) {
           if (resp.getResult() < 0) {
-            String status = String.format("%s, %s", liveView.getText(R.string.playback_fail), liveView.eventTimeText);
+            String status = String.format("%s, %s", liveView.getText(R.string.playback_fail), liveView.playbackTimeText);
             liveView.statusView.setText(status);
           }
         }
-        else if (resp.getCommand() == 4) {
-          String status = String.format("%s, %s", liveView.getText(R.string.playback_play_end), liveView.eventTimeText);
+        else if (resp.getCmd() == 4) {
+          String status = String.format("%s, %s", liveView.getText(R.string.playback_play_end), liveView.playbackTimeText);
           liveView.statusView.setText(status);
           // Resetting to not playing means the next press of the snapshot button flips visible
           // back to true and sends request 2 again.
@@ -57,7 +57,7 @@ class LiveViewHandler extends Handler {
           liveView.snapshotButton.setBackgroundResource(R.drawable.btn_selor_playback_play);
           Toast.makeText(liveView, liveView.getText(R.string.playback_play_end), Toast.LENGTH_SHORT).show();
         }
-        System.out.println(" IOCTRL_TYPE_RECORD_PLAYCONTROL_RESP, cmd=" + resp.getCommand() + ", result=" + resp.getResult());
+        System.out.println(" IOCTRL_TYPE_RECORD_PLAYCONTROL_RESP, cmd=" + resp.getCmd() + ", result=" + resp.getResult());
       }
       break;
 
@@ -178,8 +178,8 @@ class LiveViewHandler extends Handler {
 
     case 113:
       // camera index changed
-      if (liveView.device.camIndex != msg.arg2) {
-        liveView.device.camIndex = msg.arg2;
+      if (liveView.device.camera != msg.arg2) {
+        liveView.device.camera = msg.arg2;
         liveView.cameraSpinner.setSelection(msg.arg2);
       }
       break;

@@ -12,6 +12,6 @@ class MainActionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // No lock check is made here.
-    mainActivity.refreshDevices();
+    mainActivity.refreshCameras();
   }
 }

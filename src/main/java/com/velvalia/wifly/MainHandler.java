@@ -104,14 +104,14 @@ class MainHandler extends Handler {
       if (result != null) {
         // The payload is an int channel at byte 0, an int type at byte 4, and 8 DateTime bytes at
         // byte 8, so at least 16 bytes are needed.
-        int channel = ByteUtil.readInt(result, 0);
-        int type = ByteUtil.readInt(result, 4);
+        int channel = ByteUtil.bytesToInt(result, 0);
+        int type = ByteUtil.bytesToInt(result, 4);
         byte[] timerBytes = new byte[8];
         System.arraycopy(result, 8, timerBytes, 0, 8);
         DateTime time = new DateTime(timerBytes);
         
         long timestamp = time.toMillis();
-        mainActivity.showEventNotification(device, channel, type, timestamp);
+        mainActivity.ShowEventNotification(device, channel, type, timestamp);
       }
       break;
 
@@ -126,7 +126,7 @@ class MainHandler extends Handler {
         // On a wrong PIN, the four boxes and the counter are cleared and the dialog stays open.
         mainActivity.inputLength = 0;
         for (int i=0; i<4; i++) {
-          mainActivity.passcodeBoxes[i].setText("");
+          mainActivity.passwordText[i].setText("");
         }
         mainActivity.passcodeHiddenInput.setText("");
         
@@ -143,7 +143,7 @@ class MainHandler extends Handler {
       mainActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
       
       // The dialog is dismissed before the initial screen is shown.
-      mainActivity.passcodeDialog.dismiss();
+      mainActivity.passwordDialog.dismiss();
       mainActivity.showInitialScreen();
     }
   }

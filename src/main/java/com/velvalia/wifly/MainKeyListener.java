@@ -17,12 +17,12 @@ class MainKeyListener implements View.OnKeyListener {
       mainActivity.inputLength--;
       
       if (mainActivity.inputLength < 0) {
-        mainActivity.backspacePressed = false;
+        mainActivity.m_bLocalExit = false;
         mainActivity.inputLength = 0;
       }
       else {
-        mainActivity.passcodeBoxes[mainActivity.inputLength].setText("");
-        mainActivity.backspacePressed = true;
+        mainActivity.passwordText[mainActivity.inputLength].setText("");
+        mainActivity.m_bLocalExit = true;
       }
     }
     else if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -32,7 +32,7 @@ class MainMenuItemListener implements OnActionSelectedListener {
       dlg.show();
     }
     else if (actionId == 3) {
-      mainActivity.exitApp2();
+      mainActivity.onMainFinish();
     }
   }
 }

@@ -9,7 +9,7 @@ class PacketQueue {
 	int frameType = 0;
 	LinkedList queue = new LinkedList();
 	
-	public synchronized void enqueue(int frameType, byte[] data, int size)
+	public synchronized void addData(int frameType, byte[] data, int size)
 	{
 		// Checked before adding, so size may exceed 128 KB by one packet; then packets are dropped
 		// until dequeues bring it back.
@@ -31,7 +31,7 @@ class PacketQueue {
 		return queue.isEmpty();
 	}
 	
-	public synchronized byte[] dequeue()
+	public synchronized byte[] removeHead()
 	{
 		byte[] p;
 		if(queue.isEmpty())

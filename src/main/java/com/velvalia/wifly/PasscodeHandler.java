@@ -54,7 +54,7 @@ class PasscodeHandler extends Handler {
                     this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter1));
                     this.activity.lockCheckBox.setVisibility(0);
                     this.activity.clearPin();
-                    this.activity.mode = 3;
+                    this.activity.PassCodeMode = 3;
                 }
                 break;
             // Mode 3 accepts any four digits as the first entry and then moves to mode 4.
@@ -63,7 +63,7 @@ class PasscodeHandler extends Handler {
                 this.activity.pinCode = this.activity.hiddenInput.getText().toString();
                 System.out.println(" m_strPinCodeFirst entered");
                 this.activity.clearPin();
-                this.activity.mode = 4;
+                this.activity.PassCodeMode = 4;
                 break;
             case 4:
                 // Mode 4: a match saves the PIN with the checkbox's lock flag. A mismatch returns
@@ -75,7 +75,7 @@ class PasscodeHandler extends Handler {
                 } else {
                     this.activity.clearPin();
                     this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter1));
-                    this.activity.mode = 3;
+                    this.activity.PassCodeMode = 3;
                     DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.pin_lock_dont_match), this.activity.getText(R.string.btn_ok));
                 }
                 break;

@@ -20,7 +20,7 @@ class PasscodeKeyListener implements View.OnKeyListener {
                 this.activity.enabled = false;
                 this.activity.pinCount = 0;
             } else {
-                this.activity.pinBoxes[this.activity.pinCount].setText("");
+                this.activity.pinEditTexts[this.activity.pinCount].setText("");
                 this.activity.enabled = true;
             }
         }

@@ -22,13 +22,13 @@ public class PasscodeTextWatcher implements TextWatcher {
                 int nLen = s.toString().length();
                 // Past four characters no box is filled and pinCount stops rising.
                 if (nLen <= 4) {
-                    this.activity.pinBoxes[this.activity.pinCount].setText("0");
+                    this.activity.pinEditTexts[this.activity.pinCount].setText("0");
                     this.activity.pinCount++;
                 }
                 if (nLen == 4) {
                     // The mode is sent as the message code, and PasscodeHandler handles it 200 ms
                     // later.
-                    this.activity.handler.sendEmptyMessageDelayed(this.activity.mode, 200L);
+                    this.activity.handler.sendEmptyMessageDelayed(this.activity.PassCodeMode, 200L);
                 }
             }
         }

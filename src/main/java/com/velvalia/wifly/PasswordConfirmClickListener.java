@@ -38,7 +38,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			DialogUtil.showMessage(activity,activity.getText(R.string.tips_new_passwords_do_not_match).toString());
 			return;
 		}
-		if(activity.camera!=null){
+		if(activity.m_curCamera!=null){
 			//旧密码放在前32字节，新密码从第32字节开始
 			byte[] param=new byte[64];
 			// Unused bytes stay zero, so a 6-byte password is followed by 26 zeros in its 32-byte
@@ -48,7 +48,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			System.arraycopy(tmp, 0, param, 0, tmp.length);
 			tmp=newPass1.getBytes();
 			System.arraycopy(tmp, 0, param, 32, tmp.length);
-			activity.camera.sendIOCtrl(21, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(21, param, param.length);
 			// The new password is kept on the activity after the change is sent.
 			activity.pendingText=newPass1;
 		}

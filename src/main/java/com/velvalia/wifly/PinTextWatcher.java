@@ -18,13 +18,13 @@ class PinTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (s.length() != 0) {
             // exitRequested skips exactly one text change and is then cleared.
-            if (this.activity.exitRequested) {
-                this.activity.exitRequested = false;
+            if (this.activity.m_bLocalExit) {
+                this.activity.m_bLocalExit = false;
             } else {
                 int nLen = s.toString().length();
                 // Past four characters no box is filled and inputLength stops rising.
                 if (nLen <= 4) {
-                    this.activity.passcodeBoxes[this.activity.inputLength].setText("0");
+                    this.activity.passwordText[this.activity.inputLength].setText("0");
                     this.activity.inputLength++;
                 }
                 if (nLen == 4) {

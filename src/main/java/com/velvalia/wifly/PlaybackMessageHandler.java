@@ -213,8 +213,8 @@ class PlaybackMessageHandler extends Handler {
 
 		case 113: // 'q'
 			// The spinner is moved only when the index actually changes.
-			if (activity.currentCamera.camIndex != message.arg2) {
-				activity.currentCamera.camIndex = message.arg2;
+			if (activity.currentCamera.camera != message.arg2) {
+				activity.currentCamera.camera = message.arg2;
 				activity.camIndexSpinner.setSelection(message.arg2);
 			}
 			break;

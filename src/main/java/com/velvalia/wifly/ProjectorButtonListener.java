@@ -108,7 +108,7 @@ class ProjectorButtonListener
       paramView.playSoundEffect(0);
       ((Vibrator)this.activity.getApplication().getSystemService("vibrator"))
       .vibrate(250L);
-      this.activity.device.sendCommand(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
+      this.activity.device.sendLogin(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
       // In section 1 a daemon timer runs DismissTimerTask 14.8 s after sending. That task cancels
       // the timer, so the 10 s period never repeats.
       if (this.activity.sectionId == 1)

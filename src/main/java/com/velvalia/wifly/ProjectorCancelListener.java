@@ -18,7 +18,7 @@ class ProjectorCancelListener
     // cancels the pending dismiss timer, which must not be null at this point.
     byte[] arrayOfByte1 = new byte[2];
     byte[] arrayOfByte2 = new byte[] { -85, 84 };
-    this.activity.device.sendCommand(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
+    this.activity.device.sendLogin(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
     paramDialogInterface.dismiss();
     this.activity.timer.cancel();
   }

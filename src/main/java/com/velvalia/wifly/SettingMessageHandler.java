@@ -38,7 +38,7 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case 22: // '\026'
-			if (abyte0 != null && activity.camera != null) {
+			if (abyte0 != null && activity.m_curCamera != null) {
 				System.out
 						.println((new StringBuilder(
 								"====ActivitySettingAdvanced, recvMsg, data[0]="))
@@ -47,7 +47,7 @@ class SettingMessageHandler extends Handler {
 				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
 				// int. Any other value only shows the wrong-password tip.
 				if (abyte0[0] == 0) {
-					activity.camera.deviceAddress = activity.pendingText;
+					activity.m_curCamera.deviceAddress = activity.pendingText;
 					ContentValues contentvalues = new ContentValues();
 					contentvalues
 							.put("view_pwd",
@@ -58,8 +58,8 @@ class SettingMessageHandler extends Handler {
 					try {
 						CameraDatabase.updateRow(activity, "TabCameras",
 								contentvalues,
-								(int) activity.camera.baseTime);
-						DialogUtil.showTips(
+								(int) activity.m_curCamera.baseTime);
+						DialogUtil.showMessage(
 								activity,
 								activity.getText(
 										R.string.tips_modify_security_code_ok)
@@ -68,7 +68,7 @@ class SettingMessageHandler extends Handler {
 						exception.printStackTrace();
 					}
 				} else {
-					DialogUtil.showTips(
+					DialogUtil.showMessage(
 							activity,
 							activity.getText(
 									R.string.tips_old_password_is_wrong)
@@ -278,7 +278,7 @@ class SettingMessageHandler extends Handler {
 
 		case 46: // '.'
 			if (abyte0 != null)
-				activity.settings.parse(abyte0, 0);
+				activity.m_CameraInfo.parse(abyte0, 0);
 			break;
 
 		case 69: // 'E'
@@ -293,8 +293,8 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case 18: // '\022'
-			// This case reads no payload; the spinner follows camera.isReady().
-			if (activity.camera.isReady())
+			// This case reads no payload; the spinner follows camera.isContinueFrame().
+			if (activity.m_curCamera.isContinueFrame())
 				activity.environmentSpinner.setSelection(1);
 			else
 				activity.environmentSpinner.setSelection(0);
@@ -314,9 +314,9 @@ class SettingMessageHandler extends Handler {
 					select = 2;
 
 				activity.videoQualitySpinner.setEnabled(true);
-				activity.frameRateSpinner.setEnabled(true);
+				activity.environmentSpinner.setEnabled(true);
 				activity.videoQualitySpinner.setSelection(select);
-				activity.frameRateSpinner.setSelection(encodeconfig
+				activity.environmentSpinner.setSelection(encodeconfig
 						.getFrameRateLevel());
 			}
 			break;
@@ -325,7 +325,7 @@ class SettingMessageHandler extends Handler {
 			// The session thread is joined before the tip is shown.
 			if (activity.session != null)
 				activity.session.stopAndJoin();
-			DialogUtil.showTips(activity,
+			DialogUtil.showMessage(activity,
 					activity.getText(R.string.tips_disconnected_dev).toString());
 			break;
 		}

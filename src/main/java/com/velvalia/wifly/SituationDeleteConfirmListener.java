@@ -19,7 +19,7 @@ class SituationDeleteConfirmListener implements DialogInterface.OnClickListener 
 		// Same little-endian layout as the run command, e.g. serial 1 gives {0x01, 0, 0, 0}.
 		for(int i = 0; i < 4; i++)
 			payload[i] = (byte) (serial >>> (i*8));
-		owner.owner.owner.device.sendCommand(4374, payload, payload.length);
+		owner.owner.owner.device.sendRawIOCtrl(4374, payload, payload.length);
 		// The list is requested again right after the delete.
 		owner.owner.owner.requestSituations(owner.owner.owner.sectionId);
 	}

@@ -16,7 +16,7 @@ class SituationRunCancelListener implements DialogInterface.OnClickListener {
 		for(int i = 0; i < 4; i++)
 			payload[i] = 0x00;
 		// The stop request carries four zero bytes, not the running situation's id.
-		owner.owner.owner.device.sendCommand(4373, payload, payload.length);
+		owner.owner.owner.device.sendRawIOCtrl(4373, payload, payload.length);
 		
 		dialog.dismiss();
 	}

@@ -26,7 +26,7 @@ class SituationRunClickListener implements View.OnClickListener {
 		// little-endian serial of the situation to run
 		for(int i = 0; i < 4; i++)
 			payload[i] = (byte) (id >>> (i*8));
-		owner.owner.device.sendCommand(4372, payload, payload.length);
+		owner.owner.device.sendRawIOCtrl(4372, payload, payload.length);
 		
 		owner.owner.dialog = new AlertDialog.Builder(owner.owner).create();
 		owner.owner.dialog.setTitle(owner.owner.getText(R.string.txt_sit_running));

@@ -71,15 +71,15 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 				activity.sendBroadcast(new Intent(
 						"android.intent.action.MEDIA_MOUNTED", uri));
 				DialogUtil
-						.showTips(activity, activity.getText(R.string.tips_snapshot1)
+						.showMessage(activity, activity.getText(R.string.tips_snapshot1)
 								.toString());
 			} else {
 				DialogUtil
-						.showTips(activity, activity.getText(R.string.tips_snapshot0)
+						.showMessage(activity, activity.getText(R.string.tips_snapshot0)
 								.toString());
 			}
 		} else {
-			DialogUtil.showTips(activity, activity.getText(R.string.tips_save1)
+			DialogUtil.showMessage(activity, activity.getText(R.string.tips_save1)
 					.toString());
 		}
 	}

@@ -24,7 +24,7 @@ class StopConfirmClickListener implements DialogInterface.OnClickListener
 		byte cmdbytes[] = new byte[2];
 		cmdbytes[0] = -85;
 		cmdbytes[1] = 84;
-		activity.device.sendCommand(activity.sectionRfid, header, cmdbytes);
+		activity.device.sendLogin(activity.sectionRfid, header, cmdbytes);
 		dialog.dismiss();
 		// Cancelling stops the pending DismissTimerTask2 from running later.
 		activity.timer.cancel();

@@ -61,7 +61,7 @@ class SwitchCheckChanged implements CompoundButton.OnCheckedChangeListener {
 			}
 			out.append(b, 0, 4);
 		}
-		this.adapter.switchActivity.device.sendIOCtrl(4387, out.toByteArray(), out
+		this.adapter.switchActivity.device.sendRawIOCtrl(4387, out.toByteArray(), out
 				.toByteArray().length);
 
 		sender.playSoundEffect(0);

@@ -260,7 +260,7 @@ class TvKeyClickListener implements View.OnClickListener
 					"vibrator");
 			// Vibrates for 250 ms as tactile feedback for the key.
 			vibrator.vibrate(250L);
-			activity.device.sendCommand(activity.sectionRfid, header, keyCode);
+			activity.device.sendLogin(activity.sectionRfid, header, keyCode);
 			// In section 1 each key press also opens the learning dialog and starts a timer that
 			// closes it.
 			if (activity.sectionId == 1)

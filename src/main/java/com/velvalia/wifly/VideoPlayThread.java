@@ -37,7 +37,7 @@ class VideoPlayThread extends Thread {
         long now = System.currentTimeMillis();
         if (now - lastReportTime > 3000 || firstFrame) {
             lastReportTime = now;
-            session.notifyFrameStatus(111, frameParser.getChannel(), session.sessionMode);
+            session.notifyFrameStatus(111, frameParser.getChannel(), session.mode);
             session.notifyFrameStatus(112, width, height);
         }
 
@@ -45,7 +45,7 @@ class VideoPlayThread extends Thread {
         switch (frameId) {
             case 3: {
                 // Until the first frame is shown, only frames with zero flags are decoded.
-                if (WiflyDevice.defaultIndex < 0 || (firstFrame && frameParser.getFlags() != 0)) break;
+                if (WiflyDevice.defaultCam < 0 || (firstFrame && frameParser.getFlags() != 0)) break;
                 firstFrame = false;
                 remaining = frameParser.getLength();
                 System.arraycopy(data, 16, data, 0, data.length - 16);
@@ -121,7 +121,7 @@ class VideoPlayThread extends Thread {
 
         super.run();
         System.out.println("----ThreadPlayVideo going...");
-        WiflyDevice.defaultIndex = H264Codec.InitCodec((byte) 1);
+        WiflyDevice.defaultCam = H264Codec.InitCodec((byte) 1);
         session.txStats.clear();
         frameBuffer.clear();
         running = true;
@@ -139,7 +139,7 @@ class VideoPlayThread extends Thread {
             }
             byte[] data = session.txStats.removeHead();
             if (data != null) {
-                decodeFrame(session.sessionHandle, data);
+                decodeFrame(session.nPPPPHandle, data);
             }
         }
         H264Codec.UninitCodec();

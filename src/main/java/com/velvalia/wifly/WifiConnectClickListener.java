@@ -33,12 +33,12 @@ class WifiConnectClickListener implements View.OnClickListener{
 			DialogUtil.showMessage(owner.activity,owner.activity.getText(R.string.tips_all_field_can_not_empty).toString());
 		else{
 			//当前camera对象不为空并且当前wifi名称对象不为空时
-			if(owner.activity.camera!=null&&sel!=null){
+			if(owner.activity.m_curCamera!=null&&sel!=null){
 				// The packet is built from the selected entry's name, typeCode and flagA, plus the
 				// password bytes.
 				byte[] Pack=LoginPacket.build(sel.data, sel.typeCode, sel.flagA, password.getBytes());
 				//发送控制命令到指定的设备进行连接，然后连接过程中显示“Wi-Fi connecting”
-				owner.activity.camera.sendIOCtrl(29, Pack, Pack.length);
+				owner.activity.m_curCamera.sendRawIOCtrl(29, Pack, Pack.length);
 				// The status shows "connecting" right after sending. No reply is awaited here.
 				owner.activity.wifiSsidText.setText(new String(sel.data).trim());
 				owner.activity.wifiSsidText.setTypeface(null, Typeface.BOLD);

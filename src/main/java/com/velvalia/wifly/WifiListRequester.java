@@ -19,7 +19,7 @@ class WifiListRequester implements Runnable {
 		Arrays.fill(buffer, (byte) 0);
 		buffer[0]=1;
 		// ask the device for its Wi-Fi AP list again
-		handler.activity.camera.sendRawIOCtrl(
+		handler.activity.m_curCamera.sendRawIOCtrl(
 				27, buffer, buffer.length);
 	}
 }

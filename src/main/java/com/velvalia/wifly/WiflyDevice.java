@@ -24,15 +24,16 @@ public class WiflyDevice
 	public static boolean bEnabled = false;
 	static int defaultCam = -1;
 	static boolean bPlayingAudioGlobal = false;
-	long current_time = 0;
+	long baseTime = 0;
 	
-	String strPass = "";
-	String strDID = "";
+	String deviceAddress = "";
+	String savedUid = "";
 	String strUser = "";
 	public Bitmap snapshot = null;
-	public String codecId = "c";
-	public String strName = "";
+	public String videoCodec = "c";
+	public String password = "";
 	public String strInfo = "";
+	String rfid = "";
 	String strContact = "";
 	
 	public int camera = -1;
@@ -40,7 +41,7 @@ public class WiflyDevice
 	
 	byte nChannelCtrlSnd = 1;
 	
-	int NET_CONNECT = 100;
+	int connectState = 100;
 	
 	int mode = -1;
 	
@@ -53,7 +54,7 @@ public class WiflyDevice
 	boolean bContinueFrame = false;
 	boolean bFrameReady = false;
 	
-	boolean bSnapshot = true;
+	boolean keepAlive = true;
 	
 	byte nCCrypto = 2;
 	byte nCCrypt = 3;
@@ -61,8 +62,8 @@ public class WiflyDevice
 	int nPPPPHandle = -1;
 	byte[] AESkey = new byte[32];
 	boolean bPPPPReady = false;
-	boolean bConn = false;
-	volatile boolean bAVBin = false;
+	boolean connecting = false;
+	volatile boolean streaming = false;
 	
 	AudioTrack audioTrack = null;
 	
@@ -79,8 +80,8 @@ public class WiflyDevice
 	VideoPlayThread tCondec = null;
 	private IntercomThread intercomThread = null;
 	
-	PacketQueue cmdStats = new PacketQueue();
-	PacketQueue audioStats = new PacketQueue();
+	PacketQueue txStats = new PacketQueue();
+	PacketQueue rxStats = new PacketQueue();
 	
 	private boolean isBlank(String aString)
 	{
@@ -231,7 +232,7 @@ public class WiflyDevice
 	 */
 	public void restoreUid()
 	{
-		strContact = strDID;
+		strContact = savedUid;
 	}
 	
 	/**
@@ -374,7 +375,7 @@ public class WiflyDevice
 		return bContinueFrame;
 	}
 	
-	public boolean isConnected()
+	public boolean hasSession()
 	{
 		return nPPPPHandle >= 0;
 	}
@@ -489,7 +490,7 @@ public class WiflyDevice
 		return iResult;
 	}
 	
-	private void notifyDataListeners(int mode,byte[] bytes)
+	void notifyDataListeners(int mode,byte[] bytes)
 	{
 		synchronized(dataListeners)
 		{
@@ -500,7 +501,7 @@ public class WiflyDevice
 		}
 	}
 	
-	private void notifyFrameListeners(Bitmap snap)
+	void notifyFrameListeners(Bitmap snap)
 	{
 		synchronized(frameListeners)
 		{
@@ -693,7 +694,7 @@ public class WiflyDevice
 		return iResult;
 	}
 	
-	public void startConnect(int mTimeOut)
+	public void startLiveViewInvoke(int mTimeOut)
 	{
 		if(isBlank(strContact))
 		{
@@ -742,7 +743,7 @@ public class WiflyDevice
 	public int closeSession()
 	{
 		int iResult = -5000;
-		bAVBin = false;
+		streaming = false;
 		if(nPPPPHandle >= 0)
 		{
 			ByteCommand cmd = new ByteCommand(camera);
@@ -767,8 +768,8 @@ public class WiflyDevice
 		int iResult = -5000;
 		if(nPPPPHandle >= 0)
 		{
-			if (playThread != null) playThread.bPlaying = false;
-		    if(rAvStart != null) rAvStart.bReceiving = false;
+			if (playThread != null) playThread.running = false;
+		    if(rAvStart != null) rAvStart.running = false;
 		    
 			if(nChannelCtrlSnd == 3)
 			{
@@ -828,6 +829,16 @@ public class WiflyDevice
 			byte[] btSnd2 = cmd1.toBytes();
 			int iResult = sendIOCtrl(nPPPPHandle, 3, btSnd2, btSnd2.length, 4);
 			return iResult;
+	}
+	
+	public void startVideo()
+	{
+		if(nPPPPHandle < 0 || !bEnabled)
+		{
+			return;
+		}
+		byte[] btSnd = new ByteCommand(camera).toBytes();
+		sendIOCtrl(nPPPPHandle, 1, btSnd, btSnd.length, 4);
 	}
 	
 	public int stopAudio()
