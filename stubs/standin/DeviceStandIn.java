@@ -1,0 +1,398 @@
+package standin;
+
+import com.syrevio.util.ShadowAdpcmCodec;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.SecureRandom;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.jcodec.codecs.h264.H264Encoder;
+import org.jcodec.common.VideoEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
+
+/**
+ * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
+ * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
+ * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
+ * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, and event pushes
+ * (ioctrl 12). Its data lives in memory, so what the app changes is what a later request returns.
+ * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
+ * wifly.device.hubs, each "DID:password,DID:password".
+ */
+public class DeviceStandIn {
+	static final int WIDTH = 320, HEIGHT = 240, FRAME_MS = 100, AUDIO_MS = 40;
+
+	/** one served device and what the app has set on it */
+	static class Device {
+		final String did;
+		final boolean hub;
+		volatile String password;
+		final byte[] flags = { 0, 1, 0 };  // e-mail alarm, event push, third flag (reply 18)
+
+		Device(String did, String password, boolean hub) {
+			this.did = did;
+			this.password = password;
+			this.hub = hub;
+		}
+	}
+
+	final Map<String, Device> devices = new ConcurrentHashMap<>();
+	final List<Session> sessions = new CopyOnWriteArrayList<>();
+	final SecureRandom random = new SecureRandom();
+	ServerSocket server;
+
+	public DeviceStandIn(String cameras, String hubs) {
+		add(cameras, false);
+		add(hubs, true);
+	}
+
+	private void add(String list, boolean hub) {
+		for (String entry : list.split(",")) {
+			String[] idAndPassword = entry.trim().split(":", 2);
+			if (idAndPassword.length == 2) {
+				String did = idAndPassword[0].toUpperCase();
+				devices.put(did, new Device(did, idAndPassword[1], hub));
+			}
+		}
+	}
+
+	/** listens on loopback; port 0 takes a free one. Returns the port. */
+	public int start(int port) throws IOException {
+		server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+		Thread accept = new Thread(this::accept, "device stand-in");
+		accept.setDaemon(true);
+		accept.start();
+		return server.getLocalPort();
+	}
+
+	public void stop() throws IOException {
+		server.close();
+		for (Session s : sessions) {
+			s.close();
+		}
+	}
+
+	/** ends every session of a device, as a device that goes away does */
+	public void drop(String did) {
+		for (Session s : sessions) {
+			if (s.device.did.equals(did)) {
+				s.close();
+			}
+		}
+	}
+
+	/** pushes an event (ioctrl 12) to every logged-in session of the device */
+	public void pushEvent(String did, int channel, int eventType) {
+		Calendar now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		ByteBuffer p = ByteBuffer.allocate(24).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		p.putInt(channel).putInt(eventType).putShort((short) now.get(Calendar.YEAR))
+				.put((byte) (now.get(Calendar.MONTH) + 1)).put((byte) now.get(Calendar.DAY_OF_MONTH))
+				.put((byte) now.get(Calendar.DAY_OF_WEEK)).put((byte) now.get(Calendar.HOUR_OF_DAY))
+				.put((byte) now.get(Calendar.MINUTE)).put((byte) now.get(Calendar.SECOND));
+		for (Session s : sessions) {
+			if (s.device.did.equals(did) && s.sessionKey != null) {
+				s.sendIoctrl(12, p.array());
+			}
+		}
+	}
+
+	private void accept() {
+		while (!server.isClosed()) {
+			try {
+				Socket socket = server.accept();
+				Thread t = new Thread(() -> open(socket), "device session");
+				t.setDaemon(true);
+				t.start();
+			} catch (IOException e) {
+				return;
+			}
+		}
+	}
+
+	/** 'S': the served ids; 'C' and an id: a session with that device, or 1 for an unknown id */
+	private void open(Socket socket) {
+		try {
+			socket.setTcpNoDelay(true);
+			DataInputStream in = new DataInputStream(socket.getInputStream());
+			DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+			if (in.readUnsignedByte() == 'S') {
+				out.writeInt(devices.size());
+				for (String did : devices.keySet()) {
+					out.writeUTF(did);
+				}
+				out.flush();
+				socket.close();
+				return;
+			}
+			Device device = devices.get(in.readUTF().toUpperCase());
+			out.writeByte(device == null ? 1 : 0);
+			out.flush();
+			if (device == null) {
+				socket.close();
+				return;
+			}
+			Session s = new Session(device, socket, out);
+			sessions.add(s);
+			s.run(in);
+		} catch (IOException e) {
+			try {
+				socket.close();
+			} catch (IOException e2) {
+			}
+		}
+	}
+
+	/** AES-128 of one block, the key being the first 16 bytes of key, zero-padded */
+	static byte[] aes(int mode, byte[] key, byte[] block, int offset) {
+		try {
+			Cipher c = Cipher.getInstance("AES/ECB/NoPadding");
+			c.init(mode, new SecretKeySpec(Arrays.copyOf(key, 16), "AES"));
+			return c.doFinal(block, offset, 16);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** one session of the app with one device */
+	class Session {
+		final Device device;
+		final Socket socket;
+		final DataOutputStream out;
+		final byte[] challenge = new byte[16];
+		volatile byte[] sessionKey;
+		volatile boolean video, audio;
+		int camera, mask = 0x5A;
+
+		Session(Device device, Socket socket, DataOutputStream out) {
+			this.device = device;
+			this.socket = socket;
+			this.out = out;
+		}
+
+		void run(DataInputStream in) throws IOException {
+			random.nextBytes(challenge);
+			sendLogin(1, challenge);
+			try {
+				while (true) {
+					int ch = in.readUnsignedByte();
+					byte[] packet = new byte[in.readInt()];
+					in.readFully(packet);
+					if (ch == 2 && packet.length >= 20) {
+						if (packet[3] == 1) {
+							login(packet);
+						} else if (packet[3] == 4 && sessionKey != null) {
+							byte[] head = aes(Cipher.DECRYPT_MODE, sessionKey, packet, 4);
+							int n = Math.min((head[2] & 0xff) | (head[3] & 0xff) << 8, packet.length - 20);
+							byte[] payload = new byte[n];
+							for (int i = 0; i < n; i++) {
+								payload[i] = (byte) (packet[20 + i] ^ head[4]);
+							}
+							ioctrl((head[0] & 0xff) | (head[1] & 0xff) << 8, payload);
+						}
+					}
+				}
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		void close() {
+			video = audio = false;
+			sessions.remove(this);
+			try {
+				socket.close();
+			} catch (IOException e) {
+			}
+		}
+
+		void login(byte[] packet) throws IOException {
+			byte[] key = device.password.getBytes();
+			byte[] expected = aes(Cipher.ENCRYPT_MODE, key, challenge, 0);
+			if (packet[4] == 2 && Arrays.equals(expected, Arrays.copyOfRange(packet, 20, 36))) {
+				byte[] newKey = new byte[16];
+				random.nextBytes(newKey);
+				sendLogin(3, aes(Cipher.ENCRYPT_MODE, key, newKey, 0));
+				sessionKey = newKey;
+			} else {
+				sendLogin(4, new byte[16]);
+				new Thread(() -> {
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+					}
+					close();
+				}).start();
+			}
+		}
+
+		void ioctrl(int code, byte[] p) {
+			int cam = p.length > 0 ? p[0] & 0xff : 0;
+			switch (code) {
+			case 1:
+				camera = cam;
+				if (!device.hub && !video) {
+					video = true;
+					new Thread(this::streamVideo, "camera video").start();
+				}
+				break;
+			case 2:
+				video = false;
+				break;
+			case 3:
+				if (!device.hub && !audio) {
+					audio = true;
+					new Thread(this::streamAudio, "camera audio").start();
+				}
+				break;
+			case 4:
+				audio = false;
+				break;
+			case 13:
+				device.flags[0] = p[0];
+				break;
+			case 15:
+				device.flags[1] = p[0];
+				break;
+			case 17:
+				sendIoctrl(18, Arrays.copyOf(device.flags, 8));
+				break;
+			}
+		}
+
+		void sendLogin(int authType, byte[] data) throws IOException {
+			byte[] packet = new byte[36];
+			packet[0] = 32;
+			packet[3] = 1;
+			packet[4] = (byte) authType;
+			packet[6] = 16;
+			System.arraycopy(data, 0, packet, 20, 16);
+			write(2, packet);
+		}
+
+		void sendIoctrl(int code, byte[] payload) {
+			byte[] head = new byte[16];
+			head[0] = (byte) code;
+			head[1] = (byte) (code >> 8);
+			head[2] = (byte) payload.length;
+			head[3] = (byte) (payload.length >> 8);
+			send(2, 4, head, payload);
+		}
+
+		/** a frame packet (type 2 video, 3 audio) on channel 1 */
+		void sendFrame(int type, int codec, boolean key, byte[] payload, long timestamp) {
+			ByteBuffer head = ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			head.putShort((short) codec).put((byte) camera).put((byte) (key ? 0 : 1)).put(4, (byte) 0);
+			head.putInt(8, payload.length).putInt(12, (int) timestamp);
+			send(1, type, head.array(), payload);
+		}
+
+		/** masks the payload with the header's byte 4, encrypts the header and adds the prefix */
+		synchronized void send(int ch, int type, byte[] head, byte[] payload) {
+			head[4] = (byte) mask;
+			int length = 16 + payload.length;
+			mask = (length & 0xff) ^ mask;
+			byte[] packet = new byte[4 + length];
+			packet[0] = (byte) length;
+			packet[1] = (byte) (length >> 8);
+			packet[2] = (byte) (length >> 16);
+			packet[3] = (byte) type;
+			System.arraycopy(aes(Cipher.ENCRYPT_MODE, sessionKey, head, 0), 0, packet, 4, 16);
+			for (int i = 0; i < payload.length; i++) {
+				packet[20 + i] = (byte) (payload[i] ^ head[4]);
+			}
+			try {
+				write(ch, packet);
+			} catch (IOException e) {
+				close();
+			}
+		}
+
+		void write(int ch, byte[] packet) throws IOException {
+			synchronized (out) {
+				out.writeByte(ch);
+				out.writeInt(packet.length);
+				out.write(packet);
+				out.flush();
+			}
+		}
+
+		/** a moving bar over a grey ramp, encoded live; a new stream starts with a key frame */
+		void streamVideo() {
+			H264Encoder encoder = H264Encoder.createH264Encoder();
+			Picture picture = Picture.create(WIDTH, HEIGHT, ColorSpace.YUV420J);
+			ByteBuffer buffer = ByteBuffer.allocate(WIDTH * HEIGHT * 3);
+			long start = System.currentTimeMillis();
+			for (int n = 0; video && !socket.isClosed(); n++) {
+				byte[] y = picture.getPlaneData(0);
+				for (int row = 0; row < HEIGHT; row++) {
+					for (int col = 0; col < WIDTH; col++) {
+						boolean bar = Math.abs(col - (n * 8) % WIDTH) < 16;
+						y[row * WIDTH + col] = (byte) (bar ? 100 : row - 128);
+					}
+				}
+				Arrays.fill(picture.getPlaneData(1), (byte) (camera * 30));
+				Arrays.fill(picture.getPlaneData(2), (byte) (-camera * 30));
+				buffer.clear();
+				VideoEncoder.EncodedFrame frame = encoder.encodeFrame(picture, buffer);
+				ByteBuffer data = frame.getData();
+				byte[] payload = new byte[data.remaining()];
+				data.get(payload);
+				sendFrame(2, 3, frame.isKeyFrame(), payload, System.currentTimeMillis() - start);
+				pause(FRAME_MS);
+			}
+		}
+
+		/** a 500 Hz tone in 40 ms blocks of 160 ADPCM bytes */
+		void streamAudio() {
+			ShadowAdpcmCodec.State encoder = new ShadowAdpcmCodec.State();
+			byte[] pcm = new byte[640], block = new byte[160];
+			long start = System.currentTimeMillis();
+			for (int n = 0; audio && !socket.isClosed(); n++) {
+				for (int i = 0; i < 320; i++) {
+					short s = (short) (8000 * Math.sin(2 * Math.PI * 500 * (n * 320 + i) / 8000));
+					pcm[2 * i] = (byte) s;
+					pcm[2 * i + 1] = (byte) (s >> 8);
+				}
+				encoder.encode(pcm, 640, block);
+				sendFrame(3, 0x0500, true, block.clone(), System.currentTimeMillis() - start);
+				pause(AUDIO_MS);
+			}
+		}
+	}
+
+	static void pause(int ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public static DeviceStandIn fromSettings() {
+		return new DeviceStandIn(System.getProperty("wifly.device.cameras", "VTST-000001-CAMAA:123456"),
+				System.getProperty("wifly.device.hubs", "VTST-000002-HUBAA:123456"));
+	}
+
+	public static void main(String[] args) throws Exception {
+		DeviceStandIn devices = fromSettings();
+		int port = devices.start(Integer.getInteger("wifly.device.port", 32100));
+		System.out.println("device stand-in on port " + port + ": " + devices.devices.keySet());
+		Thread.currentThread().join();
+	}
+}
