@@ -94,6 +94,7 @@ class MainHandler extends Handler {
         // closed.
         if (device.connectState == 104)
           return;
+        device.connectState = msg.what;
       }
       setCameraStatus(device, msg.what);
       break;

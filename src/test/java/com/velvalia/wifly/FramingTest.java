@@ -1,0 +1,61 @@
+package com.velvalia.wifly;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.syrevio.util.AESCodec;
+
+import org.junit.Test;
+
+/** The framing of shared/protocol.md 2.4, through WiflyDevice's own encrypt and decrypt. */
+public class FramingTest {
+	static byte[] bytes(String hex) {
+		String[] parts = hex.trim().split("\\s+");
+		byte[] b = new byte[parts.length];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(parts[i], 16);
+		}
+		return b;
+	}
+
+	static WiflyDevice withSessionKey() {
+		WiflyDevice dev = new WiflyDevice();
+		for (int i = 0; i < 16; i++) {
+			dev.AESkey[i] = (byte) (0x10 + i);
+		}
+		return dev;
+	}
+
+	@Test
+	public void loginAnswerIsTheChallengeUnderThePaddedPassword() {
+		byte[] out = new byte[32];
+		assertEquals(16, AESCodec.AES_Encrypt(128, bytes("A0 A1 A2 A3 A4 A5 A6 A7 A8 A9 AA AB AC AD AE AF"),
+				16, "123456".getBytes(), 6, out));
+		assertArrayEquals(bytes("C6 16 E8 CD 75 70 A0 00 50 C4 63 8B BD 41 AB 3B"), java.util.Arrays.copyOf(out, 16));
+	}
+
+	@Test
+	public void outgoingIoctrlIsMaskedAndEncryptedAndTheMaskRolls() {
+		WiflyDevice dev = withSessionKey();
+		byte[] packet = bytes("18 00 00 04  01 00 08 00 00 00 00 00 00 00 00 00 00 00 00 00  01 00 00 00 00 00 00 00");
+		dev.encryptPacket(packet, packet.length);
+		assertArrayEquals(bytes("18 00 00 04  52 CF 63 E8 60 FF 50 E6 99 D7 CB 36 36 22 31 B8"
+				+ "  03 02 02 02 02 02 02 02"), packet);
+		assertEquals(0x1A, dev.nCCrypto);
+
+		byte[] empty = bytes("10 00 00 04  11 00 00 00 00 00 00 00 00 00 00 00 00 00 00 00");
+		dev.encryptPacket(empty, empty.length);
+		assertArrayEquals(bytes("10 00 00 04  C3 B7 6E B1 9A AC 01 EE 58 D2 51 2F D5 F3 83 F1"), empty);
+		assertEquals("a packet without payload keeps the mask", 0x1A, dev.nCCrypto);
+	}
+
+	@Test
+	public void incomingReplyIsDecryptedAndUnmasked() {
+		WiflyDevice dev = withSessionKey();
+		String wire = "CB 9E 98 0B 3F AA 92 71 E0 5A 36 90 AA 9D B6 31  5B 5B 5A 5A 5A 5A 5A 5A";
+		byte[] body = bytes(wire);
+		assertEquals(0, dev.decryptPacket(4, body, body.length));
+		assertArrayEquals(bytes("12 00 08 00 5A 00 00 00 00 00 00 00 00 00 00 00  01 01 00 00 00 00 00 00"), body);
+		assertEquals("a length that disagrees with the header is dropped", -2, dev.decryptPacket(4, bytes(wire), 20));
+	}
+}
