@@ -33,7 +33,7 @@ public class ShadowPPPP_APIs {
 		final DataOutputStream out;
 		final byte[][] buf = new byte[4][4096];
 		final int[] len = new int[4];
-		int closeCode;
+		volatile int closeCode;
 
 		Session(Socket socket) throws IOException {
 			this.socket = socket;
