@@ -297,7 +297,7 @@ public class DeviceStandIn {
 		/** a frame packet (type 2 video, 3 audio) on channel 1 */
 		void sendFrame(int type, int codec, boolean key, byte[] payload, long timestamp) {
 			ByteBuffer head = ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
-			head.putShort((short) codec).put((byte) camera).put((byte) (key ? 0 : 1)).put(4, (byte) 0);
+			head.putShort((short) codec).put((byte) camera).put((byte) (key ? 0 : 1));
 			head.putInt(8, payload.length).putInt(12, (int) timestamp);
 			send(1, type, head.array(), payload);
 		}
