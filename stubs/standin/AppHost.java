@@ -52,6 +52,7 @@ public class AppHost {
 				CameraDatabase.insertRow(RuntimeEnvironment.getApplication(), "TabCameras", values);
 			}
 		}
+		ScannerStandIn.install();
 		ActivitySplash splash = Robolectric.setupActivity(ActivitySplash.class);
 		run(3);
 		Intent next = shadowOf(splash).getNextStartedActivity();

@@ -44,6 +44,7 @@ public class DeviceStandIn {
 		final boolean hub;
 		volatile String password;
 		final byte[] flags = { 0, 1, 0 };  // e-mail alarm, event push, third flag (reply 18)
+		final List<Integer> requests = new CopyOnWriteArrayList<>();  // ioctrl codes received, in order
 
 		Device(String did, String password, boolean hub) {
 			this.did = did;
@@ -95,6 +96,16 @@ public class DeviceStandIn {
 				s.close();
 			}
 		}
+	}
+
+	/** the ioctrl codes the device received, in order */
+	public List<Integer> requests(String did) {
+		return devices.get(did).requests;
+	}
+
+	/** the device's open sessions */
+	public long sessionCount(String did) {
+		return sessions.stream().filter(s -> s.device.did.equals(did)).count();
 	}
 
 	/** pushes an event (ioctrl 12) to every logged-in session of the device */
@@ -243,6 +254,7 @@ public class DeviceStandIn {
 
 		void ioctrl(int code, byte[] p) {
 			int cam = p.length > 0 ? p[0] & 0xff : 0;
+			device.requests.add(code);
 			switch (code) {
 			case 1:
 				camera = cam;

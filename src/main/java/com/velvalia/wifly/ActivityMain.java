@@ -195,9 +195,6 @@ public class ActivityMain
             Calendar calLocal = Calendar.getInstance();
             calLocal.setTimeZone(TimeZone.getDefault());
             calLocal.setTimeInMillis(utcTimestamp);
-     
-            // step the month back by one
-            calLocal.add(Calendar.MONTH, -1);
             
             Notification notification = new Notification(R.drawable.ntf_alert,
             		String.format(getText(R.string.ntfIncomingEvent).toString(), dev.password),

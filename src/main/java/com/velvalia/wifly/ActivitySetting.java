@@ -130,6 +130,7 @@ public class ActivitySetting extends Activity {
 			advanceButton.setVisibility(View.GONE);
 
 			// --Setting
+			camera = new WiflyDevice();
 			devTypeSpinner.setSelection(0);
 
 			int cameraCount = 0;
@@ -148,8 +149,6 @@ public class ActivitySetting extends Activity {
 			String name = ActivitySetting.this.getText(R.string.cam_name_preset) + " " + (cameraCount);
 
 			camNameInput.setText(name);
-
-			camera = new WiflyDevice();
 		}
 	}
 

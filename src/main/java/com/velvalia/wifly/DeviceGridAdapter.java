@@ -125,8 +125,9 @@ class DeviceGridAdapter extends BaseAdapter {
     // The icon is always hidden.
     holder.iconView.setVisibility(View.GONE);
     
-    // Click listeners are attached only when unlocked. A videoCodec of "c", in any case, gets the
-    // live listener; any other value gets the play listener.
+    // Click listeners are attached only when unlocked and cleared when locked, as cells are
+    // recycled. A videoCodec of "c", in any case, gets the live listener; any other value gets the
+    // play listener.
     if (!mainActivity.isLocked) {
     	if (device.videoCodec.equalsIgnoreCase("c")) {
     		holder.detailLayout.setOnClickListener(liveClickListener);
@@ -134,6 +135,10 @@ class DeviceGridAdapter extends BaseAdapter {
     		holder.detailLayout.setOnClickListener(playClickListener);
     	}
       holder.detailLayout.setOnLongClickListener(longClickListener);
+    }
+    else {
+      holder.detailLayout.setOnClickListener(null);
+      holder.detailLayout.setOnLongClickListener(null);
     }
     
     return v;
