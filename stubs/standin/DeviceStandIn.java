@@ -30,8 +30,9 @@ import org.jcodec.common.model.Picture;
  * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
  * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
  * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
- * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, and event pushes
- * (ioctrl 12). Its data lives in memory, so what the app changes is what a later request returns.
+ * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, event pushes
+ * (ioctrl 12) and the camera settings (device info, video, defence, Wi-Fi, password, SD card).
+ * Its data lives in memory, so what the app changes is what a later request returns.
  * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
  * wifly.device.hubs, each "DID:password,DID:password".
  */
@@ -44,6 +45,12 @@ public class DeviceStandIn {
 		final boolean hub;
 		volatile String password;
 		final byte[] flags = { 0, 1, 0 };  // e-mail alarm, event push, third flag (reply 18)
+		final byte[] video = { 0, 0, 3, 0, 1, 0, 0, 0 };  // reply 26: [2] resolution, [4] environment
+		byte defence;  // reply 69
+		final int sdTotal = 7580;  // SD card in MB (reply 6)
+		int sdFree = 6210;
+		final Network[] networks = { new Network("HomeNet", 6, 80, "homepass"), new Network("Office", 4, 55, "office42") };
+		int joined = 0, wifiStatus = 1;  // the network joined and its status (reply 28)
 
 		Device(String did, String password, boolean hub) {
 			this.did = did;
@@ -51,6 +58,9 @@ public class DeviceStandIn {
 			this.hub = hub;
 		}
 	}
+
+	/** a Wi-Fi network a camera sees */
+	record Network(String ssid, int security, int signal, String password) {}
 
 	final Map<String, Device> devices = new ConcurrentHashMap<>();
 	final List<Session> sessions = new CopyOnWriteArrayList<>();
@@ -169,6 +179,15 @@ public class DeviceStandIn {
 		}
 	}
 
+	/** the text at from, up to its NUL */
+	static String text(byte[] p, int from) {
+		int end = from;
+		while (end < p.length && p[end] != 0) {
+			end++;
+		}
+		return new String(p, from, end - from);
+	}
+
 	/** one session of the app with one device */
 	class Session {
 		final Device device;
@@ -271,6 +290,56 @@ public class DeviceStandIn {
 				break;
 			case 17:
 				sendIoctrl(18, Arrays.copyOf(device.flags, 8));
+				break;
+			case 5: {  // device info: model, vendor, version, SD card total and free
+				ByteBuffer info = ByteBuffer.allocate(56).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+				info.put("WF-Cam 200".getBytes()).position(16).put("Velvalia".getBytes()).position(32);
+				sendIoctrl(6, info.putInt(0x01020304).putInt(0).putInt(device.sdTotal).putInt(device.sdFree).array());
+				break;
+			}
+			case 21: {  // old password @0, new @32; [0] of 22: 0 changed, 1 wrong old password
+				boolean right = text(p, 0).equals(device.password);
+				if (right) {
+					device.password = text(p, 32);
+				}
+				sendIoctrl(22, new byte[] { (byte) (right ? 0 : 1), 0, 0, 0, 0, 0, 0, 0 });
+				break;
+			}
+			case 23:  // [1] 1: quality in [2]; 4: environment in [4]
+				device.video[p[1] == 1 ? 2 : 4] = p[p[1] == 1 ? 2 : 4];
+				break;
+			case 25:
+				sendIoctrl(26, device.video.clone());
+				break;
+			case 27: {  // entries of 36 bytes: SSID, mode, security, signal, status
+				ByteBuffer list = ByteBuffer.allocate(4 + 36 * device.networks.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+				list.putShort(2, (short) device.networks.length);
+				for (int i = 0; i < device.networks.length; i++) {
+					Network n = device.networks[i];
+					list.position(4 + 36 * i).put(n.ssid().getBytes()).position(4 + 36 * i + 33).put((byte) n.security())
+							.put((byte) n.signal()).put((byte) (i == device.joined ? device.wifiStatus : 0));
+				}
+				sendIoctrl(28, list.array());
+				break;
+			}
+			case 29:  // SSID @0, password @36: joined (status 1) or wrong password (2)
+				for (int i = 0; i < device.networks.length; i++) {
+					if (device.networks[i].ssid().equals(text(p, 0))) {
+						device.joined = i;
+						device.wifiStatus = device.networks[i].password().equals(text(p, 36)) ? 1 : 2;
+					}
+				}
+				sendIoctrl(30, new byte[4]);
+				break;
+			case 39:  // the card is emptied; [1] of 40: 0 formatted
+				device.sdFree = device.sdTotal;
+				sendIoctrl(40, new byte[8]);
+				break;
+			case 66:
+				device.defence = p[0];
+				break;
+			case 68:
+				sendIoctrl(69, new byte[] { device.defence, 0, 0, 0, 0, 0, 0, 0 });
 				break;
 			}
 		}
