@@ -295,10 +295,10 @@ class SettingMessageHandler extends Handler {
 		case 18: // '\022'
 			// This case reads no payload; the spinner follows camera.isContinueFrame().
 			if (activity.m_curCamera.isContinueFrame())
-				activity.environmentSpinner.setSelection(1);
+				activity.pushEventSpinner.setSelection(1);
 			else
-				activity.environmentSpinner.setSelection(0);
-			activity.environmentSpinner.setEnabled(true);
+				activity.pushEventSpinner.setSelection(0);
+			activity.pushEventSpinner.setEnabled(true);
 			break;
 
 		case 26: // '\032'
