@@ -30,14 +30,16 @@ import org.jcodec.common.model.Picture;
  * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
  * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
  * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
- * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, event pushes
- * (ioctrl 12) and the camera settings (device info, video, defence, Wi-Fi, password, SD card).
+ * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, camera switches,
+ * PTZ and intercom (recorded), event pushes (ioctrl 12) kept with a short clip each for the event
+ * list and SD playback, and the camera settings (device info, video, defence, Wi-Fi, password,
+ * SD card).
  * Its data lives in memory, so what the app changes is what a later request returns.
  * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
  * wifly.device.hubs, each "DID:password,DID:password".
  */
 public class DeviceStandIn {
-	static final int WIDTH = 320, HEIGHT = 240, FRAME_MS = 100, AUDIO_MS = 40;
+	static final int WIDTH = 320, HEIGHT = 240, FRAME_MS = 100, AUDIO_MS = 40, CLIP_FRAMES = 30;
 
 	/** one served device and what the app has set on it */
 	static class Device {
@@ -46,6 +48,9 @@ public class DeviceStandIn {
 		volatile String password;
 		final byte[] flags = { 0, 1, 0 };  // e-mail alarm, event push, third flag (reply 18)
 		final List<Integer> requests = new CopyOnWriteArrayList<>();  // ioctrl codes received, in order
+		final List<byte[]> payloads = new CopyOnWriteArrayList<>();  // and their payloads
+		final List<byte[]> events = new CopyOnWriteArrayList<>();  // recorded events: records of reply 11
+		volatile int talkBytes;  // intercom audio received on channel 0
 		final byte[] video = { 0, 0, 3, 0, 1, 0, 0, 0 };  // reply 26: [2] resolution, [4] environment
 		byte defence;  // reply 69
 		final int sdTotal = 7580;  // SD card in MB (reply 6)
@@ -113,6 +118,32 @@ public class DeviceStandIn {
 		return devices.get(did).requests;
 	}
 
+	/** the payloads of the device's ioctrl requests with this code, in order */
+	public List<byte[]> payloads(String did, int code) {
+		Device d = devices.get(did);
+		List<byte[]> found = new java.util.ArrayList<>();
+		for (int i = 0; i < d.requests.size(); i++) {
+			if (d.requests.get(i) == code) {
+				found.add(d.payloads.get(i));
+			}
+		}
+		return found;
+	}
+
+	/** the ADPCM bytes of intercom audio the device received */
+	public int talkBytes(String did) {
+		return devices.get(did).talkBytes;
+	}
+
+	/** names the camera the device streams (push 0) to every session of the device */
+	public void pushCamera(String did, int camera) {
+		for (Session s : sessions) {
+			if (s.device.did.equals(did) && s.sessionKey != null) {
+				s.sendIoctrl(0, ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(camera).array());
+			}
+		}
+	}
+
 	/** the device's open sessions */
 	public long sessionCount(String did) {
 		return sessions.stream().filter(s -> s.device.did.equals(did)).count();
@@ -126,6 +157,11 @@ public class DeviceStandIn {
 				.put((byte) (now.get(Calendar.MONTH) + 1)).put((byte) now.get(Calendar.DAY_OF_MONTH))
 				.put((byte) now.get(Calendar.DAY_OF_WEEK)).put((byte) now.get(Calendar.HOUR_OF_DAY))
 				.put((byte) now.get(Calendar.MINUTE)).put((byte) now.get(Calendar.SECOND));
+		// recorded with its clip: DateTime, event type, status 0, area = channel
+		byte[] record = Arrays.copyOfRange(p.array(), 8, 20);
+		record[8] = (byte) eventType;
+		record[10] = (byte) channel;
+		devices.get(did).events.add(record);
 		for (Session s : sessions) {
 			if (s.device.did.equals(did) && s.sessionKey != null) {
 				s.sendIoctrl(12, p.array());
@@ -206,8 +242,9 @@ public class DeviceStandIn {
 		final DataOutputStream out;
 		final byte[] challenge = new byte[16];
 		volatile byte[] sessionKey;
-		volatile boolean video, audio;
+		volatile boolean video, audio, talking, playing, playbackPaused;
 		int camera, mask = 0x5A;
+		volatile int videoRun;  // a stopped stream's thread ends even if another starts meanwhile
 
 		Session(Device device, Socket socket, DataOutputStream out) {
 			this.device = device;
@@ -223,7 +260,9 @@ public class DeviceStandIn {
 					int ch = in.readUnsignedByte();
 					byte[] packet = new byte[in.readInt()];
 					in.readFully(packet);
-					if (ch == 2 && packet.length >= 20) {
+					if (ch == 0 && packet.length >= 20 && packet[3] == 3 && sessionKey != null && talking) {
+						device.talkBytes += packet.length - 20;
+					} else if (ch == 2 && packet.length >= 20) {
 						if (packet[3] == 1) {
 							login(packet);
 						} else if (packet[3] == 4 && sessionKey != null) {
@@ -273,13 +312,15 @@ public class DeviceStandIn {
 
 		void ioctrl(int code, byte[] p) {
 			int cam = p.length > 0 ? p[0] & 0xff : 0;
+			device.payloads.add(p);
 			device.requests.add(code);
 			switch (code) {
 			case 1:
 				camera = cam;
 				if (!device.hub && !video) {
 					video = true;
-					new Thread(this::streamVideo, "camera video").start();
+					int run = ++videoRun;
+					new Thread(() -> streamVideo(1, () -> video && run == videoRun, Integer.MAX_VALUE), "camera video").start();
 				}
 				break;
 			case 2:
@@ -293,6 +334,18 @@ public class DeviceStandIn {
 				break;
 			case 4:
 				audio = false;
+				break;
+			case 7:  // playback: u32 cam, u32 cmd (0 start, 1 pause, 2 resume, 3 stop), DateTime @12
+				playback(ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(4), Arrays.copyOfRange(p, 12, 20));
+				break;
+			case 10:  // the recorded events between the two times (minute precision, the last minute whole)
+				sendIoctrl(11, eventList(millis(p, 8), millis(p, 16) + 60000));
+				break;
+			case 19:
+				talking = true;
+				break;
+			case 20:
+				talking = false;
 				break;
 			case 13:
 				device.flags[0] = p[0];
@@ -356,6 +409,42 @@ public class DeviceStandIn {
 			}
 		}
 
+		/** reply 11: header, then the 12-byte records whose time lies in [from, to) */
+		byte[] eventList(long from, long to) {
+			ByteBuffer reply = ByteBuffer.allocate(12 + 12 * device.events.size());
+			int n = 0;
+			for (byte[] record : device.events) {
+				long t = millis(record, 0);
+				if (t >= from && t < to && n < 127) {
+					reply.position(12 + 12 * n++).put(record);
+				}
+			}
+			reply.put(10, (byte) n);
+			return Arrays.copyOf(reply.array(), 12 + 12 * n);
+		}
+
+		/** plays the clip recorded at an event's time on channel 3, answering each command with reply 8 */
+		void playback(int cmd, byte[] time) {
+			int result = 0;
+			if (cmd == 0) {
+				long start = millis(time, 0);
+				result = -1;
+				for (byte[] record : device.events) {
+					if (millis(record, 0) == start && !playing) {
+						result = 0;
+						playing = true;
+						playbackPaused = false;
+						new Thread(() -> streamVideo(3, () -> playing, CLIP_FRAMES), "camera playback").start();
+					}
+				}
+			} else if (cmd == 1 || cmd == 2) {
+				playbackPaused = cmd == 1;
+			} else if (cmd == 3) {
+				playing = false;
+			}
+			sendIoctrl(8, ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(cmd).putInt(result).array());
+		}
+
 		void sendLogin(int authType, byte[] data) throws IOException {
 			byte[] packet = new byte[36];
 			packet[0] = 32;
@@ -375,12 +464,12 @@ public class DeviceStandIn {
 			send(2, 4, head, payload);
 		}
 
-		/** a frame packet (type 2 video, 3 audio) on channel 1 */
-		void sendFrame(int type, int codec, boolean key, byte[] payload, long timestamp) {
+		/** a frame packet (type 2 video, 3 audio) on channel 1 (live) or 3 (playback) */
+		void sendFrame(int ch, int type, int codec, boolean key, byte[] payload, long timestamp) {
 			ByteBuffer head = ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			head.putShort((short) codec).put((byte) camera).put((byte) (key ? 0 : 1));
 			head.putInt(8, payload.length).putInt(12, (int) timestamp);
-			send(1, type, head.array(), payload);
+			send(ch, type, head.array(), payload);
 		}
 
 		/** masks the payload with the header's byte 4, encrypts the header and adds the prefix */
@@ -413,13 +502,20 @@ public class DeviceStandIn {
 			}
 		}
 
-		/** a moving bar over a grey ramp, encoded live; a new stream starts with a key frame */
-		void streamVideo() {
+		/**
+		 * a moving bar over a grey ramp tinted by the camera, encoded live on channel ch while on()
+		 * holds, at most max frames; a new stream starts with a key frame. Playback holds while
+		 * paused and ends with the end-of-file push (reply 8, command 4).
+		 */
+		void streamVideo(int ch, java.util.function.BooleanSupplier on, int max) {
 			H264Encoder encoder = H264Encoder.createH264Encoder();
 			Picture picture = Picture.create(WIDTH, HEIGHT, ColorSpace.YUV420J);
 			ByteBuffer buffer = ByteBuffer.allocate(WIDTH * HEIGHT * 3);
 			long start = System.currentTimeMillis();
-			for (int n = 0; video && !socket.isClosed(); n++) {
+			for (int n = 0; n < max && on.getAsBoolean() && !socket.isClosed(); n++) {
+				while (ch == 3 && playbackPaused && on.getAsBoolean()) {
+					pause(FRAME_MS);
+				}
 				byte[] y = picture.getPlaneData(0);
 				for (int row = 0; row < HEIGHT; row++) {
 					for (int col = 0; col < WIDTH; col++) {
@@ -434,8 +530,12 @@ public class DeviceStandIn {
 				ByteBuffer data = frame.getData();
 				byte[] payload = new byte[data.remaining()];
 				data.get(payload);
-				sendFrame(2, 3, frame.isKeyFrame(), payload, System.currentTimeMillis() - start);
+				sendFrame(ch, 2, 3, frame.isKeyFrame(), payload, System.currentTimeMillis() - start);
 				pause(FRAME_MS);
+			}
+			if (ch == 3 && playing) {
+				playing = false;
+				sendIoctrl(8, ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(4).array());
 			}
 		}
 
@@ -451,10 +551,18 @@ public class DeviceStandIn {
 					pcm[2 * i + 1] = (byte) (s >> 8);
 				}
 				encoder.encode(pcm, 640, block);
-				sendFrame(3, 0x0500, true, block.clone(), System.currentTimeMillis() - start);
+				sendFrame(1, 3, 0x0500, true, block.clone(), System.currentTimeMillis() - start);
 				pause(AUDIO_MS);
 			}
 		}
+	}
+
+	/** a DateTime (GMT) in ms */
+	static long millis(byte[] b, int off) {
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+		c.clear();
+		c.set((b[off] & 0xff) | (b[off + 1] & 0xff) << 8, b[off + 2] - 1, b[off + 3], b[off + 5], b[off + 6], b[off + 7]);
+		return c.getTimeInMillis();
 	}
 
 	static void pause(int ms) {

@@ -18,7 +18,7 @@ class PtzRightStop implements Runnable
 	public void run()
 	{
 		if(view.videoStream!=null)
-			view.videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(0, (byte)1), 8);
+			view.videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)0), 8);
 	}
 
 }

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -12,10 +13,17 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Only logs the click. Tapping a row has no other effect.
+	 * Plays the picked event back from its time on the selected camera.
 	 */
 	public void onItemClick(AdapterView adapter, View paramView,
 			int paramLong, long arg3) {
 		System.out.println("listViewOnItemClickListener");
+		EventInfo event = (EventInfo) eventList.events.get(paramLong);
+		Intent intent = new Intent(eventList, ActivityLiveView.class);
+		intent.putExtra("index", ActivityMain.devices.indexOf(eventList.device));
+		intent.putExtra("LiveViewType", 2);
+		intent.putExtra("CamIndex", eventList.selectedCamera);
+		intent.putExtra("PlaybackTime", event.eventTime);
+		eventList.startActivity(intent);
 	}
 }

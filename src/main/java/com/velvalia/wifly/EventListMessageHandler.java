@@ -66,7 +66,6 @@ class EventListMessageHandler extends Handler {
 
                         System.arraycopy(data, i * 12 + 12, bb, 0, 8);
                         DateTime tmpDatetime = new DateTime(bb);
-                        tmpDatetime.month--;
                         byte event = data[i * 12 + 12 + 8];
                         byte status = data[i * 12 + 12 + 9];
                         // Area is masked to 0..255. Event and status stay signed bytes.

@@ -106,7 +106,9 @@ public class WiflyDevice
 		return s;
 	}
 	
-	private synchronized void releaseThreads()
+	// Not synchronized: it joins the audio thread, whose last step takes this lock in deinitAudio.
+	// Only the UI thread calls it.
+	private void releaseThreads()
 	{
 		if (tAvStart != null)
 		{

@@ -58,4 +58,19 @@ public class FramingTest {
 		assertArrayEquals(bytes("12 00 08 00 5A 00 00 00 00 00 00 00 00 00 00 00  01 01 00 00 00 00 00 00"), body);
 		assertEquals("a length that disagrees with the header is dropped", -2, dev.decryptPacket(4, bytes(wire), 20));
 	}
+
+	@Test
+	public void framesAreRefusedWhenShortUnderAnotherKeyOrOfAnotherLength() {
+		WiflyDevice dev = withSessionKey();
+		byte[] head = new byte[16];
+		head[8] = 4;  // N = 4
+		byte[] frame = new byte[20];
+		AESCodec.AES_Encrypt(128, head, 16, dev.AESkey, 16, frame);
+		assertEquals(0, dev.decryptPacket(2, frame.clone(), 20));
+		assertEquals("shorter than a header", -2, dev.decryptPacket(3, frame.clone(), 15));
+		assertEquals("one byte more than N", -2, dev.decryptPacket(2, java.util.Arrays.copyOf(frame, 21), 21));
+		WiflyDevice other = withSessionKey();
+		other.AESkey[0] ^= 1;
+		assertEquals("another session's key", -2, other.decryptPacket(2, frame.clone(), 20));
+	}
 }
