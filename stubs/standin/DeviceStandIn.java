@@ -12,6 +12,7 @@ import java.nio.ByteBuffer;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -30,8 +31,9 @@ import org.jcodec.common.model.Picture;
  * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
  * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
  * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
- * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, and event pushes
- * (ioctrl 12). Its data lives in memory, so what the app changes is what a later request returns.
+ * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, event pushes
+ * (ioctrl 12), and a hub's codes (Hub). Its data lives in memory, so what the app changes is what
+ * a later request returns.
  * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
  * wifly.device.hubs, each "DID:password,DID:password".
  */
@@ -44,11 +46,35 @@ public class DeviceStandIn {
 		final boolean hub;
 		volatile String password;
 		final byte[] flags = { 0, 1, 0 };  // e-mail alarm, event push, third flag (reply 18)
+		final Hub home;
 
 		Device(String did, String password, boolean hub) {
 			this.did = did;
 			this.password = password;
 			this.hub = hub;
+			home = hub ? new Hub() : null;
+		}
+	}
+
+	/** what a hub keeps: each room's switches and door sensors ({name, state}), every IR/RF command */
+	static class Hub {
+		final String[][][] switches = new String[4][][], doors = new String[4][][];
+		final List<String> commands = new CopyOnWriteArrayList<>();
+
+		Hub() {
+			for (int room = 0; room < 4; room++) {
+				switches[room] = new String[][] { { "Ceiling light", "1" }, { "Fan", "0" } };
+				doors[room] = new String[][] { { "Front door", "1" }, { "Back door", "0" } };
+			}
+		}
+
+		/** "&&f0##id##name##state" per item, ids counting from first */
+		static String list(String[][] items, int first) {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < items.length; i++) {
+				s.append("&&0##").append(first + i).append("##").append(items[i][0]).append("##").append(items[i][1]);
+			}
+			return s.toString();
 		}
 	}
 
@@ -95,6 +121,11 @@ public class DeviceStandIn {
 				s.close();
 			}
 		}
+	}
+
+	/** the IR/RF commands (4401, and the curtain's 4402/4403) the hub got, as "code payload-hex" */
+	public List<String> commands(String did) {
+		return devices.get(did).home.commands;
 	}
 
 	/** pushes an event (ioctrl 12) to every logged-in session of the device */
@@ -272,6 +303,40 @@ public class DeviceStandIn {
 			case 17:
 				sendIoctrl(18, Arrays.copyOf(device.flags, 8));
 				break;
+			default:
+				if (device.home != null) {
+					hubIoctrl(device.home, code, p);
+				}
+			}
+		}
+
+		/** the hub's codes (shared/protocol.md 5.3): its lists answered as text, changes kept */
+		void hubIoctrl(Hub home, int code, byte[] p) {
+			ByteBuffer b = ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+			synchronized (home) {
+				switch (code) {
+				case 4114:
+					sendIoctrl(code, ("0&&&&0" + Hub.list(home.switches[b.getInt(0)], 0)).getBytes());
+					break;
+				case 4115:
+					sendIoctrl(code, Hub.list(home.doors[b.getInt(0)], 8).substring(2).getBytes());
+					break;
+				case 4386:
+				case 4387:
+					int id = b.getInt(4);
+					String[] item = id < 8 ? home.switches[b.getInt(0)][id] : home.doors[b.getInt(0)][id - 8];
+					if (code == 4386) {
+						item[0] = new String(p, 8, 64).trim();
+					} else {
+						item[1] = "" + b.getInt(72);
+					}
+					break;
+				case 4401:
+				case 4402:
+				case 4403:
+					home.commands.add(code + " " + HexFormat.of().formatHex(p));
+					break;
+				}
 			}
 		}
 

@@ -53,19 +53,18 @@ public class ActCurtainControl extends Activity {
 			this);
 
 	/**
-	 * Always sends an 8-byte payload of two zero 32-bit fields. The command is 4403 when state is
-	 * 0 and 4402 for any other state.
+	 * Sends an 8-byte payload: size and objectid as 32-bit little-endian fields. The command is
+	 * 4403 when state is 0 and 4402 for any other state.
 	 */
 	final void sendCommand(int size, int objectid) {
 		ByteArrayBuffer buffer = new ByteArrayBuffer(8);
 
-		// both fields are sent as zero
 		byte[] s = new byte[4];
 		for (int j = 0; j < 4; j++)
-			s[j] = (byte) (0 >>> (j * 8));
+			s[j] = (byte) (size >>> (j * 8));
 		byte[] id = new byte[4];
 		for (int j = 0; j < 4; j++)
-			id[j] = (byte) (0 >>> (j * 8));
+			id[j] = (byte) (objectid >>> (j * 8));
 		buffer.append(s, 0, 4);
 		buffer.append(id, 0, 4);
 

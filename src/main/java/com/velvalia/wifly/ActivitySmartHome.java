@@ -372,6 +372,13 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     spec.setIndicator(getString(R.string.func_projector));
     tabHost.addTab(spec);
     
+    intent = new Intent(this, ActCurtainControl.class);
+    intent.putExtra("index", cameraIndex);
+    intent.putExtra("section_id", sectionId);
+    spec = tabHost.newTabSpec("curtain").setContent(intent);
+    spec.setIndicator(getString(R.string.func_curtain));
+    tabHost.addTab(spec);
+
     intent = new Intent(this, ActZePwr.class);
     spec = tabHost.newTabSpec("tab2").setContent(intent);
     intent.putExtra("index", cameraIndex);

@@ -925,8 +925,8 @@ public class WiflyDevice
 		String d = "0123456789ABCDEF";
 		for(int i = 0,star = hexString.length(); i < star; i+=2)
 		{
-			int high = d.indexOf(hexString.charAt(i));
-			int low = d.indexOf(hexString.charAt(i + 1));
+			int high = d.indexOf(Character.toUpperCase(hexString.charAt(i)));
+			int low = d.indexOf(Character.toUpperCase(hexString.charAt(i + 1)));
 			int r = high << 4 | low;
 			result[result.length - 1 - i/2] = (byte)r;
 		}
