@@ -97,6 +97,8 @@ public class ActSmartHomeSetting extends Activity {
 				// Sent before the database update, so a failed updateRow leaves the device changed
 				// but the stored password unchanged.
 				device.sendRawIOCtrl(0x9111, baBuf.toByteArray(), 18);
+				// the login key and what the old password is checked against from now on
+				device.deviceAddress = confirmPwdEdit.getText().toString();
 				ContentValues values = new ContentValues();
 				values.put("view_pwd", CameraDatabase
 						.encodeReversedBase64(confirmPwdEdit.getText()

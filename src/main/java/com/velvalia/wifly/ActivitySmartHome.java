@@ -24,7 +24,6 @@ import android.view.Surface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -34,7 +33,6 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.velvalia.btsl.R;
 import com.velvalia.liveview.TouchedView;
@@ -97,30 +95,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
 
   private List itemList = new ArrayList();
 
-  private View.OnClickListener snapshotClickListener = new View.OnClickListener() {
-    public void onClick(View v) {
-      if (interactive) {
-        if (ActivityMain.connectState == 1 && currentCamera != null && liveView != null) {
-          String path = Environment.getExternalStorageDirectory().getPath();
-          if (isExternalStorageMounted()) {
-            Bitmap bitmap = liveView.getLastFrame();
-            if (bitmap != null) {
-              // The full name is <external storage>/cam-<baseTime>-<timestamp>.jpg. Nothing is
-              // written until the view has a frame.
-              String filename = path + "/" + "cam-"
-                  + currentCamera.baseTime + "-" + buildSnapshotFileName();
-              if (saveBitmap(filename, bitmap)) {
-                Toast toast = Toast.makeText(
-                    getApplicationContext(), filename,
-                    Toast.LENGTH_LONG);
-                toast.show();
-              }
-            }
-          }
-        }
-      }
-    }
-  };
+  private View.OnClickListener snapshotClickListener = new SnapshotClickListener(this);
   private View.OnClickListener soundToggleListener = new View.OnClickListener() {
     public void onClick(View v) {
       if (interactive) {
@@ -141,11 +116,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       }
     }
   };
-  private View.OnClickListener manuRecClickListener = new View.OnClickListener() {
-    public void onClick(View v) {
-      recording = !recording;
-    }
-  };
+  private View.OnClickListener manuRecClickListener = new RecordToggleListener(this);
 
   private View.OnTouchListener intercommTouchListener = new View.OnTouchListener() {
     public boolean onTouch(View v, MotionEvent evt) {
@@ -159,25 +130,10 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
   };
 
   /**
-   * Created during activity construction, so messages are handled on the main thread. Only what
-   * 5000 has an action. Frame and data messages use their AV channel as what and fall to default,
-   * so a channel numbered 5000 would be taken for a lock event.
+   * Created during activity construction, so messages are handled on the main thread: the status
+   * codes, the room's camera (4114) and the lock event (5000).
    */
-  private Handler messageHandler = new Handler() {
-    public void handleMessage(Message msg) {
-      switch (msg.what) {
-        case 5000: // screen locked, sent by onTick()
-          if (currentCamera != null) {
-            currentCamera.removeDataListener((DataCallback) ActivitySmartHome.this);
-            currentCamera.stopAV();
-          }
-          break;
-
-        default:
-          break;
-      }
-    }
-  };
+  private Handler messageHandler = new PlaybackMessageHandler(this);
 
   /**
    * Rotation 0 or 180 is treated as portrait, with the top and collection rows shown. Otherwise
@@ -262,9 +218,9 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       currentCamera.addFrameListener((VideoCallback) this);
       liveView.attachStream(currentCamera, 0);
     }
-    // Picking a channel stops the session and display, then restarts the session on that channel;
-    // the position is cast to byte. A Spinner also reports its initial selection once laid out, so
-    // this can run without user input.
+    // Picking a channel stops the session and display, then restarts the session on that channel
+    // and attaches the display again; the position is cast to byte. A Spinner also reports its
+    // initial selection once laid out, so this can run without user input.
     camIndexSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         if (currentCamera == null)
@@ -280,6 +236,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
         currentCamera.addFrameListener((VideoCallback) ActivitySmartHome.this);
         currentCamera.addDataListener((DataCallback) ActivitySmartHome.this);
         currentCamera.startAV(ActivityMain.connectState, (byte) position, 0);
+        if (liveView != null)
+          liveView.attachStream(currentCamera, 0);
         connectionTimer.schedule(2000);
       }
 
@@ -500,8 +458,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       // set.
       intentCamera.removeDataListener((DataCallback) this);
       // Only in live view (connectState 1): the last frame is stored as PNG in the TabCameras row
-      // keyed by baseTime. It is also handed to ActivityMain with the camera index, and the
-      // snapshot there may be null.
+      // keyed by baseTime. It is also handed to ActivityMain with the camera's index in the device
+      // list, and the snapshot there may be null.
       if (ActivityMain.connectState == 1) {
         byte[] snapshotBuf = null;
         Bitmap snapshotBmp = null;
@@ -523,7 +481,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
           }
         }
         Intent intent = new Intent();
-        intent.putExtra("index", cameraIndex);
+        intent.putExtra("index", ActivityMain.devices.indexOf(currentCamera));
         intent.putExtra("snapshot", snapshotBuf);
         ActivityMain.instance.handleActivityResult(2, RESULT_OK, intent);
       }
@@ -844,19 +802,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     ArrayAdapter<ArrayList> adapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, values);
     camListSpinner.setAdapter(adapter);
 
-    camListSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-
-      @Override
-      public void onItemSelected(AdapterView<?> parent, View view,
-                                 int position, long id) {
-        switchCamera(parent.getItemAtPosition(position).toString());
-      }
-
-      @Override
-      public void onNothingSelected(AdapterView<?> parent) {
-      }
-
-    });
+    camListSpinner.setOnItemSelectedListener(new CameraSelectListener(this));
 
     if (currentCamera != null) {
       if (ActivityMain.connectState == 2) {
@@ -939,17 +885,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
         hideThread = new HideCameraThread(this);
         hideThread.start();
       }
-      go.setAnimationListener(new Animation.AnimationListener() {
-        public void onAnimationStart(Animation animation) {
-        }
-
-        public void onAnimationRepeat(Animation animation) {
-        }
-
-        public void onAnimationEnd(Animation animation) {
-          camLayout.setVisibility(View.GONE);
-        }
-      });
+      go.setAnimationListener(new HideAnimationListener(this));
 
       camLayout.startAnimation(go);
       tabHost.getLayoutParams().height = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -768,6 +768,12 @@ public class WiflyDevice
 		int iResult = -5000;
 		if(nPPPPHandle >= 0)
 		{
+			// A start under way sends its 1 and 3 first, so the 2 and 4 below stop what it started.
+			if (tAvStart != null)
+			{
+				tAvStart.stopThread4();
+				tAvStart = null;
+			}
 			if (playThread != null) playThread.running = false;
 		    if(rAvStart != null) rAvStart.running = false;
 		    
@@ -784,11 +790,6 @@ public class WiflyDevice
 				e2.printStackTrace();
 			}
 			iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
-			if (tAvStart != null)
-			{
-				tAvStart.stopThread4();
-				tAvStart = null;
-			}
 			if (rAvStart != null)
 			{
 				rAvStart.stopThread2();
