@@ -10,12 +10,14 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,9 +33,8 @@ import org.jcodec.common.model.Picture;
  * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
  * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
  * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
- * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, event pushes
- * (ioctrl 12), and a hub's codes (Hub). Its data lives in memory, so what the app changes is what
- * a later request returns.
+ * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, and event pushes
+ * (ioctrl 12). Its data lives in memory, so what the app changes is what a later request returns.
  * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
  * wifly.device.hubs, each "DID:password,DID:password".
  */
@@ -56,9 +57,23 @@ public class DeviceStandIn {
 		}
 	}
 
-	/** what a hub keeps: each room's switches and door sensors ({name, state}), every IR/RF command */
+	/**
+	 * What a hub keeps (its codes are answered by Session.hubIoctrl): its RF id, each room's name and
+	 * location, camera, switches and door sensors ({name, state}), the situations, the power plugs
+	 * and every IR/RF command it got.
+	 */
 	static class Hub {
+		static final int STEP_MS = 100;  // a situation's step takes this long, a wait step its seconds
+		final String rfid = "1A2B";
+		final String[][] rooms = { { "Living room", "1F" }, { "Kitchen", "1F" }, { "Bedroom", "2F" }, { "Garage", "B1" } };
+		final String[] cameras = { "", "", "", "" };
 		final String[][][] switches = new String[4][][], doors = new String[4][][];
+		final Map<Integer, String[]> situations = new TreeMap<>();  // id: {room, name, config}
+		int nextSituation = 3;
+		volatile Thread run;  // the situation running
+		final String[] plugs = { "Lamp", "Heater" };
+		final boolean[] plugOn = { true, false };
+		final int[] plugCentiamps = { 26, 652 }, plugWattHours = { 1234, 56789 };
 		final List<String> commands = new CopyOnWriteArrayList<>();
 
 		Hub() {
@@ -66,6 +81,50 @@ public class DeviceStandIn {
 				switches[room] = new String[][] { { "Ceiling light", "1" }, { "Fan", "0" } };
 				doors[room] = new String[][] { { "Front door", "1" }, { "Back door", "0" } };
 			}
+			situations.put(1, new String[] { "0", "Good morning",
+					"sw,1,0,2,2,2,2,2,2##ac,2,0,0,0,0##tv,2,0,0##st,2,0,0##dv,2,0,0##sp,1##pr,2,0,0##" });
+			situations.put(2, new String[] { "0", "Movie night",
+					"sw,0,2,2,2,2,2,2,2##ac,1,30,2,0,3##tv,1,10,12##st,0,0,0##dv,2,0,0##sp,1##pr,1,5,3,##" });
+		}
+
+		/** the steps of a situation's config (4118 texts), ending with "finish"; it sets the room's switches */
+		List<String> steps(int room, String config) {
+			List<String> steps = new ArrayList<>();
+			for (String part : config.split("##")) {
+				String[] f = part.split(",");
+				if (f[0].equals("sw")) {
+					for (int i = 1; i < f.length && i <= switches[room].length; i++) {
+						if (!f[i].equals("2")) {
+							switches[room][i - 1][1] = f[i];
+							steps.add("sw##" + switches[room][i - 1][0] + (f[i].equals("1") ? "##on" : "##off"));
+						}
+					}
+				} else if (f[1].equals("0")) {
+					steps.add(f[0] + "##off");
+				} else if (f[1].equals("1")) {
+					steps.add(f[0] + "##on");
+					if (f.length > 2 && Integer.parseInt(f[2]) > 0) {
+						steps.add(f[0] + "##wait##" + f[2]);
+						steps.add(f[0].equals("dv") ? "dv##play" : f[0] + (f[0].matches("ac|pr") ? "##func##" : "##chan##") + f[3]);
+						if (f[0].equals("ac")) {
+							steps.add("ac##temp##" + f[5]);
+						}
+					}
+				}
+			}
+			steps.add("finish");
+			return steps;
+		}
+
+		/** "name##hex" per plug (reply 8209): 230 V, 50 Hz, power factor 0.9, no current when off */
+		String plugReadings() {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < plugs.length; i++) {
+				int amps = plugOn[i] ? plugCentiamps[i] : 0;
+				s.append(i > 0 ? "&&" : "").append(plugs[i]).append("##").append(String.format("%04X%04X%04X%02X%08X%08X%010X",
+						23000, amps, 5000, 90, 23000 * amps / 100 * 90 / 100, 23000 * amps / 100, plugWattHours[i]));
+			}
+			return s.toString();
 		}
 
 		/** "&&f0##id##name##state" per item, ids counting from first */
@@ -86,6 +145,13 @@ public class DeviceStandIn {
 	public DeviceStandIn(String cameras, String hubs) {
 		add(cameras, false);
 		add(hubs, true);
+		// a hub's rooms start bound to the cameras in turn
+		List<String> ids = devices.values().stream().filter(d -> !d.hub).map(d -> d.did).sorted().toList();
+		for (Device d : devices.values()) {
+			for (int room = 0; d.hub && room < 4 && !ids.isEmpty(); room++) {
+				d.home.cameras[room] = ids.get(room % ids.size());
+			}
+		}
 	}
 
 	private void add(String list, boolean hub) {
@@ -315,8 +381,22 @@ public class DeviceStandIn {
 			ByteBuffer b = ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			synchronized (home) {
 				switch (code) {
+				case 4113:
+					pause(50);  // the room list registers for replies just after asking
+					StringBuilder rooms = new StringBuilder(home.rfid);
+					for (int i = 0; i < 4; i++) {
+						rooms.append("&&").append(i).append("##").append(home.rooms[i][0]).append("##").append(home.rooms[i][1]);
+					}
+					sendIoctrl(code, rooms.toString().getBytes());
+					break;
+				case 4369:
+					home.rooms[p[0]] = new String[] { new String(p, 1, 64).trim(), new String(p, 65, 64).trim() };
+					break;
+				case 4370:
+					home.cameras[p[0]] = new String(p, 129, 32).trim();
+					break;
 				case 4114:
-					sendIoctrl(code, ("0&&&&0" + Hub.list(home.switches[b.getInt(0)], 0)).getBytes());
+					sendIoctrl(code, ("0&&" + home.cameras[b.getInt(0)] + "&&0" + Hub.list(home.switches[b.getInt(0)], 0)).getBytes());
 					break;
 				case 4115:
 					sendIoctrl(code, Hub.list(home.doors[b.getInt(0)], 8).substring(2).getBytes());
@@ -336,7 +416,69 @@ public class DeviceStandIn {
 				case 4403:
 					home.commands.add(code + " " + HexFormat.of().formatHex(p));
 					break;
+				case 4116:
+					StringBuilder list = new StringBuilder();
+					home.situations.forEach((n, s) -> list.append(s[0].equals("" + b.getInt(0)) ? "&&" + n + "##" + s[1] : ""));
+					if (list.length() > 0) {  // none: no reply
+						sendIoctrl(code, list.substring(2).getBytes());
+					}
+					break;
+				case 4117:
+					String[] sit = home.situations.get(b.getInt(0));
+					if (sit != null) {
+						sendIoctrl(code, (b.getInt(0) + "&&" + sit[1] + "&&0&&" + sit[2]).getBytes());
+					}
+					break;
+				case 4371:
+					int saved = b.getInt(4) > 0 ? b.getInt(4) : home.nextSituation++;
+					home.situations.put(saved, new String[] { "" + b.getInt(0), new String(p, 8, 64).trim(), new String(p, 72, p.length - 72) });
+					break;
+				case 4372:
+					String[] running = home.situations.get(b.getInt(0));
+					if (running != null) {
+						List<String> steps = home.steps(Integer.parseInt(running[0]), running[2]);
+						home.run = new Thread(() -> run(home, steps), "hub situation");
+						home.run.start();
+					}
+					break;
+				case 4373:
+					Thread stopped = home.run;
+					home.run = null;
+					if (stopped != null) {
+						stopped.interrupt();
+					}
+					break;
+				case 4374:
+					home.situations.remove(b.getInt(0));
+					break;
+				case 8209:
+					sendIoctrl(code, home.plugReadings().getBytes());
+					break;
+				case 8465:
+					int plug = Arrays.asList(home.plugs).indexOf(new String(p, 0, 20).trim());
+					if (plug >= 0) {
+						home.plugOn[plug] = b.getInt(20) == 1;
+					}
+					break;
+				case 37137:  // "<old>&&<new>"; the next login takes the new password
+					String[] change = new String(p).trim().split("&&", 2);
+					if (change.length == 2 && change[0].equals(device.password)) {
+						device.password = change[1];
+					}
+					break;
 				}
+			}
+		}
+
+		/** pushes a situation's steps (4118), a wait step holding for its seconds, until the end or a cancel */
+		void run(Hub home, List<String> steps) {
+			for (String step : steps) {
+				if (home.run != Thread.currentThread()) {
+					return;
+				}
+				sendIoctrl(4118, step.getBytes());
+				String[] f = step.split("##");
+				pause(f.length == 3 && f[1].equals("wait") ? Integer.parseInt(f[2]) * 1000 : Hub.STEP_MS);
 			}
 		}
 

@@ -65,12 +65,20 @@ public class RoomTabsTest {
 	<T extends Activity> T tab(String tag, Class<T> c) {
 		ActivityMain.devices.get(0).rfid = "1A2B";
 		Intent room = new Intent(main, ActivitySmartHome.class).putExtra("index", 0).putExtra("section_id", 1);
-		TabHost tabs = Robolectric.buildActivity(ActivitySmartHome.class, room).setup().get().findViewById(android.R.id.tabhost);
+		return tab(Robolectric.buildActivity(ActivitySmartHome.class, room).setup().get(), tag, c);
+	}
+
+	static <T extends Activity> T tab(ActivitySmartHome room, String tag, Class<T> c) {
+		TabHost tabs = room.findViewById(android.R.id.tabhost);
 		return Robolectric.buildActivity(c, shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent()).setup().get();
 	}
 
-	/** the hub got these commands since the last call */
 	void expect(String... commands) throws InterruptedException {
+		expect(devices, commands);
+	}
+
+	/** the hub got these commands since the last call */
+	static void expect(DeviceStandIn devices, String... commands) throws InterruptedException {
 		List<String> sent = devices.commands(ConnectTest.HUB);
 		try {
 			ConnectTest.waitFor(() -> sent.size() >= commands.length);
