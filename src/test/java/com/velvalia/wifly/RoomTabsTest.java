@@ -130,6 +130,28 @@ public class RoomTabsTest {
 	}
 
 	@Test
+	public void switchRepliesSkipTheirHeaderAndDoorRepliesHaveNone() throws Exception {
+		ActListSwitch switches = tab("sw", ActListSwitch.class);
+		ConnectTest.waitFor(() -> switches.items.size() == 2);  // the hub's own reply first
+		switches.onData(4114, null, "1&&VTST-000009-CAMZZ&&7&&0##0##Lamp##1&&0##1##Fan##0  \0".getBytes());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("0##0##Lamp##1", "0##1##Fan##0"), switches.items);
+		ListView rows = switches.getListView();
+		assertEquals("Fan", text(rows.getChildAt(1), R.id.textView1));
+		assertFalse(((ToggleButton) rows.getChildAt(1).findViewById(R.id.swButton)).isChecked());
+		switches.onData(4114, null, "1&&VTST-000009-CAMZZ&&7".getBytes());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(switches.items.isEmpty());
+
+		ActListDoor doors = tab("door", ActListDoor.class);
+		ConnectTest.waitFor(() -> doors.items.size() == 2);
+		doors.onData(4115, null, "0##8##Gate##1".getBytes());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("0##8##Gate##1"), doors.items);
+		assertTrue(((ToggleButton) doors.getListView().getChildAt(0).findViewById(R.id.swButton)).isChecked());
+	}
+
+	@Test
 	public void eachRemoteSendsItsKeyWithTheRoomsRfId() throws Exception {
 		tab("tab4", ActACControl.class).findViewById(R.id.acOn).performClick();
 		assertEquals(250, shadowOf((Vibrator) main.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
