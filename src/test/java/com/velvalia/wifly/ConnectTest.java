@@ -60,19 +60,25 @@ public class ConnectTest {
 		main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 	}
 
-	/** the status text of the device's grid cell */
-	TextView status(String name) {
+	/** the grid cell of the named device, or null */
+	static View cell(ActivityMain main, String name) {
 		for (int i = 0; i < main.deviceGrid.getChildCount(); i++) {
 			View cell = main.deviceGrid.getChildAt(i);
 			if (((TextView) cell.findViewById(R.id.cam_name1)).getText().toString().equals(name)) {
-				return cell.findViewById(R.id.cam_status1);
+				return cell;
 			}
 		}
 		return null;
 	}
 
-	void waitForStatus(String name, String text) throws InterruptedException {
-		waitFor(() -> status(name) != null && status(name).getText().toString().equals(text));
+	/** the status text of the device's grid cell */
+	TextView status(String name) {
+		return cell(main, name).findViewById(R.id.cam_status1);
+	}
+
+	static void waitForStatus(ActivityMain main, String name, String text) throws InterruptedException {
+		waitFor(() -> cell(main, name) != null
+				&& ((TextView) cell(main, name).findViewById(R.id.cam_status1)).getText().toString().equals(text));
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -90,8 +96,8 @@ public class ConnectTest {
 		store("Front door", CAMERA, "123456", "c");
 		store("Home", HUB, "hub42", "s");
 		startMain();
-		waitForStatus("Front door", "Online");
-		waitForStatus("Home", "Online");
+		waitForStatus(main, "Front door", "Online");
+		waitForStatus(main, "Home", "Online");
 		assertEquals(Color.GREEN, status("Front door").getCurrentTextColor());
 		assertEquals(107, ActivityMain.devices.get(0).connectState);
 	}
@@ -100,7 +106,7 @@ public class ConnectTest {
 	public void wrongPasswordShowsItsTextAfterTheDeviceCloses() throws Exception {
 		store("Front door", CAMERA, "654321", "c");
 		startMain();
-		waitForStatus("Front door", "Wrong password");
+		waitForStatus(main, "Front door", "Wrong password");
 		WiflyDevice camera = ActivityMain.devices.get(0);
 		waitFor(() -> camera.rAvCtrl == null && !camera.hasSession());
 		main.gridAdapter.notifyDataSetChanged();
@@ -113,16 +119,16 @@ public class ConnectTest {
 	public void unknownIdShowsWrongDid() throws Exception {
 		store("Garage", "VTST-000009-NOONE", "123456", "c");
 		startMain();
-		waitForStatus("Garage", "Wrong device ID");
+		waitForStatus(main, "Garage", "Wrong device ID");
 	}
 
 	@Test
 	public void deviceEndingTheSessionShowsOfflineAndStaysOffline() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 		devices.drop(CAMERA);
-		waitForStatus("Front door", "Offline");
+		waitForStatus(main, "Front door", "Offline");
 		main.gridAdapter.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Offline", status("Front door").getText().toString());

@@ -2,8 +2,10 @@ package com.velvalia.wifly;
 
 import static com.velvalia.wifly.ConnectTest.CAMERA;
 import static com.velvalia.wifly.ConnectTest.HUB;
+import static com.velvalia.wifly.ConnectTest.cell;
 import static com.velvalia.wifly.ConnectTest.store;
 import static com.velvalia.wifly.ConnectTest.waitFor;
+import static com.velvalia.wifly.ConnectTest.waitForStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,22 +115,6 @@ public class MainScreenTest {
 		click(item);
 	}
 
-	/** the grid cell of the named device, or null */
-	View cell(String name) {
-		for (int i = 0; i < main.deviceGrid.getChildCount(); i++) {
-			View cell = main.deviceGrid.getChildAt(i);
-			if (((TextView) cell.findViewById(R.id.cam_name1)).getText().toString().equals(name)) {
-				return cell;
-			}
-		}
-		return null;
-	}
-
-	void waitForStatus(String name, String text) throws InterruptedException {
-		waitFor(() -> cell(name) != null
-				&& ((TextView) cell(name).findViewById(R.id.cam_status1)).getText().toString().equals(text));
-	}
-
 	void startMain() {
 		main = Robolectric.buildActivity(ActivityMain.class).setup().get();
 	}
@@ -159,7 +145,7 @@ public class MainScreenTest {
 		type(setting.viewPwdInput, "123456");
 		saveSetting(setting);
 		assertEquals(main.getText(R.string.tips_equal_default_pwd), latestDialogMessage());
-		waitForStatus("Camera 1", "Online");
+		waitForStatus(main, "Camera 1", "Online");
 		Cursor row = new CameraDatabase(main).queryCameras();
 		assertTrue(row.moveToNext());
 		assertEquals(CAMERA, CameraDatabase.decodeReversedBase64(row.getString(2)));
@@ -173,7 +159,7 @@ public class MainScreenTest {
 		type(setting.viewPwdInput, "hub42");
 		setting.devTypeSpinner.setSelection(1);
 		saveSetting(setting);
-		waitForStatus("Camera 2", "Online");
+		waitForStatus(main, "Camera 2", "Online");
 		assertEquals("s", ActivityMain.devices.get(1).videoCodec);
 	}
 
@@ -231,8 +217,8 @@ public class MainScreenTest {
 	public void editFromTheDeviceMenuUpdatesTheRowAndReconnects() throws Exception {
 		store("Front door", CAMERA, "000000", "c");
 		startMain();
-		waitForStatus("Front door", "Wrong password");
-		cell("Front door").findViewById(R.id.layout_dev).performLongClick();
+		waitForStatus(main, "Front door", "Wrong password");
+		cell(main, "Front door").findViewById(R.id.layout_dev).performLongClick();
 		pickMenuItem(main.getString(R.string.qa_menuItem_config));
 		ActivitySetting setting = openedSetting();
 		assertEquals(CAMERA, setting.devIdInput.getText().toString());
@@ -240,7 +226,7 @@ public class MainScreenTest {
 		type(setting.camNameInput, "Back door");
 		type(setting.viewPwdInput, "123456");
 		saveSetting(setting);
-		waitForStatus("Back door", "Online");
+		waitForStatus(main, "Back door", "Online");
 		Cursor row = new CameraDatabase(main).queryCameras();
 		assertTrue(row.moveToNext());
 		assertEquals("Back door", row.getString(1));
@@ -252,8 +238,8 @@ public class MainScreenTest {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
 		ActivityPasscodeLock.savePinCode(main, true, "1234");
-		waitForStatus("Front door", "Online");
-		cell("Front door").findViewById(R.id.layout_dev).performLongClick();
+		waitForStatus(main, "Front door", "Online");
+		cell(main, "Front door").findViewById(R.id.layout_dev).performLongClick();
 		pickMenuItem(main.getString(R.string.qa_menuItem_delete));
 		clickDialog(DialogInterface.BUTTON_POSITIVE);
 		waitFor(() -> devices.sessionCount(CAMERA) == 0);
@@ -268,11 +254,11 @@ public class MainScreenTest {
 	public void reconnectRestartsEveryConnectionOrToastsWithoutNetwork() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 		devices.drop(CAMERA);
-		waitForStatus("Front door", "Offline");
+		waitForStatus(main, "Front door", "Offline");
 		click(main.findViewById(R.id.img_reconn));
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 
 		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
@@ -284,15 +270,15 @@ public class MainScreenTest {
 	public void editModeGreysOutAddAndReconnectAndCellsDoNotOpen() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 		click(main.findViewById(R.id.img_setting));
 		assertFalse(main.findViewById(R.id.img_add_device).isEnabled());
 		assertFalse(main.findViewById(R.id.img_reconn).isEnabled());
-		click(cell("Front door").findViewById(R.id.layout_dev));
+		click(cell(main, "Front door").findViewById(R.id.layout_dev));
 		assertNull(shadowOf(main).getNextStartedActivity());
 		click(main.findViewById(R.id.img_setting));
 		assertTrue(main.findViewById(R.id.img_add_device).isEnabled());
-		click(cell("Front door").findViewById(R.id.layout_dev));
+		click(cell(main, "Front door").findViewById(R.id.layout_dev));
 		assertNotNull(shadowOf(main).getNextStartedActivity());
 	}
 
@@ -300,7 +286,7 @@ public class MainScreenTest {
 	public void mainMenuOpensPinLockShowsAboutAndQuits() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 		click(main.findViewById(R.id.img_info));
 		pickMenuItem(main.getString(R.string.menu_title_pin_lock));
 		assertEquals(ActivityPasscodeLock.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -349,7 +335,7 @@ public class MainScreenTest {
 		assertEquals(main.getString(R.string.pin_lock_wrong_pin), ShadowToast.getTextOfLatestToast());
 		assertEquals("", main.passwordText[0].getText().toString());
 		typePin(main.passcodeHiddenInput, "1234");
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 	}
 
 	@Test
@@ -382,7 +368,7 @@ public class MainScreenTest {
 	public void pushedEventPostsANotificationThatOpensTheLiveView() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
-		waitForStatus("Front door", "Online");
+		waitForStatus(main, "Front door", "Online");
 		long before = System.currentTimeMillis() / 1000 * 1000;
 		devices.pushEvent(CAMERA, 1, 1);
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -402,10 +388,10 @@ public class MainScreenTest {
 		store("Front door", CAMERA, "123456", "c");
 		store("Home", HUB, "hub42", "s");
 		startMain();
-		waitForStatus("Home", "Online");
-		click(cell("Front door").findViewById(R.id.layout_dev));
+		waitForStatus(main, "Home", "Online");
+		click(cell(main, "Front door").findViewById(R.id.layout_dev));
 		assertEquals(ActivityLiveView.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		click(cell("Home").findViewById(R.id.layout_dev));
+		click(cell(main, "Home").findViewById(R.id.layout_dev));
 		Intent rooms = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActSmartHomeRoomList.class.getName(), rooms.getComponent().getClassName());
 		assertEquals("Home", ActivityMain.devices.get(rooms.getIntExtra("index", -1)).password);
