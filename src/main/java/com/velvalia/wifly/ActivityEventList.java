@@ -37,7 +37,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 	int[] timeOffsets;
 	int offsetIndex;
 	int eventCount;
-	private int deviceIndex;
+	int deviceIndex;
 	WiflyDevice device;
 	View footerView;
 	TextView filterView;

@@ -20,7 +20,7 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 		System.out.println("listViewOnItemClickListener");
 		EventInfo event = (EventInfo) eventList.events.get(paramLong);
 		Intent intent = new Intent(eventList, ActivityLiveView.class);
-		intent.putExtra("index", ActivityMain.devices.indexOf(eventList.device));
+		intent.putExtra("index", eventList.deviceIndex);
 		intent.putExtra("LiveViewType", 2);
 		intent.putExtra("CamIndex", eventList.selectedCamera);
 		intent.putExtra("PlaybackTime", event.eventTime);
