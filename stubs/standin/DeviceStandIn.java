@@ -39,7 +39,8 @@ import org.jcodec.common.model.Picture;
  * SD card), and a hub's codes (Hub).
  * Its data lives in memory, so what the app changes is what a later request returns.
  * Settings (system properties): wifly.device.port (32100), wifly.device.cameras and
- * wifly.device.hubs, each "DID:password,DID:password".
+ * wifly.device.hubs, each "DID:password,DID:password"; a camera's entry may end in ":MB", its SD
+ * card's size (7580 if not given, 0 for none).
  */
 public class DeviceStandIn {
 	static final int WIDTH = 320, HEIGHT = 240, FRAME_MS = 100, AUDIO_MS = 40, CLIP_FRAMES = 30;
@@ -56,16 +57,18 @@ public class DeviceStandIn {
 		volatile int talkBytes;  // intercom audio received on channel 0
 		final byte[] video = { 0, 0, 3, 0, 1, 0, 0, 0 };  // reply 26: [2] resolution, [4] environment
 		byte defence;  // reply 69
-		final int sdTotal = 7580;  // SD card in MB (reply 6)
-		int sdFree = 6210;
+		final int sdTotal;  // SD card in MB (reply 6), 0 without a card
+		int sdFree;
 		final Network[] networks = { new Network("HomeNet", 6, 80, "homepass"), new Network("Office", 4, 55, "office42") };
 		int joined = 0, wifiStatus = 1;  // the network joined and its status (reply 28)
 		final Hub home;
 
-		Device(String did, String password, boolean hub) {
+		Device(String did, String password, boolean hub, int sdTotal) {
 			this.did = did;
 			this.password = password;
 			this.hub = hub;
+			this.sdTotal = sdTotal;
+			sdFree = sdTotal * 82 / 100;
 			home = hub ? new Hub() : null;
 		}
 	}
@@ -105,6 +108,9 @@ public class DeviceStandIn {
 			List<String> steps = new ArrayList<>();
 			for (String part : config.split("##")) {
 				String[] f = part.split(",");
+				if (!f[0].equals("sw") && f[1].equals("1") && f.length > 2 && !f[2].equals("0") && f.length < (f[0].equals("ac") ? 6 : 4)) {
+					continue;  // a step short of a field is skipped
+				}
 				if (f[0].equals("sw")) {
 					for (int i = 1; i < f.length && i <= switches[room].length; i++) {
 						if (!f[i].equals("2")) {
@@ -172,10 +178,10 @@ public class DeviceStandIn {
 
 	private void add(String list, boolean hub) {
 		for (String entry : list.split(",")) {
-			String[] idAndPassword = entry.trim().split(":", 2);
-			if (idAndPassword.length == 2) {
-				String did = idAndPassword[0].toUpperCase();
-				devices.put(did, new Device(did, idAndPassword[1], hub));
+			String[] f = entry.trim().split(":", 3);  // DID:password, and the SD card's MB if not 7580
+			if (f.length >= 2) {
+				String did = f[0].toUpperCase();
+				devices.put(did, new Device(did, f[1], hub, f.length == 3 ? Integer.parseInt(f[2]) : 7580));
 			}
 		}
 	}
@@ -227,10 +233,11 @@ public class DeviceStandIn {
 		return devices.get(did).talkBytes;
 	}
 
-	/** names the camera the device streams (push 0) to every session of the device */
+	/** switches every session of the device to this camera and names it (push 0) */
 	public void pushCamera(String did, int camera) {
 		for (Session s : sessions) {
 			if (s.device.did.equals(did) && s.sessionKey != null) {
+				s.camera = camera;
 				s.sendIoctrl(0, ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(camera).array());
 			}
 		}
@@ -340,7 +347,8 @@ public class DeviceStandIn {
 		final byte[] challenge = new byte[16];
 		volatile byte[] sessionKey;
 		volatile boolean video, audio, talking, playing, playbackPaused;
-		int camera, mask = 0x5A;
+		volatile int camera;
+		int mask = 0x5A;
 		volatile int videoRun;  // a stopped stream's thread ends even if another starts meanwhile
 
 		Session(Device device, Socket socket, DataOutputStream out) {
@@ -435,8 +443,8 @@ public class DeviceStandIn {
 			case 7:  // playback: u32 cam, u32 cmd (0 start, 1 pause, 2 resume, 3 stop), DateTime @12
 				playback(ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt(4), Arrays.copyOfRange(p, 12, 20));
 				break;
-			case 10:  // the recorded events between the two times (minute precision, the last minute whole)
-				sendIoctrl(11, eventList(millis(p, 8), millis(p, 16) + 60000));
+			case 10:  // the camera's recorded events between the two times (minute precision, the last minute whole)
+				sendIoctrl(11, eventList(cam, millis(p, 8), millis(p, 16) + 60000));
 				break;
 			case 19:
 				talking = true;
@@ -493,9 +501,9 @@ public class DeviceStandIn {
 				}
 				sendIoctrl(30, new byte[4]);
 				break;
-			case 39:  // the card is emptied; [1] of 40: 0 formatted
+			case 39:  // the card is emptied; [1] of 40: 0 formatted, 1 no card
 				device.sdFree = device.sdTotal;
-				sendIoctrl(40, new byte[8]);
+				sendIoctrl(40, new byte[] { 0, (byte) (device.sdTotal > 0 ? 0 : 1), 0, 0, 0, 0, 0, 0 });
 				break;
 			case 66:
 				device.defence = p[0];
@@ -605,12 +613,12 @@ public class DeviceStandIn {
 		}
 
 		/** reply 11: header, then the 12-byte records whose time lies in [from, to) */
-		byte[] eventList(long from, long to) {
+		byte[] eventList(int cam, long from, long to) {
 			ByteBuffer reply = ByteBuffer.allocate(12 + 12 * device.events.size());
 			int n = 0;
 			for (byte[] record : device.events) {
 				long t = millis(record, 0);
-				if (t >= from && t < to && n < 127) {
+				if (record[10] == cam && t >= from && t < to && n < 127) {
 					reply.position(12 + 12 * n++).put(record);
 				}
 			}

@@ -49,6 +49,7 @@ public class ActListDoor extends ListActivity implements DataCallback {
 				+ "##" + f[2]
 				+ "##" + f[3];
 		items.set(i, s);
+		listAdapter.notifyDataSetChanged();
 		ByteArrayBuffer buffer = new ByteArrayBuffer(72);
 		byte[] b = new byte[4];
 		for (int j = 0; j < 4; j++)

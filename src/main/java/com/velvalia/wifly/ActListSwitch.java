@@ -49,6 +49,7 @@ public class ActListSwitch extends ListActivity implements DataCallback {
 		f[2] = name;
 		s = f[0] + "##" + f[1] + "##" + f[2] + "##" + f[3];
 		items.set(i, s);
+		listAdapter.notifyDataSetChanged();
 		ByteArrayBuffer buffer = new ByteArrayBuffer(72);
 		byte[] b = new byte[4];
 		for (int j = 0; j < 4; j++)

@@ -77,6 +77,7 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		items[2] = location;
 		String data = items[0] + "##" + items[1] + "##" + items[2];
 		rooms.set(i, data);
+		adapter.notifyDataSetChanged();
 
 		// Packet layout: one index byte, the name zero-padded to 64 bytes, then the location
 		// zero-padded to 64 bytes, for 1 + 64 + 64 = 129 bytes.

@@ -15,6 +15,12 @@ class DoorCheckChanged implements CompoundButton.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(CompoundButton sender, boolean isChecked) {
+		// Rewrites the entry with the new state so a redrawn row shows it, as SwitchCheckChanged does.
+		int row = Integer.parseInt(sender.getTag().toString());
+		String[] entry = ((String) this.adapter.doorActivity.items.get(row)).split("##");
+		this.adapter.doorActivity.items.set(row, entry[0] + "##" + entry[1] + "##" + entry[2] + "##"
+				+ (isChecked ? "1" : "0"));
+
 		// Capacity 76 = 4 + 4 + 64 + 4, the exact size built below.
 		ByteArrayBuffer out = new ByteArrayBuffer(76);
 		byte[] sectionByte = new byte[4];

@@ -13,12 +13,15 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Plays the picked event back from its time on the selected camera.
+	 * Plays the picked event back from its time on the selected camera. The loading footer is no
+	 * event and does nothing.
 	 */
 	public void onItemClick(AdapterView adapter, View paramView,
 			int paramLong, long arg3) {
 		System.out.println("listViewOnItemClickListener");
-		EventInfo event = (EventInfo) eventList.events.get(paramLong);
+		EventInfo event = (EventInfo) adapter.getItemAtPosition(paramLong);
+		if (event == null)
+			return;
 		Intent intent = new Intent(eventList, ActivityLiveView.class);
 		intent.putExtra("index", eventList.deviceIndex);
 		intent.putExtra("LiveViewType", 2);

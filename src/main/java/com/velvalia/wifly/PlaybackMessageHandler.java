@@ -246,8 +246,9 @@ class PlaybackMessageHandler extends Handler {
 					sp_idx = wiflydevice.videoCodec.equalsIgnoreCase("c") ? sp_idx + 1: sp_idx;
 					idx++;
 				}
-				// Only when no camera is set at all: the first "c" device is used, and a toast
-				// names both the requested and the substituted id.
+				// Only when no camera is set at all: the first "c" device is used and applied as
+				// above (spinner position 0), and a toast names both the requested and the
+				// substituted id.
 				if (activity.currentCamera == null) {
 					for (WiflyDevice wiflydevice2 : (List<WiflyDevice>) ActivityMain.devices) {
 						if (wiflydevice2.videoCodec.equalsIgnoreCase("c")) {
@@ -256,12 +257,15 @@ class PlaybackMessageHandler extends Handler {
 						}
 					}
 
-					if (activity.currentCamera != null)
+					if (activity.currentCamera != null) {
+						activity.applyCameraState(false);
+						activity.camListSpinner.setSelection(0);
 						Toast.makeText(activity,
 								(new StringBuilder("您设置的")).append(arr[1])
 										.append("不存在，改用")
 										.append(activity.currentCamera.savedUid)
 										.toString(), Toast.LENGTH_LONG).show();
+					}
 				}
 			}
 			break;

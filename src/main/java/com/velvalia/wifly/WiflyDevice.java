@@ -237,6 +237,9 @@ public class WiflyDevice
 		strContact = savedUid;
 	}
 	
+	/** held by startAV and stopAV, so that a start never reuses the threads of a stop under way */
+	private final Object avLock = new Object();
+
 	/**
 	 * 
 	 * @param stat3 1: start live, 2: start playback from backTime, other values are ignored.
@@ -244,26 +247,29 @@ public class WiflyDevice
 	 */
 	public void startAV(int stat3,int defaultCam, long backTime)
 	{
-		System.out.println("P2PDev, startAV, camIndexFistStart=" + defaultCam);
-		if(tAvStart != null) return;
-		if(stat3 == 1)
+		synchronized (avLock)
 		{
-			this.camera = defaultCam;
-			nChannelCtrlSnd = 1;
-			nPlayBackCurrPos = 0;
+			System.out.println("P2PDev, startAV, camIndexFistStart=" + defaultCam);
+			if(tAvStart != null) return;
+			if(stat3 == 1)
+			{
+				this.camera = defaultCam;
+				nChannelCtrlSnd = 1;
+				nPlayBackCurrPos = 0;
+			}
+			else if(stat3 == 2)
+			{
+				this.camera = defaultCam;
+				nChannelCtrlSnd = 3;
+				nPlayBackCurrPos = backTime;
+			}
+			else
+			{
+				return;
+			}
+			tAvStart = new AvStartThread(this);
+			tAvStart.start();
 		}
-		else if(stat3 == 2)
-		{
-			this.camera = defaultCam;
-			nChannelCtrlSnd = 3;
-			nPlayBackCurrPos = backTime;
-		}
-		else
-		{
-			return;
-		}
-		tAvStart = new AvStartThread(this);
-		tAvStart.start();
 	}
 	
 	/**
@@ -767,48 +773,51 @@ public class WiflyDevice
 	
 	public int stopAV()
 	{
-		int iResult = -5000;
-		if(nPPPPHandle >= 0)
+		synchronized (avLock)
 		{
-			// A start under way sends its 1 and 3 first, so the 2 and 4 below stop what it started.
-			if (tAvStart != null)
+			int iResult = -5000;
+			if(nPPPPHandle >= 0)
 			{
-				tAvStart.stopThread4();
-				tAvStart = null;
-			}
-			if (playThread != null) playThread.running = false;
-		    if(rAvStart != null) rAvStart.running = false;
+				// A start under way sends its 1 and 3 first, so the 2 and 4 below stop what it started.
+				if (tAvStart != null)
+				{
+					tAvStart.stopThread4();
+					tAvStart = null;
+				}
+				if (playThread != null) playThread.running = false;
+			    if(rAvStart != null) rAvStart.running = false;
 		    
-			if(nChannelCtrlSnd == 3)
-			{
-				sendStreamRequest(3);
+				if(nChannelCtrlSnd == 3)
+				{
+					sendStreamRequest(3);
+				}
+				ByteCommand cmd2 = new ByteCommand(camera);
+				byte[] btSnd2 = cmd2.toBytes();
+				sendIOCtrl(nPPPPHandle, 2, btSnd2, btSnd2.length, 4);
+				try {
+					Thread.sleep(4);
+				} catch (InterruptedException e2) {
+					e2.printStackTrace();
+				}
+				iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
+				if (rAvStart != null)
+				{
+					rAvStart.stopThread2();
+					rAvStart = null;
+				}
+				if (tCondec != null)
+				{
+					tCondec.stopPlaying();
+					tCondec = null;
+				}
+				if (playThread != null)
+				{
+					playThread.stopPlaying();
+					playThread = null;
+				}
 			}
-			ByteCommand cmd2 = new ByteCommand(camera);
-			byte[] btSnd2 = cmd2.toBytes();
-			sendIOCtrl(nPPPPHandle, 2, btSnd2, btSnd2.length, 4);
-			try {
-				Thread.sleep(4);
-			} catch (InterruptedException e2) {
-				e2.printStackTrace();
-			}
-			iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
-			if (rAvStart != null)
-			{
-				rAvStart.stopThread2();
-				rAvStart = null;
-			}
-			if (tCondec != null)
-			{
-				tCondec.stopPlaying();
-				tCondec = null;
-			}
-			if (playThread != null)
-			{
-				playThread.stopPlaying();
-				playThread = null;
-			}
+			return iResult;
 		}
-		return iResult;
 	}
 	
 	/**

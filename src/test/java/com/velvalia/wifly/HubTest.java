@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.RadioButton;
 import com.velvalia.btsl.R;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -120,11 +122,14 @@ public class HubTest {
 
 	@Test
 	public void renamedRoomShowsWhenTheListReopens() throws Exception {
-		roomList().gridView.getChildAt(3).findViewById(R.id.btnHomeListMod).performClick();
+		ActSmartHomeRoomList open = roomList();
+		open.gridView.getChildAt(3).findViewById(R.id.btnHomeListMod).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.roomname)).setText("Workshop");
 		((EditText) dialog.findViewById(R.id.roomlocation)).setText("B2");
 		tap(dialog, DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the open list redraws
+		assertEquals("Workshop", text(open.gridView.getChildAt(3), R.id.roomName));
 		View cell = roomList().gridView.getChildAt(3);
 		assertEquals("Workshop", text(cell, R.id.roomName));
 		assertEquals("B2", text(cell, R.id.roomLocation));
@@ -159,7 +164,15 @@ public class HubTest {
 		room.camIndexSpinner.setSelection(1);
 		ConnectTest.waitFor(() -> room.sessionInfoText.getText().toString().startsWith("P2P, N=1, ") && room.liveView.getDrawable() != null);
 		shadowOf(room).clickMenuItem(0);
-		ConnectTest.waitFor(() -> room.camLayout.getVisibility() == View.GONE && room.hideThread == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));  // the hide's slide ends before its stop
+		assertTrue(room.camLayout.getVisibility() == View.GONE && room.hideThread == null);
+		shadowOf(room).clickMenuItem(0);  // shown again at once: the picture goes on once the stop is over
+		for (int i = 0; i < 50; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		}
+		Bitmap shown = room.liveView.getLastFrame().copy(Bitmap.Config.RGB_565, false);
+		ConnectTest.waitFor(() -> !room.liveView.getLastFrame().sameAs(shown));
 		room.findViewById(R.id.img_back).performClick();
 		assertTrue(room.isFinishing());
 		assertNull(room.currentCamera);

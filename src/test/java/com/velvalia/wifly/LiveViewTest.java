@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,7 @@ public class LiveViewTest {
 		assertEquals(1, lastCamera(3));
 		devices.pushCamera(CAMERA, 2);
 		waitFor(() -> live.cameraSpinner.getSelectedItemPosition() == 2);
+		waitFor(() -> live.sessionView.getText().toString().contains("N=2"));
 	}
 
 	@Test
@@ -255,26 +257,32 @@ public class LiveViewTest {
 	@Test
 	public void eventListShowsTheLastHoursEventsAndAsksAgain() throws Exception {
 		startMain("123456", "Online");
+		devices.pushEvent(CAMERA, 0, 1);
+		devices.pushEvent(CAMERA, 0, 2);
 		devices.pushEvent(CAMERA, 1, 1);
-		devices.pushEvent(CAMERA, 2, 2);
 		ActivityEventList events = openEvents();
 		waitFor(() -> events.adapter.getCount() == 2);
 		View row = events.adapter.getView(1, null, events.eventListView);
 		assertEquals("I/O alarm", text(row, R.id.event));
 		long when = ((EventInfo) events.events.get(1)).eventTime;
-		assertEquals("Area:2, " + ActivityEventList.formatTimestamp(when), text(row, R.id.time));
+		assertEquals("Area:0, " + ActivityEventList.formatTimestamp(when), text(row, R.id.time));
 		assertTrue(Math.abs(System.currentTimeMillis() - when) < 60000);
 
 		click(events.searchButton);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
-		click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		// the loading row, tapped just after the search starts and before its answer
+		new android.os.Handler(Looper.getMainLooper()).post(() -> shadowOf(events.eventListView).performItemClick(events.events.size()));
+		idle();
+		assertNull(shadowOf(events).getNextStartedActivity());
 		waitFor(() -> lastSearchFrom() < System.currentTimeMillis() - 719 * 3600000L);
 		waitFor(() -> events.adapter.getCount() == 2);
 		assertTrue(events.filterView.getText().toString().startsWith(ActivityEventList.formatHoursAgo(-720)));
 		events.findViewById(R.id.spinner_cam_index).performClick();
 		((android.widget.Spinner) events.findViewById(R.id.spinner_cam_index)).setSelection(1);
 		idle();
-		waitFor(() -> lastCamera(10) == 1);
+		waitFor(() -> lastCamera(10) == 1 && events.adapter.getCount() == 1);
+		assertTrue(text(events.adapter.getView(0, null, events.eventListView), R.id.time).startsWith("Area:1, "));
 
 		devices.drop(CAMERA);
 		waitFor(() -> ActivityMain.devices.get(0).connectState == 106);

@@ -24,6 +24,7 @@ import android.widget.ToggleButton;
 
 import com.velvalia.btsl.R;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -112,6 +113,9 @@ public class RoomTabsTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.roomname)).setText("Heater");
 		tap(dialog, DialogInterface.BUTTON_NEGATIVE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the open list redraws
+		assertEquals("Heater", text(rows.getChildAt(1), R.id.textView1));
+		assertTrue(((ToggleButton) rows.getChildAt(1).findViewById(R.id.swButton)).isChecked());
 		ListView again = tab(tag, screen).getListView();
 		ConnectTest.waitFor(() -> again.getChildCount() == 2);
 		assertEquals("Heater", text(again.getChildAt(1), R.id.textView1));

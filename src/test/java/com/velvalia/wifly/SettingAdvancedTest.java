@@ -111,7 +111,7 @@ public class SettingAdvancedTest {
 		assertEquals("1020304", text(advanced.deviceVersionText));
 		assertEquals("Velvalia", text(advanced.vendorNameText));
 		assertEquals("7580 MB", text(advanced.storageTotalText));
-		assertEquals("6210 MB", text(advanced.storageFreeText));
+		assertEquals("6215 MB", text(advanced.storageFreeText));
 	}
 
 	@Test
