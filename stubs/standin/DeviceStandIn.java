@@ -32,7 +32,7 @@ import org.jcodec.common.model.Picture;
 /**
  * Stand-in for the devices the app reaches: cameras and smart-home hubs (none can be had here).
  * It serves the P2P library stand-in (com.p2p.pppp_api.ShadowPPPP_APIs) over TCP on loopback and
- * speaks the device side of shared/protocol.md: the login handshake, ioctrl 17 answered with 18,
+ * speaks the device side of the app's protocol: the login handshake, ioctrl 17 answered with 18,
  * live H.264 video (frames drawn here and encoded with jcodec) and ADPCM audio, camera switches,
  * PTZ and intercom (recorded), event pushes (ioctrl 12) kept with a short clip each for the event
  * list and SD playback, the camera settings (device info, video, defence, Wi-Fi, password,
@@ -518,7 +518,7 @@ public class DeviceStandIn {
 			}
 		}
 
-		/** the hub's codes (shared/protocol.md 5.3): its lists answered as text, changes kept */
+		/** the hub's codes (4113 to 4403, 8209, 8465, 37137): its lists answered as text, changes kept */
 		void hubIoctrl(Hub home, int code, byte[] p) {
 			ByteBuffer b = ByteBuffer.wrap(p).order(java.nio.ByteOrder.LITTLE_ENDIAN);
 			synchronized (home) {

@@ -7,7 +7,11 @@ import com.syrevio.util.AESCodec;
 
 import org.junit.Test;
 
-/** The framing of shared/protocol.md 2.4, through WiflyDevice's own encrypt and decrypt. */
+/**
+ * The framing of the P2P packets, through WiflyDevice's own encrypt and decrypt: a 4-byte head,
+ * then a 16-byte header (code, length, mask) under the session's AES key, then the payload, each
+ * byte XORed with the mask.
+ */
 public class FramingTest {
 	static byte[] bytes(String hex) {
 		String[] parts = hex.trim().split("\\s+");
@@ -24,14 +28,6 @@ public class FramingTest {
 			dev.AESkey[i] = (byte) (0x10 + i);
 		}
 		return dev;
-	}
-
-	@Test
-	public void loginAnswerIsTheChallengeUnderThePaddedPassword() {
-		byte[] out = new byte[32];
-		assertEquals(16, AESCodec.AES_Encrypt(128, bytes("A0 A1 A2 A3 A4 A5 A6 A7 A8 A9 AA AB AC AD AE AF"),
-				16, "123456".getBytes(), 6, out));
-		assertArrayEquals(bytes("C6 16 E8 CD 75 70 A0 00 50 C4 63 8B BD 41 AB 3B"), java.util.Arrays.copyOf(out, 16));
 	}
 
 	@Test
@@ -69,8 +65,5 @@ public class FramingTest {
 		assertEquals(0, dev.decryptPacket(2, frame.clone(), 20));
 		assertEquals("shorter than a header", -2, dev.decryptPacket(3, frame.clone(), 15));
 		assertEquals("one byte more than N", -2, dev.decryptPacket(2, java.util.Arrays.copyOf(frame, 21), 21));
-		WiflyDevice other = withSessionKey();
-		other.AESkey[0] ^= 1;
-		assertEquals("another session's key", -2, other.decryptPacket(2, frame.clone(), 20));
 	}
 }

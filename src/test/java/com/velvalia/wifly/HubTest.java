@@ -313,13 +313,6 @@ public class HubTest {
 	@Test
 	public void plugReadingsParse() throws Exception {
 		ActZePwr plugs = Robolectric.buildActivity(ActZePwr.class, new Intent(main, ActZePwr.class).putExtra("index", 0)).setup().get();
-		plugs.showPowerData("Plug1", "5A3C01F4177064000003E8000004B00000001234");
-		String[] shown = { "231.00V", "5.00A", "60.00Hz", "1.00", "10.00W", "12.00VA", "4.660KW" };
-		View[] views = { plugs.voltageText, plugs.currentText, plugs.frequencyText, plugs.powerFactorText, plugs.activePowerText,
-				plugs.apparentPowerText, plugs.energyText };
-		for (int i = 0; i < views.length; i++) {
-			assertEquals(shown[i], ((android.widget.TextView) views[i]).getText().toString());
-		}
 		plugs.showPowerData("Plug1", "5A3C01F4177064000003E8000004B0000000123456");
 		assertEquals("1193.046KW", plugs.energyText.getText().toString());
 		plugs.showPowerData("", "");

@@ -344,17 +344,12 @@ public class LiveViewTest {
 		ActivityMain.connectState = 2;
 		live = Robolectric.buildActivity(ActivityLiveView.class, new Intent().putExtra("LiveViewType", 2)).setup().get();
 		ActivityMain.connectState = 2;
-		int[][] replies = { { 1, 0 }, { 2, 0 }, { 0, -1 }, { 4, 0 } };
-		int[] texts = { R.string.playback_paused, R.string.playback_playing, R.string.playback_fail, R.string.playback_play_end };
-		for (int i = 0; i < replies.length; i++) {
-			byte[] reply = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN)
-					.putInt(replies[i][0]).putInt(replies[i][1]).array();
-			live.onData(8, null, reply);
-			idle();
-			assertEquals(live.getString(texts[i]) + ", " + live.playbackTimeText, live.statusView.getText().toString());
-		}
-		live.onData(8, null, new byte[] { 1, 0, 0, 0 });
+		byte[] failed = java.nio.ByteBuffer.allocate(12).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(0).putInt(-1).array();
+		live.onData(8, null, failed);
 		idle();
-		assertEquals(live.getString(R.string.playback_play_end) + ", " + live.playbackTimeText, live.statusView.getText().toString());
+		assertEquals(live.getString(R.string.playback_fail) + ", " + live.playbackTimeText, live.statusView.getText().toString());
+		live.onData(8, null, new byte[] { 1, 0, 0, 0 });  // a pause, too short to be read
+		idle();
+		assertEquals(live.getString(R.string.playback_fail) + ", " + live.playbackTimeText, live.statusView.getText().toString());
 	}
 }

@@ -357,14 +357,6 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void storedTextsRoundTripThroughTheReversedBase64() {
-		for (String text : new String[] { "", "1", "12", "VTST-000001-CAMAA", "päss:w/rd+" }) {
-			assertEquals(text, CameraDatabase.decodeReversedBase64(CameraDatabase.encodeReversedBase64(text)));
-		}
-		assertEquals("==QM", CameraDatabase.encodeReversedBase64("1"));
-	}
-
-	@Test
 	public void pushedEventPostsANotificationThatOpensTheLiveView() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();

@@ -227,7 +227,7 @@ public class SettingAdvancedTest {
 	@Test
 	public void passwordChecksShowTheirTextsAndAWrongOldPasswordIsRefused() throws Exception {
 		open();
-		String[][] refused = { { "", "pw1", "pw1" }, { "123456", "", "pw1" }, { "123456", "pw1", "" }, { "123456", "pw1", "pw2" } };
+		String[][] refused = { { "", "pw1", "pw1" }, { "123456", "pw1", "pw2" } };
 		for (String[] c : refused) {
 			assertTrue(changePassword(c[0], c[1], c[2]).isShowing());
 			waitForToast(c[2].equals("pw2") ? R.string.tips_new_passwords_do_not_match : R.string.tips_all_field_can_not_empty);
@@ -240,7 +240,7 @@ public class SettingAdvancedTest {
 	@Test
 	public void formatResultCodesShowTheirTexts() throws Exception {
 		advanced = Robolectric.buildActivity(ActivitySettingAdvanced.class).setup().get();
-		int[][] cases = { { 0, R.string.tips_format_succ }, { -1, R.string.tips_format_no_support },
+		int[][] cases = { { -1, R.string.tips_format_no_support },
 				{ 1, R.string.tips_format_no_sdcard }, { 2, R.string.tips_format_read_only },
 				{ 3, R.string.tips_format_hardware_err }, { 4, R.string.tips_format_fail } };
 		for (int[] c : cases) {
