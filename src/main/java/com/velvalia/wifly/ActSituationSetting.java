@@ -276,6 +276,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 					errString += "Please Input TV wait sec.\n";
 				} else if (Integer.valueOf(tvChanEdit.getText().toString()) >= 999
 						|| Integer.valueOf(tvChanEdit.getText().toString()) < 0) {
+					errString += "The TV max channel is 998.\n";
 				} else {
 					cmdtvbuf += tvChanEdit.getText().toString();
 				}
@@ -304,6 +305,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 					errString += "Please Input st wait sec.\n";
 				} else if (Integer.valueOf(stChanEdit.getText().toString()) >= 999
 						|| Integer.valueOf(stChanEdit.getText().toString()) < 0) {
+					errString += "The st max channel is 998.\n";
 				} else {
 					cmdstbuf += stChanEdit.getText().toString();
 				}

@@ -262,6 +262,11 @@ public class HubTest {
 		assertEquals("The TV max wait sec is 60.\n", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		editor.tvSecEdit.setText("5");
+		editor.tvChanEdit.setText("1000");
+		shadowOf(editor).clickMenuItem(ActSituationSetting.CREATE_SITU);
+		assertEquals("The TV max channel is 998.\n", ShadowToast.getTextOfLatestToast());
+		assertFalse(editor.isFinishing());
+		editor.tvChanEdit.setText("7");
 		shadowOf(editor).clickMenuItem(ActSituationSetting.CREATE_SITU);
 		assertTrue(editor.isFinishing());
 		shadowOf(situations).receiveResult(editor.getIntent(), Activity.RESULT_CANCELED, null);
