@@ -754,20 +754,23 @@ public class DeviceStandIn {
 			}
 		}
 
-		/** a 500 Hz tone in 40 ms blocks of 160 ADPCM bytes */
+		/** a tone in packets of four 40 ms blocks of 160 ADPCM bytes, at 250, 500, 750 and 1000 Hz */
 		void streamAudio() {
 			ShadowAdpcmCodec.State encoder = new ShadowAdpcmCodec.State();
-			byte[] pcm = new byte[640], block = new byte[160];
+			byte[] pcm = new byte[640], packet = new byte[4 * 160], block = new byte[160];
 			long start = System.currentTimeMillis();
 			for (int n = 0; audio && !socket.isClosed(); n++) {
-				for (int i = 0; i < 320; i++) {
-					short s = (short) (8000 * Math.sin(2 * Math.PI * 500 * (n * 320 + i) / 8000));
-					pcm[2 * i] = (byte) s;
-					pcm[2 * i + 1] = (byte) (s >> 8);
+				for (int k = 0; k < 4; k++) {
+					for (int i = 0; i < 320; i++) {
+						short s = (short) (6000 * Math.sin(2 * Math.PI * 250 * (k + 1) * i / 8000));
+						pcm[2 * i] = (byte) s;
+						pcm[2 * i + 1] = (byte) (s >> 8);
+					}
+					encoder.encode(pcm, 640, block);
+					System.arraycopy(block, 0, packet, 160 * k, 160);
 				}
-				encoder.encode(pcm, 640, block);
-				sendFrame(1, 3, 0x0500, true, block.clone(), System.currentTimeMillis() - start);
-				pause(AUDIO_MS);
+				sendFrame(1, 3, 0x0500, true, packet.clone(), System.currentTimeMillis() - start);
+				pause(4 * AUDIO_MS);
 			}
 		}
 	}

@@ -33,7 +33,7 @@ class TouchHandler implements View.OnTouchListener
 		
 		PointF curPoint=new PointF(event.getX(), event.getY());
 		
-		switch (event.getAction())
+		switch (event.getActionMasked())
 		{
 			case MotionEvent.ACTION_UP:
 				view.touchMode=0;

@@ -237,6 +237,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 			device.removeFrameListener((VideoCallback)this);
 			device.removeDataListener((DataCallback)this);
 		}
+		instance = null;
 		super.onDestroy();
 	}
 }

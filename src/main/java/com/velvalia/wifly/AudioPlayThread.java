@@ -26,9 +26,12 @@ class AudioPlayThread extends Thread {
             case 1280: {
                 int outPos = 0;
                 int frameCount = length / 160;
+                if (frameCount * 640 > pcmOut.length) {
+                    pcmOut = new byte[frameCount * 640];
+                }
                 // Each 160-byte ADPCM block decodes to 640 bytes of PCM.
                 for (int i = 0; i < frameCount; ++i) {
-                    System.arraycopy(data, i * 160, data, 0, length - i * 160);
+                    System.arraycopy(data, i == 0 ? 0 : 160, data, 0, length - i * 160);
                     AdpcmCodec.decode(data, 160, pcmFrame);
                     System.arraycopy(pcmFrame, 0, pcmOut, outPos, 640);
                     outPos += 640;

@@ -87,6 +87,10 @@ class AvReceiveThread extends Thread {
                 frameUnpacker.load(recvBuf);
                 streamType = frameUnpacker.getTopByte();
                 packetLen[0] = frameUnpacker.getLow24Bits();
+                if (packetLen[0] > recvBuf.length) {
+                    recvBuf = new byte[packetLen[0]];
+                    tmpBuf = new byte[packetLen[0]];
+                }
                 this.lastResult = readData(session.nPPPPHandle, session.nChannelCtrlSnd, recvBuf, packetLen, 500);
                 if (this.lastResult == -13) {
                     session.notifyFrameStatus(106, this.lastResult, 0);

@@ -36,8 +36,7 @@ class AvStartThread extends Thread {
                 break;
             }
             if (session.connecting) break;
-            if (session.nPPPPHandle >= 0) continue;
-            if ((session.connectState <= 101) || (session.connectState > 105)) {
+            if (session.nPPPPHandle >= 0 || (session.connectState <= 101) || (session.connectState > 105)) {
                 try {
                     Thread.sleep(10L);
                 } catch (InterruptedException localInterruptedException2) {

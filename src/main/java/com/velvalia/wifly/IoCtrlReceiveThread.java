@@ -274,6 +274,9 @@ class IoCtrlReceiveThread extends Thread {
                 ioUnpacker.load(ioBuf);
                 this.ioType = ioUnpacker.getTopByte();
                 ioLenRef[0] = ioUnpacker.getLow24Bits();
+                if (ioLenRef[0] > ioBuf.length) {
+                    this.ioBuf = new byte[ioLenRef[0]];
+                }
                 this.ioResult = PPPP_APIs.WiFly_Read(session.nPPPPHandle, (byte) 2, this.ioBuf, ioLenRef, -1);
                 if (this.ioResult == -13) {
                     session.notifyFrameStatus(106, this.ioResult, 0);

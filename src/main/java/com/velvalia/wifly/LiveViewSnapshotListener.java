@@ -66,9 +66,9 @@ class LiveViewSnapshotListener implements View.OnClickListener {
         result = liveView.saveSnapshot(imagePath, lastFrame);
       
       if (result) {
-        // The broadcast names the folder, not the image file.
-        Uri contentUri = Uri.parse("file://" + dirPath);
-        liveView.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, contentUri));
+        // The broadcast asks the media scanner to add the image file.
+        Uri contentUri = Uri.parse("file://" + imagePath);
+        liveView.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
         
         DialogUtil.showMessage(liveView, liveView.getText(R.string.tips_snapshot1).toString());
       }

@@ -34,7 +34,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			DialogUtil.showMessage(activity,activity.getText(R.string.tips_all_field_can_not_empty).toString());
 			return;
 		}
-		if(!newPass1.equalsIgnoreCase(newPass2)){
+		if(!newPass1.equals(newPass2)){
 			DialogUtil.showMessage(activity,activity.getText(R.string.tips_new_passwords_do_not_match).toString());
 			return;
 		}
@@ -45,9 +45,9 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			// slot.
 			Arrays.fill(param, (byte)0);
 			byte[] tmp=oldPassword.getBytes();
-			System.arraycopy(tmp, 0, param, 0, tmp.length);
+			System.arraycopy(tmp, 0, param, 0, Math.min(tmp.length, 32));
 			tmp=newPass1.getBytes();
-			System.arraycopy(tmp, 0, param, 32, tmp.length);
+			System.arraycopy(tmp, 0, param, 32, Math.min(tmp.length, 32));
 			activity.m_curCamera.sendRawIOCtrl(21, param, param.length);
 			// The new password is kept on the activity after the change is sent.
 			activity.pendingText=newPass1;

@@ -122,8 +122,8 @@ class SettingMessageHandler extends Handler {
 			// whole list.
 			if(flag == 1){
 				if(abyte0.length<packetSize || abyte0.length<4+36){
-					// A short flag-1 reply leaves the switch here, so the Wi-Fi button is not
-					// re-enabled.
+					// A short flag-1 reply leaves the switch here, with the Wi-Fi button enabled.
+					activity.wifiButton.setEnabled(true);
 					break;
 				}
 				byte[] ssid = new byte[32];

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Push to talk: the intercom runs only between finger down and finger up.
+ * Push to talk: the intercom runs only between finger down and finger up or a cancelled touch.
  */
 class TalkTouchListener implements View.OnTouchListener {
   final ActivityLiveView liveView;
@@ -20,7 +20,7 @@ class TalkTouchListener implements View.OnTouchListener {
         liveView.device.startIntercom();
       }
     }
-    else if (event.getAction() == MotionEvent.ACTION_UP) {
+    else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
       if (liveView.device != null) {
         liveView.device.stopIntercom();
       }

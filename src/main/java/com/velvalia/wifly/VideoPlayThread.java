@@ -14,7 +14,7 @@ class VideoPlayThread extends Thread {
     FrameHeader frameParser = new FrameHeader();
     boolean firstFrame = true;
     int[] decodeInfo = new int[4];
-    byte[] frameBuf = new byte[1920 * 960];
+    byte[] frameBuf = new byte[1920 * 1080 * 2];
     int width = 0;
     int height = 0;
     int frameBytes = 0;

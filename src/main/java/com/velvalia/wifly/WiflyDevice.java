@@ -135,6 +135,11 @@ public class WiflyDevice
 			playThread.stopPlaying();
 			playThread = null;
 		}
+		if (intercomThread != null)
+		{
+			intercomThread.stopThread();
+			intercomThread = null;
+		}
 		try
 		{
 			if (ttConnect != null && ttConnect.isAlive())
@@ -224,7 +229,7 @@ public class WiflyDevice
 			}
 			Arrays.fill(btSnd, (byte)0);
 			btSnd[0] = b2;
-			ret &= sendIOCtrl(nPPPPHandle, 15, btSnd, btSnd.length, 4);
+			ret = Math.min(ret, sendIOCtrl(nPPPPHandle, 15, btSnd, btSnd.length, 4));
 		}
 		return ret;
 	}

@@ -129,7 +129,11 @@ public class LiveViewTest {
 	@Test
 	public void soundButtonStopsAndRestartsTheDecodedAudio() throws Exception {
 		AtomicInteger written = new AtomicInteger();
-		ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> written.addAndGet(data.length);
+		List<byte[]> packets = new java.util.concurrent.CopyOnWriteArrayList<>();
+		ShadowAudioTrack.OnAudioDataWrittenListener counter = (track, data, format) -> {
+			written.addAndGet(data.length);
+			packets.add(data);
+		};
 		ShadowAudioTrack.addAudioDataListener(counter);
 		try {
 			startMain("123456", "Online");
@@ -141,9 +145,31 @@ public class LiveViewTest {
 			waitFor(() -> lastRequest() == 3);
 			int restarted = written.get();
 			waitFor(() -> written.get() >= restarted + 640 * 5);
+			// a packet's four blocks decode in order: the stand-in's tone rises 250 Hz block by block
+			byte[] pcm = packets.get(packets.size() - 1);
+			assertEquals(4 * 640, pcm.length);
+			for (int k = 0; k < 4; k++) {
+				assertEquals(10 * (k + 1), crossings(pcm, k), 2);
+			}
 		} finally {
 			ShadowAudioTrack.removeAudioDataListener(counter);
 		}
+	}
+
+	/** how often the second half of a decoded 640-byte block crosses its mean: 10 per 250 Hz */
+	static int crossings(byte[] pcm, int block) {
+		double[] x = new double[160];
+		double mean = 0;
+		for (int i = 0; i < 160; i++) {
+			int at = block * 640 + 320 + 2 * i;
+			x[i] = (short) (pcm[at] & 0xff | pcm[at + 1] << 8);
+			mean += x[i] / 160;
+		}
+		int n = 0;
+		for (int i = 1; i < 160; i++) {
+			n += (x[i - 1] < mean) != (x[i] < mean) ? 1 : 0;
+		}
+		return n;
 	}
 
 	@Test
@@ -155,6 +181,20 @@ public class LiveViewTest {
 		assertEquals(0, lastCamera(19));
 		live.intercomButton.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 10, 0));
 		waitFor(() -> devices.requests(CAMERA).contains(20));
+		// a cancelled touch ends the talk too
+		live.intercomButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		waitFor(() -> devices.payloads(CAMERA, 19).size() == 2);
+		live.intercomButton.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+		waitFor(() -> devices.payloads(CAMERA, 20).size() == 2);
+		// a session that ends while talking ends the talk, so the next session can talk again
+		live.intercomButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		waitFor(() -> devices.payloads(CAMERA, 19).size() == 3);
+		devices.drop(CAMERA);
+		waitFor(() -> live.device.connectState == 106);
+		click(main.findViewById(R.id.img_reconn));
+		waitFor(() -> live.device.connectState == 107);
+		assertTrue(live.device.startIntercom() >= 0);
+		live.device.stopIntercom();
 	}
 
 	@Test
@@ -172,6 +212,10 @@ public class LiveViewTest {
 		File[] saved = new File(Environment.getExternalStorageDirectory(), "SmartHome").listFiles();
 		assertEquals(1, saved.length);
 		assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		Intent scan = sent.get(sent.size() - 1);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
 	}
 
 	@Test
@@ -268,6 +312,14 @@ public class LiveViewTest {
 		assertEquals("Area:0, " + ActivityEventList.formatTimestamp(when), text(row, R.id.time));
 		assertTrue(Math.abs(System.currentTimeMillis() - when) < 60000);
 
+		// a choice cancelled is not what the filter shown preselected confirms
+		click(events.searchButton);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(events.searchButton);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(0, events.offsetIndex);
 		click(events.searchButton);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();

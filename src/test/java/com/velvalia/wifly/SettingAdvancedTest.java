@@ -227,12 +227,13 @@ public class SettingAdvancedTest {
 	@Test
 	public void passwordChecksShowTheirTextsAndAWrongOldPasswordIsRefused() throws Exception {
 		open();
-		String[][] refused = { { "", "pw1", "pw1" }, { "123456", "pw1", "pw2" } };
+		String[][] refused = { { "", "pw1", "pw1" }, { "123456", "pw1", "pw2" }, { "123456", "pw1", "PW1" } };
 		for (String[] c : refused) {
 			assertTrue(changePassword(c[0], c[1], c[2]).isShowing());
-			waitForToast(c[2].equals("pw2") ? R.string.tips_new_passwords_do_not_match : R.string.tips_all_field_can_not_empty);
+			waitForToast(c[1].equals(c[2]) ? R.string.tips_all_field_can_not_empty : R.string.tips_new_passwords_do_not_match);
 		}
-		changePassword("654321", "pw1", "pw1");
+		String past32 = "pw1".repeat(12);  // a new password past its 32-byte slot
+		changePassword("654321", past32, past32);
 		waitForToast(R.string.tips_old_password_is_wrong);
 		assertEquals("123456", ActivityMain.devices.get(0).deviceAddress);
 	}
