@@ -20,6 +20,7 @@ public class Ex_IOCTRLGetMotionDetectResp
      */
     public int getSensitivity()
     {
+        int sensitivity = this.sensitivity;
         if (sensitivity < 0 || sensitivity > 100)
         {
             sensitivity = 0;

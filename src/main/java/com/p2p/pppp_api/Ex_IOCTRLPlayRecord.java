@@ -50,7 +50,6 @@ public class Ex_IOCTRLPlayRecord
 		// UTC is in milliseconds. The fields are read in the device's default time zone.
 		Calendar now=Calendar.getInstance();
 		now.setTimeInMillis(UTC);
-		now.add(Calendar.MONTH,-1);
 		
 		buf=new byte[LEN_HEAD];
 		Arrays.fill(buf, (byte) 0);

@@ -38,11 +38,11 @@ public class Ex_IOCTRLPlayRecordResp
 		
 	public void setData(byte[] data, int offset)
 	{
-		// A null buffer or one shorter than 12 bytes resets to cmd -1, result 0.
-		if(data != null && data.length >= LEN_HEAD)
+		// A null buffer or fewer than 12 bytes from offset resets to cmd -1, result 0.
+		if(data != null && data.length - offset >= LEN_HEAD)
 		{
-			cmd = ByteUtil.bytesToInt(data, 0);
-			result = ByteUtil.bytesToInt(data, 4);
+			cmd = ByteUtil.bytesToInt(data, offset);
+			result = ByteUtil.bytesToInt(data, offset + 4);
 		} 
 		else
 		{

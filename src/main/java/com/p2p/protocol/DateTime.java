@@ -52,6 +52,7 @@ public class DateTime {
  
         //month is stored 1-based, Calendar expects 0-based
         calendar.set(year, month - 1, day, hour, minute, second);
+        calendar.set(Calendar.MILLISECOND, 0);
         
         return calendar.getTimeInMillis();
     }

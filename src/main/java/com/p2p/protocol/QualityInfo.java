@@ -15,7 +15,7 @@ public class QualityInfo {
     }
     
     public void parse(byte bytes[], int offset) {
-		if (bytes == null || bytes.length < 8) {
+		if (bytes == null || bytes.length - offset < 8) {
 			flags		= 0;
 			level		= 4;
 			

@@ -26,16 +26,16 @@ public class SessionHeader {
     }
 	
     public void parse(byte bytes[], int offset) {
-		// Fewer than 12 bytes resets the fields. Otherwise sessionId is bytes 0 to 3 and sequence
-		// is bytes 4 to 7.
-		if (bytes == null || bytes.length < 12) {
+		// Fewer than 12 bytes from offset resets the fields. Otherwise sessionId is the 4 bytes at
+		// offset and sequence the 4 after them.
+		if (bytes == null || bytes.length - offset < 12) {
 			reset();
 			
 			return;
 		}
 		
-        sessionId        = ByteUtil.bytesToInt(bytes, 0);
-        sequence 		= ByteUtil.bytesToInt(bytes, 4);
+        sessionId        = ByteUtil.bytesToInt(bytes, offset);
+        sequence 		= ByteUtil.bytesToInt(bytes, offset + 4);
     }
 
 	public int getSequence() {
