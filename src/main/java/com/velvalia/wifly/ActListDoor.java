@@ -111,6 +111,9 @@ public class ActListDoor extends ListActivity implements DataCallback {
 
 	@Override
 	protected void onDestroy() {
+		if (device != null) {
+			device.removeDataListener(this);
+		}
 		super.onDestroy();
 	}
 }

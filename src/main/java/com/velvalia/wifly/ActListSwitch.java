@@ -113,6 +113,9 @@ public class ActListSwitch extends ListActivity implements DataCallback {
 
 	@Override
 	protected void onDestroy() {
+		if (device != null) {
+			device.removeDataListener(this);
+		}
 		super.onDestroy();
 	}
 }

@@ -163,12 +163,12 @@ public class ActZePwr extends Activity implements DataCallback {
 		// Set Energy
 		float energy = 0.0f;
 
-		// Data longer than 40 characters takes 12 energy digits (30-41). Otherwise it takes 10
+		// Data of 42 characters or more takes 12 energy digits (30-41). Otherwise it takes 10
 		// (30-39).
-		if (data.length() > 40)
-			energy = (float) (Integer.parseInt(data.substring(30, 42), 16)) / 1000.0f;
+		if (data.length() > 41)
+			energy = (float) (Long.parseLong(data.substring(30, 42), 16)) / 1000.0f;
 		else
-			energy = (float) (Integer.parseInt(data.substring(30, 40), 16)) / 1000.0f;
+			energy = (float) (Long.parseLong(data.substring(30, 40), 16)) / 1000.0f;
 
 		energyText.setText(String.format("%.3f", energy) + "KW");
 	}
@@ -204,6 +204,16 @@ public class ActZePwr extends Activity implements DataCallback {
 		Log.v("ActZePwr", "onResume");
 		// A request is also sent on every resume. On first start onCreate and onResume therefore
 		// send one request each.
-		requestPowerData(0);
+		if (device != null) {
+			requestPowerData(0);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (device != null) {
+			device.removeDataListener(this);
+		}
+		super.onDestroy();
 	}
 }

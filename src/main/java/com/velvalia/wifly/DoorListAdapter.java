@@ -103,6 +103,8 @@ class DoorListAdapter extends BaseAdapter {
 		holder.button.setTag(Integer.valueOf(position));
 		holder.label.setText(list[2]);
 
+		// The listener is set again below, so the state of a recycled row is set without it.
+		holder.toggle.setOnCheckedChangeListener(null);
 		// Field 3 must parse as an integer, or Integer.valueOf throws NumberFormatException.
 		if (Integer.valueOf(list[3]).intValue() == 0) {
 			holder.toggle.setChecked(false);

@@ -112,6 +112,8 @@ class SwitchListAdapter extends BaseAdapter {
 		holder.button
 				.setOnClickListener(this.onModClick);
 
+		// The listener is set again below, so the state of a recycled row is set without it.
+		holder.toggle.setOnCheckedChangeListener(null);
 		// Field 3 must parse as an integer, or Integer.valueOf throws NumberFormatException.
 		if (Integer.valueOf(list[3]).intValue() == 0) {
 			holder.toggle.setChecked(false);

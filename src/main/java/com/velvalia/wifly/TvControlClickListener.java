@@ -240,8 +240,10 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 			// In learning mode each press also starts a daemon timer and shows the learning
 			// dialog. TvTimeoutTask first fires after 14800 ms, then would repeat every 10000 ms.
 			if (tvControl.counter == 1) {
-				// Each press assigns a new Timer to tvControl.timer, replacing the previous
-				// reference.
+				// Each press cancels the previous Timer and assigns a new one to tvControl.timer.
+				if (tvControl.timer != null) {
+					tvControl.timer.cancel();
+				}
 				tvControl.timer = new java.util.Timer(true);
 				tvControl.timer.schedule(new TvTimeoutTask(tvControl), 14800, 10000);
 				tvControl.showLearningDialog();

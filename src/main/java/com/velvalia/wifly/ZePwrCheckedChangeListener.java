@@ -31,10 +31,9 @@ class ZePwrCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
             // encoded bytes. For example, "Lamp" takes 4 bytes, gets 16 zero bytes, and the flag
             // makes 24 in all.
             jByteBuf.append(zePwr.spinner.getSelectedItem().toString().getBytes(), 0,
-                    zePwr.spinner.getSelectedItem().toString().getBytes().length);
+                    Math.min(zePwr.spinner.getSelectedItem().toString().getBytes().length, 20));
             Log.v("", "dev_list.getSelectedItem().toString() => " + zePwr.spinner.getSelectedItem().toString());
-            // A name of 20 bytes or more gets no padding, so the payload is then longer than 24
-            // bytes.
+            // A name of 20 bytes or more is cut to its first 20 and gets no padding.
             for (int i = zePwr.spinner.getSelectedItem().toString().getBytes().length; i < 20; i++) {
                 jByteBuf.append(empty_byte, 0, 1);
             }

@@ -313,6 +313,12 @@ public class HubTest {
 		assertEquals("1.234KW", plugs.energyText.getText().toString());
 		plugs.spinner.setSelection(1);
 		ConnectTest.waitFor(() -> plugs.energyText.getText().toString().equals("56.789KW"));
+		// a closed tab takes no more readings
+		new android.app.Instrumentation().callActivityOnDestroy(plugs);
+		plugs.energyText.setText("");
+		ActZePwr again = RoomTabsTest.tab(room(roomList(), 1), "tab2", ActZePwr.class);
+		ConnectTest.waitFor(() -> again.energyText.getText().toString().equals("1.234KW"));
+		assertEquals("", plugs.energyText.getText().toString());
 	}
 
 	@Test
@@ -322,5 +328,6 @@ public class HubTest {
 		assertEquals("1193.046KW", plugs.energyText.getText().toString());
 		plugs.showPowerData("", "");
 		assertEquals("--", plugs.voltageText.getText().toString());
+		Robolectric.buildActivity(ActZePwr.class).setup();  // no device to ask
 	}
 }

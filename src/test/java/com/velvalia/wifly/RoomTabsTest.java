@@ -99,15 +99,21 @@ public class RoomTabsTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
-	/** the list shows the hub's two items; row 1 toggled on and renamed shows so when reopened */
+	/**
+	 * the list shows the hub's two items; row 1 toggled on and renamed shows so when reopened, a
+	 * recycled row rebound sends nothing, and a closed list takes no more replies
+	 */
 	void toggleAndRename(String tag, Class<? extends ListActivity> screen, String first, String second) throws Exception {
-		ListView rows = tab(tag, screen).getListView();
+		ListActivity list = tab(tag, screen);
+		ListView rows = list.getListView();
 		ConnectTest.waitFor(() -> rows.getChildCount() == 2);
 		assertEquals(first, text(rows.getChildAt(0), R.id.textView1));
 		assertTrue(((ToggleButton) rows.getChildAt(0).findViewById(R.id.swButton)).isChecked());
 		assertEquals(second, text(rows.getChildAt(1), R.id.textView1));
 		ToggleButton toggle = rows.getChildAt(1).findViewById(R.id.swButton);
 		assertFalse(toggle.isChecked());
+		rows.getAdapter().getView(1, rows.getChildAt(0), rows);
+		rows.getAdapter().getView(0, rows.getChildAt(0), rows);
 		toggle.performClick();
 		rows.getChildAt(1).findViewById(R.id.btnHomeListMod).performClick();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -116,8 +122,13 @@ public class RoomTabsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the open list redraws
 		assertEquals("Heater", text(rows.getChildAt(1), R.id.textView1));
 		assertTrue(((ToggleButton) rows.getChildAt(1).findViewById(R.id.swButton)).isChecked());
+		new android.app.Instrumentation().callActivityOnDestroy(list);
+		List<?> kept = (List<?>) screen.getDeclaredField("items").get(list);
+		kept.clear();
 		ListView again = tab(tag, screen).getListView();
 		ConnectTest.waitFor(() -> again.getChildCount() == 2);
+		assertTrue(kept.isEmpty());
+		assertEquals(1, devices.payloads(ConnectTest.HUB, 4387).size());
 		assertEquals("Heater", text(again.getChildAt(1), R.id.textView1));
 		assertTrue(((ToggleButton) again.getChildAt(1).findViewById(R.id.swButton)).isChecked());
 		assertEquals(first, text(again.getChildAt(0), R.id.textView1));
