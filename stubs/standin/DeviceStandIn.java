@@ -561,9 +561,8 @@ public class DeviceStandIn {
 				case 4116:
 					StringBuilder list = new StringBuilder();
 					home.situations.forEach((n, s) -> list.append(s[0].equals("" + b.getInt(0)) ? "&&" + n + "##" + s[1] : ""));
-					if (list.length() > 0) {  // none: no reply
-						sendIoctrl(code, list.substring(2).getBytes());
-					}
+					// none: an empty list, zero-padded to the 4 bytes the app reads at least
+					sendIoctrl(code, list.length() > 0 ? list.substring(2).getBytes() : new byte[4]);
 					break;
 				case 4117:
 					String[] sit = home.situations.get(b.getInt(0));

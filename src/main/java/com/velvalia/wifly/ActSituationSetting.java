@@ -403,14 +403,17 @@ public class ActSituationSetting extends Activity implements DataCallback {
 			// situation name, zero-padded to 64 bytes
 			byte buf[] = new byte[1];
 			String tmpStr = situNameEdit.getText().toString().trim();
-			byteArrayBuffer.append(tmpStr.getBytes(), 0, tmpStr.getBytes().length);
-			// Pads the name with zero bytes up to 64, so the command text always starts at offset
-			// 72 for names of 64 bytes or fewer.
+			byteArrayBuffer.append(tmpStr.getBytes(), 0, Math.min(tmpStr.getBytes().length, 64));
+			// Pads the name with zero bytes up to 64, and a longer name is cut to 64, so the
+			// command text always starts at offset 72.
 			for (int k = 0; k < (64 - tmpStr.getBytes().length); k++)
 				byteArrayBuffer.append(buf, 0, 1);
 			byteArrayBuffer.append(cmd.getBytes(), 0, cmd.length());
 
-			// The full packet is sent as IO control 4371. It goes only when no field check failed.
+			// The full packet is sent as IO control 4371. It goes only when no field check failed
+			// and there is a device; without one the screen stays open.
+			if (networkClient == null)
+				return false;
 			networkClient.sendRawIOCtrl(4371,
 					byteArrayBuffer.toByteArray(),
 					byteArrayBuffer.toByteArray().length);
@@ -517,6 +520,14 @@ public class ActSituationSetting extends Activity implements DataCallback {
 		// Daemon timer; the first run and each repeat come every 2000 ms.
 		refreshTimer = new Timer(true);
 		refreshTimer.schedule(new SituationRefreshTask(this), 2000, 2000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		refreshTimer.cancel();
+		if (networkClient != null)
+			networkClient.removeDataListener(this);
+		super.onDestroy();
 	}
 
 	final static int CREATE_SITU = Menu.FIRST;

@@ -90,15 +90,15 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		byte[] nameByte = new byte[1];
 		Log.v("setRoomitem", "name length=" + name.getBytes().length
 				+ " location lengt=" + location.getBytes().length);
-		buf.append(name.getBytes(), 0, name.getBytes().length);
+		buf.append(name.getBytes(), 0, Math.min(name.getBytes().length, 64));
 
 		// Pad name and location to 64 bytes each
 		for (int k = 0; k < (64 - name.getBytes().length); ++k)
 			buf.append(nameByte, 0, nameByte.length);
 
-		// A name or location longer than 64 bytes is not cut. Its padding loop runs zero times and
-		// the packet grows past 129 bytes.
-		buf.append(location.getBytes(), 0, location.getBytes().length);
+		// A name or location longer than 64 bytes is cut to 64, and its padding loop runs zero
+		// times, so the packet stays 129 bytes.
+		buf.append(location.getBytes(), 0, Math.min(location.getBytes().length, 64));
 
 		for (int k = 0; k < (64 - location.getBytes().length); ++k)
 			buf.append(nameByte, 0, nameByte.length);
@@ -130,7 +130,9 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 			device.addDataListener(this);
 		}
 
-		setTitle(device.password + " " + getString(R.string.room_list));
+		if (device != null) {
+			setTitle(device.password + " " + getString(R.string.room_list));
+		}
 		adapter = new RoomListAdapter(this, this);
 		gridView = (GridView) findViewById(R.id.gridview);
 	}
@@ -142,7 +144,9 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 
 	@Override
 	protected void onDestroy() {
-		device.addDataListener(this);
+		if (device != null) {
+			device.removeDataListener(this);
+		}
 		rooms.clear();
 		// selectedIndex and mode are static and outlive this activity. They are reset so the next
 		// instance starts at -1 and 0.

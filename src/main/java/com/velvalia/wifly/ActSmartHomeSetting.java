@@ -56,9 +56,8 @@ public class ActSmartHomeSetting extends Activity {
 		// <OldPwd>&&<NewPwd>
 
 		if (newPwdEdit.getText().toString()
-				.equalsIgnoreCase(confirmPwdEdit.getText().toString())) {
-			// The new and confirm fields matched ignoring case, so "Abcd" and "abcd" pass. Length
-			// must be 4 to 8 characters.
+				.equals(confirmPwdEdit.getText().toString())) {
+			// The new and confirm fields match exactly. Length must be 4 to 8 characters.
 			if (newPwdEdit.getText().toString().length() < 4) {
 				Toast.makeText(this, getString(R.string.txt_new_pwd_tooshort),
 						Toast.LENGTH_LONG).show();

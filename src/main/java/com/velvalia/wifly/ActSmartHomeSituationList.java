@@ -80,8 +80,9 @@ public class ActSmartHomeSituationList extends Activity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result, including a cancel, triggers a new request, so additions show without a
-		// manual refresh.
-		requestSituations(sectionId);
+		// manual refresh, under the same guard as onCreate.
+		if (device != null && sectionId != -1)
+			requestSituations(sectionId);
 	}
 
 	@Override
@@ -119,7 +120,8 @@ public class ActSmartHomeSituationList extends Activity implements
 	@Override
 	protected void onDestroy() {
 		situations.clear();
-		device.removeDataListener(this);
+		if (device != null)
+			device.removeDataListener(this);
 		// Static selection state outlives the activity and is reset for the next instance.
 		selectedIndex = -1;
 		selectedState = 0;

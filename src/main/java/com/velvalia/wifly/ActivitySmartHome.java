@@ -98,7 +98,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
   private View.OnClickListener snapshotClickListener = new SnapshotClickListener(this);
   private View.OnClickListener soundToggleListener = new View.OnClickListener() {
     public void onClick(View v) {
-      if (interactive) {
+      if (interactive && currentCamera != null) {
         soundOn = !soundOn;
         if (soundOn) {
           // keepAlive is true exactly while audio is on.
@@ -446,6 +446,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     if (liveView != null)
       liveView.release();
     if (currentCamera == null) {
+      if (intentCamera != null)
+        intentCamera.removeDataListener((DataCallback) this);
       finish();
     } else {
       // Listeners go before stopSession, so callbacks raised while the session stops no longer

@@ -48,8 +48,8 @@ class RoomListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * sectionId is a position in text form, e.g. "2". The entry needs "##" fields 1 (name) and 2
-	 * (location), both trimmed before display.
+	 * sectionId is a position in text form, e.g. "2". The entry needs "##" field 1 (name); field 2
+	 * (location) may be missing and then shows empty. Both are trimmed before display.
 	 */
 	void showRoomEditDialog(String sectionId)
 	{
@@ -61,7 +61,7 @@ class RoomListAdapter extends BaseAdapter
 		String info = (String) activity.rooms.get(Integer.parseInt(sectionId));
 		String[] items = info.split("##");
 		roomName.setText(items[1].trim());
-		roomLocation.setText(items[2].trim());
+		roomLocation.setText(items.length > 2 ? items[2].trim() : "");
 
 		AlertDialog alertDialog = new android.app.AlertDialog.Builder(
 				activity).create();

@@ -38,12 +38,13 @@ class SituationListHandler extends Handler {
 			Log.v("test", strData);
 			String[] split = strData.trim().split("&&");
 			if (split.length > 0) {
-				// The list is replaced, not merged; an empty reply still splits into one empty
-				// entry.
+				// The list is replaced, not merged; an empty reply splits into one empty entry,
+				// which is not kept, so the list empties.
 				owner.situations.clear();
 				for (int i = 0; i < split.length; i++) {
 					Log.v("situation", split[i]);
-					owner.situations.add(split[i]);
+					if (split[i].length() > 0)
+						owner.situations.add(split[i]);
 				}
                 // The adapter is re-attached and then notified, so the grid redraws from the new
                 // list.

@@ -52,9 +52,9 @@ class SituationMessageHandler extends Handler
 			msgTxt = new String(dataBuff);
 			Log.v("RF_GET_SITUATION", msgTxt.trim());
 			items = msgTxt.trim().split("&&");
-			if (items.length > 0)
+			if (items.length > 3)
 			{
-				// Needs at least four fields. Field 1 is the name, and field 3 holds
+				// Needs at least four fields; a shorter reply is ignored. Field 1 is the name, and field 3 holds
 				// "##"-separated configs, each applied in order.
 				activity.situNameEdit.setText(items[1]);
 				items = items[3].trim().split("##");

@@ -118,6 +118,34 @@ public class HubTest {
 		assertEquals("Kitchen", text(list.gridView.getChildAt(1), R.id.roomName));
 		assertEquals("B1", text(list.gridView.getChildAt(3), R.id.roomLocation));
 		assertEquals("1A2B", ActivityMain.devices.get(0).rfid);
+		// a room without situations lists none
+		list.gridView.getChildAt(1).findViewById(R.id.btnSituation).performClick();
+		ActSmartHomeSituationList none = started(list);
+		ConnectTest.waitFor(() -> devices.requests(ConnectTest.HUB).contains(4116));
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(0, none.gridView.getChildCount());
+		new android.app.Instrumentation().callActivityOnDestroy(list);
+		assertFalse(listening(ActivityMain.devices.get(0), list));
+	}
+
+	/** whether the device still hands its replies to this screen */
+	static boolean listening(WiflyDevice device, Object screen) throws Exception {
+		java.lang.reflect.Field listeners = WiflyDevice.class.getDeclaredField("dataListeners");
+		listeners.setAccessible(true);
+		return ((java.util.List<?>) listeners.get(device)).contains(screen);
+	}
+
+	@Test
+	public void screensOpenedWithoutADeviceStayUp() throws Exception {
+		Robolectric.buildActivity(ActSmartHomeRoomList.class).setup().destroy();
+		ActivityController<ActSmartHomeSituationList> list = Robolectric.buildActivity(ActSmartHomeSituationList.class).setup();
+		list.get().onActivityResult(0, Activity.RESULT_CANCELED, null);
+		list.destroy();
+		ActSituationSetting editor = Robolectric.buildActivity(ActSituationSetting.class).setup().get();
+		editor.situNameEdit.setText("Night");
+		shadowOf(editor).clickMenuItem(ActSituationSetting.CREATE_SITU);
+		assertFalse(editor.isFinishing());
 	}
 
 	@Test
@@ -133,6 +161,15 @@ public class HubTest {
 		View cell = roomList().gridView.getChildAt(3);
 		assertEquals("Workshop", text(cell, R.id.roomName));
 		assertEquals("B2", text(cell, R.id.roomLocation));
+		// a room saved without a location opens its editor with the location empty
+		cell.findViewById(R.id.btnHomeListMod).performClick();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.roomlocation)).setText("");
+		tap(dialog, DialogInterface.BUTTON_NEGATIVE);
+		roomList().gridView.getChildAt(3).findViewById(R.id.btnHomeListMod).performClick();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Workshop", ((EditText) dialog.findViewById(R.id.roomname)).getText().toString());
+		assertEquals("", ((EditText) dialog.findViewById(R.id.roomlocation)).getText().toString());
 	}
 
 	@Test
@@ -142,6 +179,19 @@ public class HubTest {
 		assertSame(ActivityMain.devices.get(2), room.currentCamera);
 		assertEquals(1, room.camListSpinner.getSelectedItemPosition());
 		assertEquals("Online", room.statusText.getText().toString());
+	}
+
+	@Test
+	public void roomScreenWithoutItsCameraYetTakesSoundAndBack() throws Exception {
+		devices.drop(ConnectTest.HUB);  // the hub does not name the room's camera
+		ConnectTest.waitFor(() -> ActivityMain.devices.get(0).connectState != 107);
+		ActivityMain.devices.get(0).rfid = "1A2B";
+		Intent intent = new Intent(main, ActivitySmartHome.class).putExtra("index", 0).putExtra("section_id", 1);
+		ActivitySmartHome room = Robolectric.buildActivity(ActivitySmartHome.class, intent).setup().get();
+		room.soundButton.performClick();
+		room.findViewById(R.id.img_back).performClick();
+		assertTrue(room.isFinishing());
+		assertFalse(listening(ActivityMain.devices.get(0), room));
 	}
 
 	@Test
@@ -197,10 +247,10 @@ public class HubTest {
 	@Test
 	public void passwordChecksShowTheirText() throws Exception {
 		ActSmartHomeSetting settings = settings();
-		String[][] cases = { { "hub42", "home7", "home8" }, { "hub42", "abc", "abc" }, { "hub42", "home12345", "home12345" },
-				{ "hub24", "home7", "home7" } };
-		int[] texts = { R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_tooshort, R.string.txt_new_pwd_toolong,
-				R.string.txt_org_pwd_incorrect };
+		String[][] cases = { { "hub42", "home7", "home8" }, { "hub42", "home7", "HOME7" }, { "hub42", "abc", "abc" },
+				{ "hub42", "home12345", "home12345" }, { "hub24", "home7", "home7" } };
+		int[] texts = { R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_tooshort,
+				R.string.txt_new_pwd_toolong, R.string.txt_org_pwd_incorrect };
 		for (int i = 0; i < cases.length; i++) {
 			settings.oldPwdEdit.setText(cases[i][0]);
 			settings.newPwdEdit.setText(cases[i][1]);
@@ -252,6 +302,8 @@ public class HubTest {
 		ActSmartHomeSituationList situations = situations(2);
 		ActSituationSetting editor = editor(situations, -1);
 		assertEquals("Ceiling light", text(editor.switchListView.getChildAt(0), R.id.textView1));
+		editor.onData(4117, null, "5&&Night".getBytes());  // too short to be read
+		shadowOf(Looper.getMainLooper()).idle();
 		editor.situNameEdit.setText("Night");
 		((RadioButton) editor.switchListView.getChildAt(0).findViewById(R.id.sw_off)).performClick();
 		editor.tvOnButton.performClick();
@@ -286,8 +338,17 @@ public class HubTest {
 	public void situationTextSavedIsTheTextReadBack() throws Exception {
 		ActSmartHomeSituationList situations = situations(2);
 		ActSituationSetting movie = editor(situations, 1);
+		String name = "Movie night".repeat(7);  // past the name's 64 bytes
+		movie.situNameEdit.setText(name);
 		shadowOf(movie).clickMenuItem(ActSituationSetting.CREATE_SITU);
 		ActSituationSetting again = editor(situations, 1);
+		assertEquals(name.substring(0, 64), again.situNameEdit.getText().toString());
+		new android.app.Instrumentation().callActivityOnDestroy(movie);
+		assertFalse(listening(ActivityMain.devices.get(0), movie));
+		org.junit.Assert.assertThrows(IllegalStateException.class, () -> movie.refreshTimer.schedule(new java.util.TimerTask() {
+			public void run() {
+			}
+		}, 1));
 		for (ActSituationSetting s : new ActSituationSetting[] { movie, again }) {
 			assertTrue(s.acOnButton.isChecked() && s.acFuncCheck.isChecked());
 			assertEquals("30", s.acSecEdit.getText().toString());
