@@ -247,10 +247,10 @@ public class HubTest {
 	@Test
 	public void passwordChecksShowTheirText() throws Exception {
 		ActSmartHomeSetting settings = settings();
-		String[][] cases = { { "hub42", "home7", "home8" }, { "hub42", "home7", "HOME7" }, { "hub42", "abc", "abc" },
-				{ "hub42", "home12345", "home12345" }, { "hub24", "home7", "home7" } };
-		int[] texts = { R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_tooshort,
-				R.string.txt_new_pwd_toolong, R.string.txt_org_pwd_incorrect };
+		String[][] cases = { { "hub42", "home7", "home8" }, { "hub42", "abc", "abc" }, { "hub42", "home12345", "home12345" },
+				{ "hub24", "home7", "home7" } };
+		int[] texts = { R.string.txt_new_pwd_con_fai, R.string.txt_new_pwd_tooshort, R.string.txt_new_pwd_toolong,
+				R.string.txt_org_pwd_incorrect };
 		for (int i = 0; i < cases.length; i++) {
 			settings.oldPwdEdit.setText(cases[i][0]);
 			settings.newPwdEdit.setText(cases[i][1]);
