@@ -362,11 +362,16 @@ public class ActivityMain
 	private void loadDevices()
 	{
 		// devices is static and outlives the activity, so it is emptied before the rows are read
-		// again; otherwise devices would be duplicated.
+		// again; otherwise devices would be duplicated. Each old device stops calling back and
+		// its session is closed first.
 		if( !devices.isEmpty())
 		{
 			for( WiflyDevice dev : devices )
 			{
+				dev.removeFrameListener((VideoCallback)this);
+				dev.removeDataListener((DataCallback)this);
+				if( dev.hasSession() )
+					dev.closeSession();
 			}
 			devices.clear();
 		}
@@ -969,6 +974,12 @@ public class ActivityMain
 	@Override
 	protected void onDestroy()
 	{
+		// devices outlives this activity, so they stop calling it back.
+		for( WiflyDevice dev : devices )
+		{
+			dev.removeFrameListener((VideoCallback)this);
+			dev.removeDataListener((DataCallback)this);
+		}
 		super.onDestroy();
 		
 		System.out.println("----ActivityMain::onDestroy()----");

@@ -109,7 +109,7 @@ public class Base64 {
       } else {
         b3 = aVal;
       }
-      if ((b0 > 127) || (b1 > 127) || (b2 > 127) || (b3 > 127)) {
+      if ((b0 < 0) || (b1 < 0) || (b2 < 0) || (b3 < 0)) {
         throw new IllegalArgumentException("Illegal character in Base64 encoded data.");
       }
       b0 = base64Values[b0];

@@ -31,6 +31,9 @@ public class PasscodeTextWatcher implements TextWatcher {
                     this.activity.handler.sendEmptyMessageDelayed(this.activity.PassCodeMode, 200L);
                 }
             }
+        } else {
+            // The text emptied by a Delete key is the change skipped, so the next digit fills a box.
+            this.activity.enabled = false;
         }
     }
 

@@ -251,6 +251,18 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void mainScreenRecreatedTakesOverTheDevicesSessions() throws Exception {
+		store("Front door", CAMERA, "123456", "c");
+		org.robolectric.android.controller.ActivityController<ActivityMain> first = Robolectric.buildActivity(ActivityMain.class).setup();
+		waitForStatus(first.get(), "Front door", "Online");
+		first.pause().stop().destroy();  // by the system, without onMainFinish
+		assertFalse(HubTest.listening(ActivityMain.devices.get(0), first.get()));
+		startMain();
+		waitForStatus(main, "Front door", "Online");
+		waitFor(() -> devices.sessionCount(CAMERA) == 1);
+	}
+
+	@Test
 	public void reconnectRestartsEveryConnectionOrToastsWithoutNetwork() throws Exception {
 		store("Front door", CAMERA, "123456", "c");
 		startMain();
