@@ -54,8 +54,8 @@ class SituationMessageHandler extends Handler
 			items = msgTxt.trim().split("&&");
 			if (items.length > 3)
 			{
-				// Needs at least four fields; a shorter reply is ignored. Field 1 is the name, and field 3 holds
-				// "##"-separated configs, each applied in order.
+				// Needs at least four fields; a shorter reply is ignored. Field 1 is the name,
+				// and field 3 holds "##"-separated configs, each applied in order.
 				activity.situNameEdit.setText(items[1]);
 				items = items[3].trim().split("##");
 				for (int i = 0; i < items.length; i++)
