@@ -201,12 +201,12 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 
 			acControl.device.sendLogin(acControl.sectionRfid, head, data_buf);
 			// With sectionId 1, each press starts a daemon timer and shows the learning dialog.
-			// DismissTimerTask3 first runs after 14800 ms, then every 10000 ms.
+			// ACLearnTimeoutTask first runs after 14800 ms, then every 10000 ms.
 			if (acControl.sectionId == 1) {
 				// Each press stores a new Timer in acControl.timer, replacing the previous
 				// reference.
 				acControl.timer = new java.util.Timer(true);
-				acControl.timer.schedule(new DismissTimerTask3(acControl), 14800, 10000);
+				acControl.timer.schedule(new ACLearnTimeoutTask(acControl), 14800, 10000);
 				acControl.showLearningDialog();
 			}
 		}

@@ -129,10 +129,10 @@ public class ActSTBControl extends Activity {
 	private View.OnLongClickListener learningLongClickListener = new STBLearnLongClickListener(
 			this);// 长按进入学习模式
 	/**
-	 * One TvKeyClickListener serves all 26 keys, so it has to tell them apart by the clicked view.
+	 * One STBKeyClickListener serves all 26 keys, so it has to tell them apart by the clicked view.
 	 * It is created during field initialization, before onCreate, and holds this activity.
 	 */
-	private View.OnClickListener buttonClickListener = new TvKeyClickListener(
+	private View.OnClickListener buttonClickListener = new STBKeyClickListener(
 			this);// 短按时生效
 	AlertDialog learningDialog;
 

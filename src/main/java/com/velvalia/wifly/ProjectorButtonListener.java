@@ -109,12 +109,12 @@ class ProjectorButtonListener
       ((Vibrator)this.activity.getApplication().getSystemService("vibrator"))
       .vibrate(250L);
       this.activity.device.sendLogin(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
-      // In section 1 a daemon timer runs DismissTimerTask 14.8 s after sending. That task cancels
+      // In section 1 a daemon timer runs ProjectorLearnTimeoutTask 14.8 s after sending. That task cancels
       // the timer, so the 10 s period never repeats.
       if (this.activity.sectionId == 1)
       {
         this.activity.timer = new Timer(true);
-        this.activity.timer.schedule(new DismissTimerTask(this.activity), 14800L, 10000L);
+        this.activity.timer.schedule(new ProjectorLearnTimeoutTask(this.activity), 14800L, 10000L);
         // The dialog is shown after the timer is scheduled, so the dismiss always has a dialog to
         // close.
         this.activity.showLearningDialog();

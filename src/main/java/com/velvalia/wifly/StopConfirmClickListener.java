@@ -26,7 +26,7 @@ class StopConfirmClickListener implements DialogInterface.OnClickListener
 		cmdbytes[1] = 84;
 		activity.device.sendLogin(activity.sectionRfid, header, cmdbytes);
 		dialog.dismiss();
-		// Cancelling stops the pending DismissTimerTask2 from running later.
+		// Cancelling stops the pending STBLearnTimeoutTask from running later.
 		activity.timer.cancel();
 	}
 }

@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import java.util.TimerTask;
 
-class DismissTimerTask extends TimerTask
+class ProjectorLearnTimeoutTask extends TimerTask
 {
   final ActProjectorControl activity;
 
-  DismissTimerTask(ActProjectorControl paramActProjectorControl)
+  ProjectorLearnTimeoutTask(ActProjectorControl paramActProjectorControl)
   {
     this.activity = paramActProjectorControl;
   }

@@ -6,12 +6,12 @@ import java.util.TimerTask;
  * Runs on the Timer's background thread. It cancels its own timer, so it takes effect at most
  * once.
  */
-class DismissTimerTask2 extends TimerTask
+class STBLearnTimeoutTask extends TimerTask
 {
 
 	final ActSTBControl activity;
 
-	DismissTimerTask2(ActSTBControl actstbcontrol)
+	STBLearnTimeoutTask(ActSTBControl actstbcontrol)
 	{
 		super();
 		activity = actstbcontrol;

@@ -2,10 +2,10 @@ package com.velvalia.wifly;
 
 import java.util.TimerTask;
 
-class DismissTimerTask3 extends TimerTask {
+class ACLearnTimeoutTask extends TimerTask {
     final ActACControl activity;
 
-    DismissTimerTask3(ActACControl activity) {
+    ACLearnTimeoutTask(ActACControl activity) {
         this.activity = activity;
     }
 

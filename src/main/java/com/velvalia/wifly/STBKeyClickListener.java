@@ -12,11 +12,11 @@ import java.util.Timer;
  * Sends one remote key per click: a two-byte header chosen by the section and a fixed two-byte
  * code for the button, both sent to activity.sectionRfid.
  */
-class TvKeyClickListener implements View.OnClickListener
+class STBKeyClickListener implements View.OnClickListener
 {
 	final ActSTBControl activity;
 
-	TvKeyClickListener(ActSTBControl actstbcontrol)
+	STBKeyClickListener(ActSTBControl actstbcontrol)
 	{
 		super();
 		activity = actstbcontrol;
@@ -268,7 +268,7 @@ class TvKeyClickListener implements View.OnClickListener
 				// Timer(true) runs as a daemon thread, so it does not keep the process alive. The
 				// task first runs after 14.8 s and then every 10 s.
 				activity.timer = new Timer(true);
-				activity.timer.schedule(new DismissTimerTask2(activity), 14800L, 10000L);
+				activity.timer.schedule(new STBLearnTimeoutTask(activity), 14800L, 10000L);
 				activity.showLearningDialog();
 			}
 		}
