@@ -9,7 +9,7 @@ import com.velvalia.btsl.R;
 
 /**
  * Maps each AC button to a two-byte key code and sends it with a head chosen by
- * acControl.sectionId.
+ * acControl.learningMode.
  */
 class AcControlClickListener implements android.view.View.OnClickListener {
 
@@ -21,8 +21,8 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View paramView) {
 		byte[] head = new byte[2];
-		// A sectionId of 0 selects the first head pair. Any other value selects the second.
-		if (acControl.sectionId == 0) {
+		// A learningMode of 0 selects the first head pair. Any other value selects the second.
+		if (acControl.learningMode == 0) {
 			head[0] = 0x08;
 			head[1] = (byte) 0xF7;
 		} else {
@@ -200,9 +200,9 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 					"vibrator")).vibrate(250);
 
 			acControl.device.sendLogin(acControl.sectionRfid, head, data_buf);
-			// With sectionId 1, each press starts a daemon timer and shows the learning dialog.
+			// With learningMode 1, each press starts a daemon timer and shows the learning dialog.
 			// ACLearnTimeoutTask first runs after 14800 ms, then every 10000 ms.
-			if (acControl.sectionId == 1) {
+			if (acControl.learningMode == 1) {
 				// Each press stores a new Timer in acControl.timer, replacing the previous
 				// reference.
 				acControl.timer = new java.util.Timer(true);

@@ -44,7 +44,7 @@ public class ActACControl extends Activity {
 	protected Button learningButton;
 	protected TextView modeText;
 	String sectionRfid = "";
-	int sectionId = 0;
+	int learningMode = 0;
 
 	Timer timer;
 

@@ -29,7 +29,7 @@ public class ActCurtainControl extends Activity {
 	protected Button learningButton;
 	protected SeekBar angleSeekBar;
 	protected TextView modeText;
-	int state = 0;
+	int learningMode = 0;
 
 	private void bindViews() {
 		openButton = (Button) findViewById(R.id.curOpen);
@@ -54,7 +54,7 @@ public class ActCurtainControl extends Activity {
 
 	/**
 	 * Sends an 8-byte payload: size and objectid as 32-bit little-endian fields. The command is
-	 * 4403 when state is 0 and 4402 for any other state.
+	 * 4403 when learningMode is 0 and 4402 for any other value.
 	 */
 	final void sendCommand(int size, int objectid) {
 		ByteArrayBuffer buffer = new ByteArrayBuffer(8);
@@ -68,7 +68,7 @@ public class ActCurtainControl extends Activity {
 		buffer.append(s, 0, 4);
 		buffer.append(id, 0, 4);
 
-		if (state == 0) {
+		if (learningMode == 0) {
 			device.sendRawIOCtrl(4403,
 					buffer.toByteArray(), buffer.toByteArray().length);
 		} else {
@@ -76,7 +76,7 @@ public class ActCurtainControl extends Activity {
 					buffer.toByteArray(), buffer.toByteArray().length);
 		}
 
-		// Vibrates for 200 ms after every send, whatever the state.
+		// Vibrates for 200 ms after every send, whatever the mode.
 		Vibrator vibrator = (Vibrator) this.getApplication()
 				.getSystemService(Service.VIBRATOR_SERVICE);
 		vibrator.vibrate(200);

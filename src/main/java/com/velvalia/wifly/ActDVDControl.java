@@ -40,7 +40,7 @@ public class ActDVDControl extends Activity {
 	protected TextView modeText;
 
 	String sectionRfid = "";
-	int sectionId = 0;
+	int learningMode = 0;
 
 	Timer timer;
 

@@ -37,7 +37,7 @@ public class ActProjectorControl extends Activity {
 	protected TextView modeText;
 
 	String sectionRfid = "";
-	int sectionId = 0;
+	int learningMode = 0;
 
 	Timer timer;
 

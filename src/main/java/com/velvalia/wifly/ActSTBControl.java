@@ -55,7 +55,7 @@ public class ActSTBControl extends Activity {
 	private int index = -1;
 	WiflyDevice device = null;
 	String sectionRfid = "";
-	int sectionId = 0;
+	int learningMode = 0;
 
 	/**
 	 * R.layout.tv must already be set, because findViewById returns null for ids outside it and

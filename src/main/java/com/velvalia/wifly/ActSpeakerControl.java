@@ -31,7 +31,7 @@ public class ActSpeakerControl extends Activity {
 	private int deviceIndex = -1;
 	WiflyDevice device = null;
 	String sectionRfid = "";
-	int counter = 0;
+	int learningMode = 0;
 
 	private void bindViews() {
 		learningButton = (Button) findViewById(R.id.learning);

@@ -53,7 +53,7 @@ public class ActTVControl extends Activity {
 	private int deviceIndex = -1;
 	WiflyDevice device = null;
 	String sectionRfid = "";
-	int counter = 0;
+	int learningMode = 0;
 
 	/**
 	 * Every id looked up here must exist in R.layout.tv. A missing one returns null, and its

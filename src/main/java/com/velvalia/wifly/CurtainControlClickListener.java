@@ -16,16 +16,16 @@ class CurtainControlClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.learning:
-			// state toggles between 0 (operation mode) and 1 (learning mode). Only the labels
+			// learningMode toggles between 0 (operation mode) and 1 (learning mode). Only the labels
 			// change, and no command is sent.
-			if(control.state == 0){
+			if(control.learningMode == 0){
 				control.modeText.setText("学习模式");
 				control.learningButton.setText("离开学习模式");
-				control.state = 1;
+				control.learningMode = 1;
 			}else{
 				control.modeText.setText("操作模式");
 				control.learningButton.setText("进入学习模式");
-				control.state = 0;
+				control.learningMode = 0;
 			}
 			Log.v("Curtain", "Learning");
 			break;

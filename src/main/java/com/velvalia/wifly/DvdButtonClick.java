@@ -9,7 +9,7 @@ import com.velvalia.btsl.R;
 import java.util.Timer;
 
 /**
- * Sends the code pair of the pressed button, prefixed by a mode pair chosen from sectionId.
+ * Sends the code pair of the pressed button, prefixed by a mode pair chosen from learningMode.
  */
 class DvdButtonClick implements View.OnClickListener {
 	final ActDVDControl dvdControl;
@@ -22,9 +22,9 @@ class DvdButtonClick implements View.OnClickListener {
 	public void onClick(View view) {
 		byte[] MODE_LEARNING = new byte[] { 11, -12 };
 		byte[] MODE_FUNCTION = new byte[] { 64, 73 };
-		// sectionId 0 sends the first prefix and any other value the second; LearnModeLongClick
+		// learningMode 0 sends the first prefix and any other value the second; LearnModeLongClick
 		// sets 1 when entering learning mode.
-		byte[] _mode = (this.dvdControl.sectionId == 0) ? MODE_LEARNING : MODE_FUNCTION;
+		byte[] _mode = (this.dvdControl.learningMode == 0) ? MODE_LEARNING : MODE_FUNCTION;
 		Boolean _Button = Boolean.valueOf(false);
 		byte[] _value = null;
 
@@ -103,7 +103,7 @@ class DvdButtonClick implements View.OnClickListener {
 
 			// In learning mode a daemon Timer fires after 14.8 s. LearnTimeoutTask cancels it on
 			// that first run, so the 10 s repeat never happens.
-			if (this.dvdControl.sectionId == 1) {
+			if (this.dvdControl.learningMode == 1) {
 				this.dvdControl.timer = new Timer(true);
 				this.dvdControl.timer.schedule(
 						new LearnTimeoutTask(this.dvdControl), 14800,

@@ -14,21 +14,21 @@ class LearnModeLongClick implements View.OnLongClickListener {
     }
 
     /**
-     * Toggles the mode: sectionId 0 switches to learning (1), and any other value returns to 0.
+     * Toggles the mode: learningMode 0 switches to learning (1), and any other value returns to 0.
      * Returning true consumes the long press, so no click follows it.
      */
     @Override
     public boolean onLongClick(View view) {
-        if (this.dvdControl.sectionId == 0) {
+        if (this.dvdControl.learningMode == 0) {
             this.dvdControl.modeText.setText(this.dvdControl.getString(R.string.txt_learning_mode));
             this.dvdControl.modeText.setTextColor(-285273839);
             this.dvdControl.learningButton.setText(this.dvdControl.getString(R.string.btn_quit_learning));
-            this.dvdControl.sectionId = 1;
+            this.dvdControl.learningMode = 1;
         } else {
             this.dvdControl.modeText.setText(this.dvdControl.getString(R.string.txt_op_mode));
             this.dvdControl.modeText.setTextColor(-300871169);
             this.dvdControl.learningButton.setText(this.dvdControl.getString(R.string.btn_into_learning));
-            this.dvdControl.sectionId = 0;
+            this.dvdControl.learningMode = 0;
         }
         // Click sound (SoundEffectConstants.CLICK is 0) and a 250 ms vibration confirm the switch.
         view.playSoundEffect(0);

@@ -17,24 +17,24 @@ class LearningModeLongClickListener implements View.OnLongClickListener
 	}
 
 	/**
-	 * Toggles sectionId: 0 becomes 1 (learning), and any other value becomes 0. The mode label,
+	 * Toggles learningMode: 0 becomes 1 (learning), and any other value becomes 0. The mode label,
 	 * its colour and the button text change to match.
 	 */
 	public boolean onLongClick(View v)
 	{
 		Vibrator localVibrator;
-		if (activity.sectionId == 0)
+		if (activity.learningMode == 0)
 		{
 			activity.modeText.setText(activity.getString(R.string.txt_learning_mode));
 			activity.modeText.setTextColor(-285273839);
 			activity.learningButton.setText(activity.getString(R.string.btn_quit_learning));
-			activity.sectionId = 1;
+			activity.learningMode = 1;
 		} else
 		{
 			activity.modeText.setText(activity.getString(R.string.txt_op_mode));
 			activity.modeText.setTextColor(-300871169);
 			activity.learningButton.setText(activity.getString(R.string.btn_into_learning));
-			activity.sectionId = 0;
+			activity.learningMode = 0;
 		}
 		v.playSoundEffect(0);
 		localVibrator = (Vibrator) activity.getApplication()

@@ -9,7 +9,7 @@ import com.velvalia.btsl.R;
 import java.util.Timer;
 
 /**
- * Sends a projector command for the tapped button. The first two bytes depend on sectionId, and
+ * Sends a projector command for the tapped button. The first two bytes depend on learningMode, and
  * the next two depend on the button.
  */
 class ProjectorButtonListener
@@ -29,8 +29,8 @@ class ProjectorButtonListener
     // Set to 1 only for a known button. Any other view leaves the payload null, and nothing is
     // sent.
     int i = 0;
-    // sectionId 0 uses one fixed two-byte header; any other value uses the other one.
-    if (this.activity.sectionId == 0){
+    // learningMode 0 uses one fixed two-byte header; any other value uses the other one.
+    if (this.activity.learningMode == 0){
     	arrayOfByte1 = new byte[]{(byte)0x0A,(byte)0xF5};
     }
     else{
@@ -109,9 +109,9 @@ class ProjectorButtonListener
       ((Vibrator)this.activity.getApplication().getSystemService("vibrator"))
       .vibrate(250L);
       this.activity.device.sendLogin(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
-      // In section 1 a daemon timer runs ProjectorLearnTimeoutTask 14.8 s after sending. That task cancels
-      // the timer, so the 10 s period never repeats.
-      if (this.activity.sectionId == 1)
+      // In learning mode a daemon timer runs ProjectorLearnTimeoutTask 14.8 s after sending. That
+      // task cancels the timer, so the 10 s period never repeats.
+      if (this.activity.learningMode == 1)
       {
         this.activity.timer = new Timer(true);
         this.activity.timer.schedule(new ProjectorLearnTimeoutTask(this.activity), 14800L, 10000L);

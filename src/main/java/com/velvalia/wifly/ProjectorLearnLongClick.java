@@ -14,22 +14,22 @@ class ProjectorLearnLongClick implements View.OnLongClickListener {
     }
 
     /**
-     * Toggles the mode: sectionId 0 switches to learning (1), and any other value returns to 0.
+     * Toggles the mode: learningMode 0 switches to learning (1), and any other value returns to 0.
      * Returning true consumes the long press, so no click follows it. The log tag is "dvd" here as
      * well.
      */
     @Override
     public boolean onLongClick(View view) {
-        if (this.projectorControl.sectionId == 0) {
+        if (this.projectorControl.learningMode == 0) {
             this.projectorControl.modeText.setText(this.projectorControl.getString(R.string.txt_learning_mode));
             this.projectorControl.modeText.setTextColor(-285273839);
             this.projectorControl.learningButton.setText(this.projectorControl.getString(R.string.btn_quit_learning));
-            this.projectorControl.sectionId = 1;
+            this.projectorControl.learningMode = 1;
         } else {
             this.projectorControl.modeText.setText(this.projectorControl.getString(R.string.txt_op_mode));
             this.projectorControl.modeText.setTextColor(-300871169);
             this.projectorControl.learningButton.setText(this.projectorControl.getString(R.string.btn_into_learning));
-            this.projectorControl.sectionId = 0;
+            this.projectorControl.learningMode = 0;
         }
         // Click sound (SoundEffectConstants.CLICK is 0) and a 250 ms vibration confirm the switch.
         view.playSoundEffect(0);

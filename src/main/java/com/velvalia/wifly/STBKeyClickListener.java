@@ -9,7 +9,7 @@ import com.velvalia.btsl.R;
 import java.util.Timer;
 
 /**
- * Sends one remote key per click: a two-byte header chosen by the section and a fixed two-byte
+ * Sends one remote key per click: a two-byte header chosen by the mode and a fixed two-byte
  * code for the button, both sent to activity.sectionRfid.
  */
 class STBKeyClickListener implements View.OnClickListener
@@ -31,8 +31,8 @@ class STBKeyClickListener implements View.OnClickListener
 		keyPressed = false;
 		header = null;
 		Vibrator vibrator;
-		// two-byte header chosen by the section, sent ahead of the key code
-		if (activity.sectionId == 0)
+		// two-byte header chosen by the mode, sent ahead of the key code
+		if (activity.learningMode == 0)
 			header = (new byte[] {
 					12, -13
 			});
@@ -261,9 +261,9 @@ class STBKeyClickListener implements View.OnClickListener
 			// Vibrates for 250 ms as tactile feedback for the key.
 			vibrator.vibrate(250L);
 			activity.device.sendLogin(activity.sectionRfid, header, keyCode);
-			// In section 1 each key press also opens the learning dialog and starts a timer that
+			// In learning mode each key press also opens the learning dialog and starts a timer that
 			// closes it.
-			if (activity.sectionId == 1)
+			if (activity.learningMode == 1)
 			{
 				// Timer(true) runs as a daemon thread, so it does not keep the process alive. The
 				// task first runs after 14.8 s and then every 10 s.

@@ -17,24 +17,24 @@ class STBLearnLongClickListener
   }
 
   /**
-   * A long press toggles sectionId between 0 and 1 and swaps the mode label, its colour and the
+   * A long press toggles learningMode between 0 and 1 and swaps the mode label, its colour and the
    * button text to match.
    */
   public boolean onLongClick(View paramView)
   {
-    if (this.activity.sectionId == 0)
+    if (this.activity.learningMode == 0)
     {
       this.activity.modeText.setText(this.activity.getString(R.string.txt_learning_mode));
       this.activity.modeText.setTextColor(-285273839);
       this.activity.learningButton.setText(this.activity.getString(R.string.btn_quit_learning));
-      this.activity.sectionId = 1;
+      this.activity.learningMode = 1;
     }
     else
     {
       this.activity.modeText.setText(this.activity.getString(R.string.txt_op_mode));
       this.activity.modeText.setTextColor(-300871169);
       this.activity.learningButton.setText(this.activity.getString(R.string.btn_into_learning));
-      this.activity.sectionId = 0;
+      this.activity.learningMode = 0;
     }
     paramView.playSoundEffect(0);
     ((Vibrator)this.activity.getApplication().getSystemService("vibrator")).vibrate(250L);

@@ -22,9 +22,9 @@ class SpeakerKeyClickListener implements View.OnClickListener {
 		byte[] cmd;
 		byte[] payload;
 		
-		// The counter picks the command: normal keys in operation mode, the learning command while
-		// counter is 1.
-		if(owner.counter == 0)
+		// learningMode picks the command: normal keys in operation mode, the learning command while
+		// learningMode is 1.
+		if(owner.learningMode == 0)
 		{
 			cmd = new byte[] {0x0E, (byte)0xF1};
 		}
@@ -72,7 +72,7 @@ class SpeakerKeyClickListener implements View.OnClickListener {
 			
 			// In learning mode, a daemon timer closes the learning dialog after 14.8 s; its 10 s
 			// repeat is cut short because the task cancels the timer.
-			if(owner.counter==1)
+			if(owner.learningMode==1)
 			{
 			     owner.timer=new Timer(true);
 			     owner.timer.schedule(new SpeakerLearnTimeoutTask(owner),14800,10000);

@@ -16,23 +16,23 @@ class SpeakerLearnLongClickListener implements View.OnLongClickListener {
 	}
 
 	/**
-	 * A long press toggles learning mode: counter 1 means learning and 0 means normal operation;
+	 * A long press toggles learningMode: 1 means learning and 0 means normal operation;
 	 * the key listener picks its command from it.
 	 */
 	public boolean onLongClick(View v) {
-		if(owner.counter==0)
+		if(owner.learningMode==0)
 		{
 			owner.modeText.setText(owner.getString(R.string.txt_learning_mode));
 			owner.modeText.setTextColor(0xEEFF1111);
 			owner.learningButton.setText(owner.getString(R.string.btn_quit_learning));
-			owner.counter=1;
+			owner.learningMode=1;
 		}
 		else
 		{
 			owner.modeText.setText(owner.getString(R.string.txt_op_mode));
 			owner.modeText.setTextColor(0xEE1111FF);
 			owner.learningButton.setText(owner.getString(R.string.btn_into_learning));
-			owner.counter=0;
+			owner.learningMode=0;
 		}
 
 		v.playSoundEffect(SoundEffectConstants.CLICK);

@@ -9,7 +9,7 @@ import com.velvalia.btsl.R;
 
 /**
  * Turns each remote-control button into a two-byte key code and sends it with a two-byte head that
- * depends on tvControl.counter.
+ * depends on tvControl.learningMode.
  */
 class TvControlClickListener implements android.view.View.OnClickListener {
 
@@ -22,9 +22,9 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 
 	public void onClick(View paramView) {
 		byte[] head = new byte[2];
-		// A counter of 0 selects the first head pair. Any other value, including 1 (learning
+		// A learningMode of 0 selects the first head pair. Any other value, including 1 (learning
 		// mode), selects the second.
-		if (tvControl.counter == 0) {
+		if (tvControl.learningMode == 0) {
 			head[0] = 0x0D;
 			head[1] = (byte) 0xF2;
 		} else {
@@ -239,7 +239,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 			tvControl.device.sendLogin(tvControl.sectionRfid, head, data_buf);
 			// In learning mode each press also starts a daemon timer and shows the learning
 			// dialog. TvTimeoutTask first fires after 14800 ms, then would repeat every 10000 ms.
-			if (tvControl.counter == 1) {
+			if (tvControl.learningMode == 1) {
 				// Each press cancels the previous Timer and assigns a new one to tvControl.timer.
 				if (tvControl.timer != null) {
 					tvControl.timer.cancel();

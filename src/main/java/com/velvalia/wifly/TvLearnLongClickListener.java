@@ -16,22 +16,22 @@ class TvLearnLongClickListener implements View.OnLongClickListener {
 	}
 
 	/**
-	 * Same toggle as the speaker screen: counter 1 is learning mode and 0 is operation mode.
+	 * Same toggle as the speaker screen: learningMode 1 is learning mode and 0 is operation mode.
 	 */
 	public boolean onLongClick(View v) {
-		if(owner.counter==0)
+		if(owner.learningMode==0)
 		{
 			owner.modeText.setText(owner.getString(R.string.txt_learning_mode));
 			owner.modeText.setTextColor(0xEEFF1111);
 			owner.learningButton.setText(owner.getString(R.string.btn_quit_learning));
-			owner.counter=1;
+			owner.learningMode=1;
 		}
 		else
 		{
 			owner.modeText.setText(owner.getString(R.string.txt_op_mode));
 			owner.modeText.setTextColor(0xEE1111FF);
 			owner.learningButton.setText(owner.getString(R.string.btn_into_learning));
-			owner.counter=0;
+			owner.learningMode=0;
 		}
 		
 		v.playSoundEffect(SoundEffectConstants.CLICK);
