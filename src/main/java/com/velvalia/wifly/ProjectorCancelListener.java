@@ -7,19 +7,19 @@ class ProjectorCancelListener
 {
   final ActProjectorControl activity;
 
-  ProjectorCancelListener(ActProjectorControl paramActProjectorControl)
+  ProjectorCancelListener(ActProjectorControl activity)
   {
-    this.activity = paramActProjectorControl;
+    this.activity = activity;
   }
 
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Cancel sends an all-zero header with a fixed two-byte payload. It then closes the dialog and
     // cancels the pending dismiss timer, which must not be null at this point.
-    byte[] arrayOfByte1 = new byte[2];
-    byte[] arrayOfByte2 = new byte[] { -85, 84 };
-    this.activity.device.sendLogin(this.activity.sectionRfid, arrayOfByte1, arrayOfByte2);
-    paramDialogInterface.dismiss();
+    byte[] header = new byte[2];
+    byte[] keyCode = new byte[] { -85, 84 };
+    this.activity.device.sendLogin(this.activity.sectionRfid, header, keyCode);
+    dialog.dismiss();
     this.activity.timer.cancel();
   }
 }

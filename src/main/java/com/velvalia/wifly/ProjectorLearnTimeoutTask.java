@@ -6,9 +6,9 @@ class ProjectorLearnTimeoutTask extends TimerTask
 {
   final ActProjectorControl activity;
 
-  ProjectorLearnTimeoutTask(ActProjectorControl paramActProjectorControl)
+  ProjectorLearnTimeoutTask(ActProjectorControl activity)
   {
-    this.activity = paramActProjectorControl;
+    this.activity = activity;
   }
 
   /**

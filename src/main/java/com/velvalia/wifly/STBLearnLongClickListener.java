@@ -11,16 +11,16 @@ class STBLearnLongClickListener
 {
   final ActSTBControl activity;
 
-  STBLearnLongClickListener(ActSTBControl paramActSTBControl)
+  STBLearnLongClickListener(ActSTBControl activity)
   {
-    this.activity = paramActSTBControl;
+    this.activity = activity;
   }
 
   /**
    * A long press toggles learningMode between 0 and 1 and swaps the mode label, its colour and the
    * button text to match.
    */
-  public boolean onLongClick(View paramView)
+  public boolean onLongClick(View view)
   {
     if (this.activity.learningMode == 0)
     {
@@ -36,7 +36,7 @@ class STBLearnLongClickListener
       this.activity.learningButton.setText(this.activity.getString(R.string.btn_into_learning));
       this.activity.learningMode = 0;
     }
-    paramView.playSoundEffect(0);
+    view.playSoundEffect(0);
     ((Vibrator)this.activity.getApplication().getSystemService("vibrator")).vibrate(250L);
     Log.v("tv", "Learning");
     // Returning true consumes the long press, so no normal click follows it.
