@@ -19,7 +19,7 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 		acControl = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		byte[] head = new byte[2];
 		// A learningMode of 0 selects the first head pair. Any other value selects the second.
 		if (acControl.learningMode == 0) {
@@ -34,7 +34,7 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 		// sound or vibration. The per-case assignments leave it unchanged.
 		boolean shotSound = true;
 		byte[] data_buf = null;
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 
 		case R.id.acOn:
 			Log.v("AC", "On");
@@ -193,7 +193,7 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 		}
 
 		if (shotSound) {
-			paramView.playSoundEffect(SoundEffectConstants.CLICK);
+			view.playSoundEffect(SoundEffectConstants.CLICK);
 
 			// Vibrate
 			((Vibrator) ((ActACControl) acControl).getApplication().getSystemService(

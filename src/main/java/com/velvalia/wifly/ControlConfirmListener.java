@@ -11,10 +11,10 @@ class ControlConfirmListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    byte[] helper = {(byte)0xAB, (byte)0x54};
-    // Two zero bytes and the fixed helper are passed as given. The dialog is dismissed and the
+    byte[] stopKey = {(byte)0xAB, (byte)0x54};
+    // Two zero bytes and the fixed stop key are passed as given. The dialog is dismissed and the
     // timer cancelled only after sendLogin returns.
-    controlActivity.device.sendLogin(controlActivity.sectionRfid, new byte[2], helper);
+    controlActivity.device.sendLogin(controlActivity.sectionRfid, new byte[2], stopKey);
     dialog.dismiss();
     controlActivity.timer.cancel();
   }

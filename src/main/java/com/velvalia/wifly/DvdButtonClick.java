@@ -20,11 +20,11 @@ class DvdButtonClick implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		byte[] MODE_LEARNING = new byte[] { 11, -12 };
-		byte[] MODE_FUNCTION = new byte[] { 64, 73 };
+		byte[] operationHead = new byte[] { 11, -12 };
+		byte[] learningHead = new byte[] { 64, 73 };
 		// learningMode 0 sends the first prefix and any other value the second; LearnModeLongClick
 		// sets 1 when entering learning mode.
-		byte[] _mode = (this.dvdControl.learningMode == 0) ? MODE_LEARNING : MODE_FUNCTION;
+		byte[] head = (this.dvdControl.learningMode == 0) ? operationHead : learningHead;
 		Boolean _Button = Boolean.valueOf(false);
 		byte[] _value = null;
 
@@ -98,7 +98,7 @@ class DvdButtonClick implements View.OnClickListener {
 			view.playSoundEffect(0);
 			((Vibrator) this.dvdControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
-			this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, _mode,
+			this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, head,
 					_value);
 
 			// In learning mode a daemon Timer fires after 14.8 s. LearnTimeoutTask cancels it on

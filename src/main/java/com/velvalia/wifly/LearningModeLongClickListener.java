@@ -22,7 +22,7 @@ class LearningModeLongClickListener implements View.OnLongClickListener
 	 */
 	public boolean onLongClick(View v)
 	{
-		Vibrator localVibrator;
+		Vibrator vibrator;
 		if (activity.learningMode == 0)
 		{
 			activity.modeText.setText(activity.getString(R.string.txt_learning_mode));
@@ -37,9 +37,9 @@ class LearningModeLongClickListener implements View.OnLongClickListener
 			activity.learningMode = 0;
 		}
 		v.playSoundEffect(0);
-		localVibrator = (Vibrator) activity.getApplication()
+		vibrator = (Vibrator) activity.getApplication()
 				.getSystemService("vibrator");
-		localVibrator.vibrate(250L);
+		vibrator.vibrate(250L);
 		Log.v("AC", "Learning");
 		// Returning true consumes the long press, so no click event follows it.
 		return true;

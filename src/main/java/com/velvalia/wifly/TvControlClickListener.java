@@ -20,7 +20,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 		tvControl = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		byte[] head = new byte[2];
 		// A learningMode of 0 selects the first head pair. Any other value, including 1 (learning
 		// mode), selects the second.
@@ -37,7 +37,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 		boolean shotSound = true;
 		byte[] data_buf = null;
 
-		switch (paramView.getId()) {
+		switch (view.getId()) {
 
 		case R.id.tvPowerOn:
 			Log.v("TV", "Power On");
@@ -230,7 +230,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 		// data_buf is always non-null here, because every branch that keeps shotSound true also
 		// allocates it.
 		if (shotSound) {
-			paramView.playSoundEffect(SoundEffectConstants.CLICK);
+			view.playSoundEffect(SoundEffectConstants.CLICK);
 
 			// Vibrate
 			((Vibrator) ((ActTVControl) tvControl).getApplication().getSystemService(
