@@ -196,7 +196,7 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 			view.playSoundEffect(SoundEffectConstants.CLICK);
 
 			// Vibrate
-			((Vibrator) ((ActACControl) acControl).getApplication().getSystemService(
+			((Vibrator) acControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
 
 			acControl.device.sendLogin(acControl.sectionRfid, head, data_buf);

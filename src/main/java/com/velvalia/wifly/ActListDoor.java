@@ -80,7 +80,6 @@ public class ActListDoor extends ListActivity implements DataCallback {
 		msg.what = observerId;
 		msg.obj = observable;
 		if (data != null) {
-			String x = new String(data);
 			Bundle b = new Bundle();
 			b.putByteArray("data", data);
 			msg.setData(b);

@@ -88,7 +88,7 @@ public class ActZePwr extends Activity implements DataCallback {
 		if (selectedItem != null) {
 			int index = 0;
 
-			for (String item : (ArrayList<String>) rawItems) {
+			for (String item : rawItems) {
 				if (item.trim().split("##")[0].equalsIgnoreCase(selectedItem)) {
 					spinner.setSelection(index, true);
 					break;
@@ -105,8 +105,6 @@ public class ActZePwr extends Activity implements DataCallback {
 		msg.obj = obj;
 
 		if (data != null) {
-			String strData = new String(data);
-
 			Bundle b = new Bundle();
 			b.putByteArray("data", data);
 			msg.setData(b);

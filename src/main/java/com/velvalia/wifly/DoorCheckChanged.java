@@ -35,9 +35,6 @@ class DoorCheckChanged implements CompoundButton.OnCheckedChangeListener {
 			idByte[i] = (byte) (offsetId >>> i * 8);
 		}
 
-		byte[] controlId = new byte[1];
-		controlId[0] = 1;
-
 		byte[] idZero = new byte[1];
 		idZero[0] = 0;
 

@@ -36,8 +36,6 @@ class SwitchCheckChanged implements CompoundButton.OnCheckedChangeListener {
 		for (int i = 0; i < 4; i++) {
 			guid[i] = (byte) (Integer.parseInt(sender.getTag().toString()) >>> i * 8);
 		}
-		byte[] one = new byte[1];
-		one[0] = 1;
 		byte[] zero = new byte[1];
 		zero[0] = 0;
 		out.append(hmac, 0, 4);

@@ -233,7 +233,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 			view.playSoundEffect(SoundEffectConstants.CLICK);
 
 			// Vibrate
-			((Vibrator) ((ActTVControl) tvControl).getApplication().getSystemService(
+			((Vibrator) tvControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
 
 			tvControl.device.sendLogin(tvControl.sectionRfid, head, data_buf);
