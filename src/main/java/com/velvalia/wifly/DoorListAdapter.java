@@ -37,7 +37,7 @@ class DoorListAdapter extends BaseAdapter {
 	 * index is the row position as text. The dialog is prefilled with field 2 of that entry,
 	 * trimmed.
 	 */
-	void showEditDialog(int parent, String index) {
+	void showEditDialog(int sectionId, String index) {
 		LayoutInflater factory = (LayoutInflater) doorActivity
 				.getSystemService("layout_inflater");
 		View textEntryView = factory.inflate(R.layout.swsetview, null);
@@ -49,12 +49,12 @@ class DoorListAdapter extends BaseAdapter {
 		AlertDialog dialog = new AlertDialog.Builder(doorActivity).create();
 		dialog.setTitle(this.doorActivity.getText(R.string.txt_name_set));
 		dialog.setView(textEntryView, 4, 0, 4, 0);
-		// Save sits in the negative slot and Cancel in the positive one. parent goes to
-		// DoorNameSaveClick, and callers pass sectionId there.
+		// Save sits in the negative slot and Cancel in the positive one. sectionId goes to
+		// DoorNameSaveClick.
 		dialog.setButton(
 				DialogInterface.BUTTON_NEGATIVE,
 				this.doorActivity.getText(R.string.txt_save),
-				new DoorNameSaveClick(this, parent, index, roomName));
+				new DoorNameSaveClick(this, sectionId, index, roomName));
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE,
 				this.doorActivity.getText(R.string.txt_cancel), new DoorDialogCancel(this));
 		dialog.show();

@@ -19,27 +19,27 @@ class SwitchCheckChanged implements CompoundButton.OnCheckedChangeListener {
 		// kept, and anything after field 3 is dropped.
 		String tmp = (String) this.adapter.switchActivity.items
 				.get(Integer.parseInt(sender.getTag().toString()));
-		String msg = String.valueOf(tmp.split("##")[0]) + "##"
+		String entry = String.valueOf(tmp.split("##")[0]) + "##"
 				+ tmp.split("##")[1] + "##" + tmp.split("##")[2] + "##"
 				+ (isChecked ? "1" : "0");
 		this.adapter.switchActivity.items.set(
-				Integer.parseInt(sender.getTag().toString()), msg);
+				Integer.parseInt(sender.getTag().toString()), entry);
 
 		// The 76-byte request, all little-endian, is sectionId (4 bytes), the plain row position
 		// (4, unlike the door offset of 8), 64 zero bytes, then the state (4).
 		ByteArrayBuffer out = new ByteArrayBuffer(76);
-		byte[] hmac = new byte[4];
+		byte[] sectionBytes = new byte[4];
 		for (int i = 0; i < 4; i++) {
-			hmac[i] = (byte) (this.adapter.switchActivity.sectionId >>> i * 8);
+			sectionBytes[i] = (byte) (this.adapter.switchActivity.sectionId >>> i * 8);
 		}
-		byte[] guid = new byte[4];
+		byte[] rowBytes = new byte[4];
 		for (int i = 0; i < 4; i++) {
-			guid[i] = (byte) (Integer.parseInt(sender.getTag().toString()) >>> i * 8);
+			rowBytes[i] = (byte) (Integer.parseInt(sender.getTag().toString()) >>> i * 8);
 		}
 		byte[] zero = new byte[1];
 		zero[0] = 0;
-		out.append(hmac, 0, 4);
-		out.append(guid, 0, 4);
+		out.append(sectionBytes, 0, 4);
+		out.append(rowBytes, 0, 4);
 		for (int i = 0; i < 64; i++) {
 			out.append(zero, 0, 1);
 		}

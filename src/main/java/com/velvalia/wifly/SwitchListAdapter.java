@@ -31,8 +31,8 @@ class SwitchListAdapter extends BaseAdapter {
 	private CompoundButton.OnCheckedChangeListener onCheckChanged = new SwitchCheckChanged(
 			this);
 
-	public SwitchListAdapter(ActListSwitch switchSectionId, Context context) {
-		this.switchActivity = switchSectionId;
+	public SwitchListAdapter(ActListSwitch listswitch, Context context) {
+		this.switchActivity = listswitch;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}
@@ -41,7 +41,7 @@ class SwitchListAdapter extends BaseAdapter {
 	 * index is the row position as text. The dialog is prefilled with field 2 of that entry,
 	 * trimmed.
 	 */
-	void showEditDialog(int parent, String index) {
+	void showEditDialog(int sectionId, String index) {
 
 		LayoutInflater factory = (LayoutInflater) switchActivity
 				.getSystemService("layout_inflater");
@@ -55,12 +55,12 @@ class SwitchListAdapter extends BaseAdapter {
 		AlertDialog dialog = new AlertDialog.Builder(switchActivity).create();
 		dialog.setTitle(this.switchActivity.getText(R.string.txt_sw_name_set));
 		dialog.setView(textEntryView, 4, 0, 4, 0);
-		// Save sits in the negative slot and Cancel in the positive one. parent goes to
-		// SwitchNameSaveClick, and callers pass sectionId there.
+		// Save sits in the negative slot and Cancel in the positive one. sectionId goes to
+		// SwitchNameSaveClick.
 		dialog.setButton(
 				DialogInterface.BUTTON_NEGATIVE,
 				this.switchActivity.getText(R.string.txt_save),
-				new SwitchNameSaveClick(this, parent, index, roomName));
+				new SwitchNameSaveClick(this, sectionId, index, roomName));
 		dialog.setButton(DialogInterface.BUTTON_POSITIVE,
 				this.switchActivity.getText(R.string.txt_cancel), new SwitchDialogCancel(this));
 		dialog.show();

@@ -6,14 +6,14 @@ import android.widget.EditText;
 class SwitchNameSaveClick implements DialogInterface.OnClickListener {
 	final SwitchListAdapter adapter;
 
-	private final int position;
+	private final int sectionId;
 	private final String indexText;
 	private final EditText nameInput;
 
-	SwitchNameSaveClick(SwitchListAdapter switchListAdapter, int position,
+	SwitchNameSaveClick(SwitchListAdapter switchListAdapter, int sectionId,
 			String indexText, EditText nameInput) {
 		this.adapter = switchListAdapter;
-		this.position = position;
+		this.sectionId = sectionId;
 		this.indexText = indexText;
 		this.nameInput = nameInput;
 	}
@@ -21,9 +21,9 @@ class SwitchNameSaveClick implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 
-		// position holds the section id from showEditDialog's parent argument. indexText is the
-		// row position and must parse as an integer.
-		this.adapter.switchActivity.updateItem(this.position, Integer
+		// sectionId comes from showEditDialog. indexText is the row position and must parse as an
+		// integer.
+		this.adapter.switchActivity.updateItem(this.sectionId, Integer
 				.valueOf(indexText).intValue(), nameInput.getText().toString());
 	}
 }
