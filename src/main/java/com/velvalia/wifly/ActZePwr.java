@@ -154,9 +154,9 @@ public class ActZePwr extends Activity implements DataCallback {
 				.parseInt(data.substring(14, 22), 16)) / 100.0f;
 		activePowerText.setText(String.format("%.2f", activepower) + "W");
 		// Set Apparent Power
-		float appaerntpowerText = (float) (Integer.parseInt(
+		float apparentpower = (float) (Integer.parseInt(
 				data.substring(22, 30), 16)) / 100.0f;
-		apparentPowerText.setText(String.format("%.2f", appaerntpowerText)
+		apparentPowerText.setText(String.format("%.2f", apparentpower)
 				+ "VA");
 		// Set Energy
 		float energy = 0.0f;

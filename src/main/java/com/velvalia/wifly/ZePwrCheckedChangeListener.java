@@ -12,8 +12,8 @@ class ZePwrCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
         this.zePwr = zePwr;
 	}
 
-	public void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean)
+	public void onCheckedChanged(CompoundButton button,
+			boolean isChecked)
     {
         // Nothing is sent while the device list is empty.
         if (!zePwr.items.isEmpty())
@@ -37,7 +37,7 @@ class ZePwrCheckedChangeListener implements CompoundButton.OnCheckedChangeListen
             for (int i = zePwr.spinner.getSelectedItem().toString().getBytes().length; i < 20; i++) {
                 jByteBuf.append(empty_byte, 0, 1);
             }
-            if (paramBoolean)
+            if (isChecked)
                 jByteBuf.append(on_byte, 0, 4);
             else
                 jByteBuf.append(off_byte, 0, 4);

@@ -12,7 +12,7 @@ class ZePwrClickListener implements android.view.View.OnClickListener {
 	/**
 	 * Every click requests power data with argument 0. The clicked view is not inspected.
 	 */
-	public void onClick(View paramView)
+	public void onClick(View view)
     {
         zePwr.requestPowerData(0);
     }

@@ -30,10 +30,10 @@ class ZePwrMessageHandler extends Handler {
             case 8209:
                 // Only message 8209 is handled. It needs a non-null "data" array, or the String
                 // constructor throws.
-                String data2 = new String(data);
-                Log.v("ZE_GET_POWER_METER", data2.trim());
+                String text = new String(data);
+                Log.v("ZE_GET_POWER_METER", text.trim());
                 // Devices are separated by "&&", a device's fields by "##"
-                String[] devData = data2.trim().split("&&");
+                String[] devData = text.trim().split("&&");
                 // split always returns at least one element, so this is always true and both lists
                 // are cleared on every 8209 reply.
                 if(devData.length > 0) {
