@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -95,7 +96,7 @@ class DvdButtonClick implements View.OnClickListener {
 		// A view with no mapping leaves _Button false, so nothing is sent and no feedback is
 		// given.
 		if (_Button) {
-			view.playSoundEffect(0);
+			view.playSoundEffect(SoundEffectConstants.CLICK);
 			((Vibrator) this.dvdControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
 			this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, head,

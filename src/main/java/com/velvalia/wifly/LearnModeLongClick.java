@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -30,8 +31,8 @@ class LearnModeLongClick implements View.OnLongClickListener {
             this.dvdControl.learningButton.setText(this.dvdControl.getString(R.string.btn_into_learning));
             this.dvdControl.learningMode = 0;
         }
-        // Click sound (SoundEffectConstants.CLICK is 0) and a 250 ms vibration confirm the switch.
-        view.playSoundEffect(0);
+        // A click sound and a 250 ms vibration confirm the switch.
+        view.playSoundEffect(SoundEffectConstants.CLICK);
         ((Vibrator) this.dvdControl.getApplication().getSystemService("vibrator")).vibrate(250);
         Log.v("dvd", "Learning");
         return true;

@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -36,7 +37,7 @@ class LearningModeLongClickListener implements View.OnLongClickListener
 			activity.learningButton.setText(activity.getString(R.string.btn_into_learning));
 			activity.learningMode = 0;
 		}
-		v.playSoundEffect(0);
+		v.playSoundEffect(SoundEffectConstants.CLICK);
 		vibrator = (Vibrator) activity.getApplication()
 				.getSystemService("vibrator");
 		vibrator.vibrate(250L);

@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -105,7 +106,7 @@ class ProjectorButtonListener
     if (keyFound != 0)
     {
       // A click sound and a 250 ms vibration are played only when a command is actually sent.
-      view.playSoundEffect(0);
+      view.playSoundEffect(SoundEffectConstants.CLICK);
       ((Vibrator)this.activity.getApplication().getSystemService("vibrator"))
       .vibrate(250L);
       this.activity.device.sendLogin(this.activity.sectionRfid, header, keyCode);

@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -31,8 +32,8 @@ class ProjectorLearnLongClick implements View.OnLongClickListener {
             this.projectorControl.learningButton.setText(this.projectorControl.getString(R.string.btn_into_learning));
             this.projectorControl.learningMode = 0;
         }
-        // Click sound (SoundEffectConstants.CLICK is 0) and a 250 ms vibration confirm the switch.
-        view.playSoundEffect(0);
+        // A click sound and a 250 ms vibration confirm the switch.
+        view.playSoundEffect(SoundEffectConstants.CLICK);
         ((Vibrator) this.projectorControl.getApplication().getSystemService("vibrator")).vibrate(250);
         Log.v("dvd", "Learning");
         return true;

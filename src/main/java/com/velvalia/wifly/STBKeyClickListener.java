@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -255,7 +256,7 @@ class STBKeyClickListener implements View.OnClickListener
 		// Feedback and the send happen only after a recognised button has set keyCode.
 		if (keyPressed)
 		{
-			view.playSoundEffect(0);
+			view.playSoundEffect(SoundEffectConstants.CLICK);
 			vibrator = (Vibrator) activity.getApplication().getSystemService(
 					"vibrator");
 			// Vibrates for 250 ms as tactile feedback for the key.

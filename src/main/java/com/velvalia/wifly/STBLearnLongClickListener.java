@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import com.velvalia.btsl.R;
@@ -36,7 +37,7 @@ class STBLearnLongClickListener
       this.activity.learningButton.setText(this.activity.getString(R.string.btn_into_learning));
       this.activity.learningMode = 0;
     }
-    view.playSoundEffect(0);
+    view.playSoundEffect(SoundEffectConstants.CLICK);
     ((Vibrator)this.activity.getApplication().getSystemService("vibrator")).vibrate(250L);
     Log.v("tv", "Learning");
     // Returning true consumes the long press, so no normal click follows it.

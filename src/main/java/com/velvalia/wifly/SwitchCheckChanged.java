@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.SoundEffectConstants;
 import android.widget.CompoundButton;
 
 import org.apache.http.util.ByteArrayBuffer;
@@ -62,7 +63,7 @@ class SwitchCheckChanged implements CompoundButton.OnCheckedChangeListener {
 		this.adapter.switchActivity.device.sendRawIOCtrl(4387, out.toByteArray(), out
 				.toByteArray().length);
 
-		sender.playSoundEffect(0);
+		sender.playSoundEffect(SoundEffectConstants.CLICK);
 		((Vibrator) this.adapter.switchActivity.getApplication()
 				.getSystemService("vibrator")).vibrate(200);
 	}
