@@ -5,9 +5,9 @@ import android.widget.SeekBar;
 class CurtainSeekListener implements SeekBar.OnSeekBarChangeListener 
 {
 	final ActCurtainControl curtain; 
-	CurtainSeekListener(ActCurtainControl object) 
+	CurtainSeekListener(ActCurtainControl activity) 
 	{
-		curtain = object;
+		curtain = activity;
 	}
 	
 	@Override

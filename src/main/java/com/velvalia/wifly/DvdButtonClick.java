@@ -26,76 +26,76 @@ class DvdButtonClick implements View.OnClickListener {
 		// learningMode 0 sends the first prefix and any other value the second; LearnModeLongClick
 		// sets 1 when entering learning mode.
 		byte[] head = (this.dvdControl.learningMode == 0) ? operationHead : learningHead;
-		Boolean _Button = Boolean.valueOf(false);
+		Boolean keyFound = Boolean.valueOf(false);
 		byte[] _value = null;
 
 		if (view.getId() == R.id.dvdPowerOn) {
 			Log.v("dvd", "Power On");
 			_value = new byte[] { 73, 1 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} else if (view.getId() == R.id.dvdPowerOff) {
 			Log.v("dvd", "Power Off");
 			_value = new byte[] { 89, 1 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}
 		else if (view.getId() == R.id.dvdPlay) {
 			Log.v("dvd", "dvdPlay");
 			_value = new byte[] { 73, 3 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} 
 		else if (view.getId() == R.id.dvdPause) {
 			Log.v("dvd", "dvdPause");
 			_value = new byte[] { 73, 10 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}  else if (view.getId() == R.id.dvdStop) {
 			Log.v("dvd", "dvdStop");
 			_value = new byte[] { 73, 11 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} else if (view.getId() == R.id.dvdEject) {
 			Log.v("dvd", "dvdEject");
 			_value = new byte[] { 73, 6 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}
 		else if (view.getId() == R.id.dvdLeft) {
 			Log.v("dvd", "dvdLeft");
 			_value = new byte[] { 89, 3 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} else if (view.getId() == R.id.dvdRight) {
 			Log.v("dvd", "dvdRight");
 			_value = new byte[] { 89, 4 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} else if (view.getId() == R.id.dvdBackward) {
 			Log.v("dvd", "dvdBackward");
 			_value = new byte[] { 73, 5 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}
 		else if (view.getId() == R.id.dvdForward) {
 			Log.v("dvd", "dvdForward");
 			_value = new byte[] { 73, 4 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}
 		else if (view.getId() == R.id.dvdVolDown) {
 			Log.v("dvd", "dvdVolDown");
 			_value = new byte[] { 73, 13 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} 
 		else if (view.getId() == R.id.dvdVolUp) {
 			Log.v("dvd", "dvdVolUp");
 			_value = new byte[] { 73, 12 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}  else if (view.getId() == R.id.dvdMute) {
 			Log.v("dvd", "dvdMute");
 			_value = new byte[] { 89, 2 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		} else if (view.getId() == R.id.dvdRev) {
 			Log.v("dvd", "dvdRev");
 			_value = new byte[] { 73, 2 };
-			_Button = Boolean.valueOf(true);
+			keyFound = Boolean.valueOf(true);
 		}
 		
-		// A view with no mapping leaves _Button false, so nothing is sent and no feedback is
+		// A view with no mapping leaves keyFound false, so nothing is sent and no feedback is
 		// given.
-		if (_Button) {
+		if (keyFound) {
 			view.playSoundEffect(SoundEffectConstants.CLICK);
 			((Vibrator) this.dvdControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
