@@ -423,15 +423,15 @@ public class ActSituationSetting extends Activity implements DataCallback {
 	}
 
 	private void bindListeners() {
-		acPowerGroup.setOnCheckedChangeListener(new SituationCheckListener1(
+		acPowerGroup.setOnCheckedChangeListener(new SituationAcCheckListener(
 				this));
-		tvPowerGroup.setOnCheckedChangeListener(new SituationCheckListener2(
+		tvPowerGroup.setOnCheckedChangeListener(new SituationTvCheckListener(
 				this));
-		stPowerGroup.setOnCheckedChangeListener(new SituationCheckListener3(
+		stPowerGroup.setOnCheckedChangeListener(new SituationStCheckListener(
 				this));
-		dvPowerGroup.setOnCheckedChangeListener(new SituationCheckListener4(
+		dvPowerGroup.setOnCheckedChangeListener(new SituationDvCheckListener(
 				this));
-		prPowerGroup.setOnCheckedChangeListener(new SituationCheckListener5(
+		prPowerGroup.setOnCheckedChangeListener(new SituationPrCheckListener(
 				this));
 	}
 

@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import android.widget.RadioGroup;
 
-class SituationCheckListener2 implements RadioGroup.OnCheckedChangeListener
+class SituationTvCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ActSituationSetting activity;
 
-	SituationCheckListener2(ActSituationSetting actsitusetting)
+	SituationTvCheckListener(ActSituationSetting actsitusetting)
 	{
 		super();
 		activity = actsitusetting;

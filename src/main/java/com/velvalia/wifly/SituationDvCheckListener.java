@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import android.widget.RadioGroup;
 
-class SituationCheckListener4 implements RadioGroup.OnCheckedChangeListener
+class SituationDvCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ActSituationSetting activity;
 
-	SituationCheckListener4(ActSituationSetting actsitusetting)
+	SituationDvCheckListener(ActSituationSetting actsitusetting)
 	{
 		super();
 		activity = actsitusetting;

@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import android.widget.RadioGroup;
 
-class SituationCheckListener3 implements RadioGroup.OnCheckedChangeListener
+class SituationStCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ActSituationSetting activity;
 
-	SituationCheckListener3(ActSituationSetting actsitusetting)
+	SituationStCheckListener(ActSituationSetting actsitusetting)
 	{
 		super();
 		activity = actsitusetting;

@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import android.widget.RadioGroup;
 
-class SituationCheckListener5 implements RadioGroup.OnCheckedChangeListener
+class SituationPrCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ActSituationSetting activity;
 
-	SituationCheckListener5(ActSituationSetting actsitusetting)
+	SituationPrCheckListener(ActSituationSetting actsitusetting)
 	{
 		super();
 		activity = actsitusetting;

@@ -2,11 +2,11 @@ package com.velvalia.wifly;
 
 import android.widget.RadioGroup;
 
-class SituationCheckListener1 implements RadioGroup.OnCheckedChangeListener
+class SituationAcCheckListener implements RadioGroup.OnCheckedChangeListener
 {
 	final ActSituationSetting activity;
 
-	SituationCheckListener1(ActSituationSetting actsitusetting)
+	SituationAcCheckListener(ActSituationSetting actsitusetting)
 	{
 		super();
 		activity = actsitusetting;
