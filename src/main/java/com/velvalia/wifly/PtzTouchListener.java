@@ -14,11 +14,11 @@ class PtzTouchListener implements android.view.View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent motionevent) {
 		// Action 0 is down and 1 is up, so the intercom runs while pressed. Returning false lets
 		// the view handle the event too.
-		if (motionevent.getAction() == 0) {
+		if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
 			if (activity.currentCamera != null) {
 				activity.currentCamera.startIntercom();
 			}
-		} else if (motionevent.getAction() == 1 && activity.currentCamera != null) {
+		} else if (motionevent.getAction() == MotionEvent.ACTION_UP && activity.currentCamera != null) {
 			activity.currentCamera.stopIntercom();
 		}
 		return false;

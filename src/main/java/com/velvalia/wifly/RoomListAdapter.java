@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,7 +55,7 @@ class RoomListAdapter extends BaseAdapter
 	void showRoomEditDialog(String sectionId)
 	{
 		LayoutInflater factory = (LayoutInflater) activity
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = factory.inflate(R.layout.roomsetview, null);
 		EditText roomName = (EditText) v.findViewById(R.id.roomname);
 		EditText roomLocation = (EditText) v.findViewById(R.id.roomlocation);
@@ -68,8 +69,8 @@ class RoomListAdapter extends BaseAdapter
 		alertDialog.setTitle(activity.getText(R.string.txt_room_name_set));
 		alertDialog.setView(v, 4, 0, 4, 0);
 		// Save uses the negative button slot (-2) and Cancel the positive one (-1).
-		alertDialog.setButton(-2, activity.getText(R.string.txt_save), new SaveRoomNameListener( this, roomName, roomLocation, sectionId));
-		alertDialog.setButton(-1, activity.getText(R.string.txt_cancel),
+		alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, activity.getText(R.string.txt_save), new SaveRoomNameListener( this, roomName, roomLocation, sectionId));
+		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, activity.getText(R.string.txt_cancel),
 				new CancelDialogListener(this));
 		alertDialog.show();
 	}

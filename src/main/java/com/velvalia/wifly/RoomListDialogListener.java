@@ -21,14 +21,14 @@ class RoomListDialogListener implements DialogInterface.OnClickListener
 		// before reset. -1 is BUTTON_POSITIVE and re-runs onResume.
 		switch (id)
 		{
-		case -3:
+		case DialogInterface.BUTTON_NEUTRAL:
 			activity.finish();
 			break;
-		case -2:
+		case DialogInterface.BUTTON_NEGATIVE:
 			ActSmartHomeRoomList.mode = 1;
 			activity.reset();
 			break;
-		case -1:
+		case DialogInterface.BUTTON_POSITIVE:
 			activity.onResume();
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 class SituationAcCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -19,10 +20,10 @@ class SituationAcCheckListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (checkedId == activity.acOnButton.getId())
-			activity.acFuncView.setVisibility(0);
+			activity.acFuncView.setVisibility(View.VISIBLE);
 		if (checkedId == activity.acOffButton.getId())
-			activity.acFuncView.setVisibility(8);
+			activity.acFuncView.setVisibility(View.GONE);
 		if (checkedId == activity.acIgnoreButton.getId())
-			activity.acFuncView.setVisibility(8);
+			activity.acFuncView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 class SituationDvCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -19,10 +20,10 @@ class SituationDvCheckListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (checkedId == activity.dvOnButton.getId())
-			activity.dvFuncView.setVisibility(0);
+			activity.dvFuncView.setVisibility(View.VISIBLE);
 		if (checkedId == activity.dvOffButton.getId())
-			activity.dvFuncView.setVisibility(8);
+			activity.dvFuncView.setVisibility(View.GONE);
 		if (checkedId == activity.dvIgnoreButton.getId())
-			activity.dvFuncView.setVisibility(8);
+			activity.dvFuncView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 class SituationPrCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -19,10 +20,10 @@ class SituationPrCheckListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (checkedId == activity.prOnButton.getId())
-			activity.prFuncView.setVisibility(0);
+			activity.prFuncView.setVisibility(View.VISIBLE);
 		if (checkedId == activity.prOffButton.getId())
-			activity.prFuncView.setVisibility(8);
+			activity.prFuncView.setVisibility(View.GONE);
 		if (checkedId == activity.prIgnoreButton.getId())
-			activity.prFuncView.setVisibility(8);
+			activity.prFuncView.setVisibility(View.GONE);
 	}
 }

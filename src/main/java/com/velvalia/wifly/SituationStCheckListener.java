@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 class SituationStCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -19,10 +20,10 @@ class SituationStCheckListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (checkedId == activity.stOnButton.getId())
-			activity.stFuncView.setVisibility(0);
+			activity.stFuncView.setVisibility(View.VISIBLE);
 		if (checkedId == activity.stOffButton.getId())
-			activity.stFuncView.setVisibility(8);
+			activity.stFuncView.setVisibility(View.GONE);
 		if (checkedId == activity.stIgnoreButton.getId())
-			activity.stFuncView.setVisibility(8);
+			activity.stFuncView.setVisibility(View.GONE);
 	}
 }

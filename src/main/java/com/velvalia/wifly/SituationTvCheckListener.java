@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 class SituationTvCheckListener implements RadioGroup.OnCheckedChangeListener
@@ -19,10 +20,10 @@ class SituationTvCheckListener implements RadioGroup.OnCheckedChangeListener
 	public void onCheckedChanged(RadioGroup group, int checkedId)
 	{
 		if (checkedId == activity.tvOnButton.getId())
-			activity.tvFuncView.setVisibility(0);
+			activity.tvFuncView.setVisibility(View.VISIBLE);
 		if (checkedId == activity.tvOffButton.getId())
-			activity.tvFuncView.setVisibility(8);
+			activity.tvFuncView.setVisibility(View.GONE);
 		if (checkedId == activity.tvIgnoreButton.getId())
-			activity.tvFuncView.setVisibility(8);
+			activity.tvFuncView.setVisibility(View.GONE);
 	}
 }

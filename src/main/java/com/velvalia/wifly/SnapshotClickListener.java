@@ -69,7 +69,7 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 				// Broadcasts a media-mounted intent for the folder so media scanners pick up the
 				// new file.
 				activity.sendBroadcast(new Intent(
-						"android.intent.action.MEDIA_MOUNTED", uri));
+						Intent.ACTION_MEDIA_MOUNTED, uri));
 				DialogUtil
 						.showMessage(activity, activity.getText(R.string.tips_snapshot1)
 								.toString());
