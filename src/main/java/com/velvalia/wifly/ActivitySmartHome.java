@@ -133,7 +133,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
    * Created during activity construction, so messages are handled on the main thread: the status
    * codes, the room's camera (4114) and the lock event (5000).
    */
-  private Handler messageHandler = new PlaybackMessageHandler(this);
+  private Handler messageHandler = new SmartHomeMessageHandler(this);
 
   /**
    * Rotation 0 or 180 is treated as portrait, with the top and collection rows shown. Otherwise

@@ -15,10 +15,10 @@ import java.util.List;
  * Routes connection, playback and stream-statistics messages to the smart-home screen. View fields
  * are null-checked before use in most cases.
  */
-class PlaybackMessageHandler extends Handler {
+class SmartHomeMessageHandler extends Handler {
 	final ActivitySmartHome activity;
 
-	PlaybackMessageHandler(ActivitySmartHome activitysmarthome) {
+	SmartHomeMessageHandler(ActivitySmartHome activitysmarthome) {
 		activity = activitysmarthome;
 	}
 

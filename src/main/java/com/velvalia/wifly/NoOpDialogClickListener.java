@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * Dialog click handler that does nothing, for buttons needing no action.
  */
-class NoOpClickListener3 implements DialogInterface.OnClickListener {
+class NoOpDialogClickListener implements DialogInterface.OnClickListener {
 
-	NoOpClickListener3() {
+	NoOpDialogClickListener() {
 		
 	}
 	

@@ -3,10 +3,10 @@ package com.velvalia.wifly;
 import android.view.MotionEvent;
 import android.view.View;
 
-class PtzTouchListener implements android.view.View.OnTouchListener {
+class SmartHomeTalkTouchListener implements android.view.View.OnTouchListener {
 	final ActivitySmartHome activity;
 
-	PtzTouchListener(ActivitySmartHome activitysmarthome) {
+	SmartHomeTalkTouchListener(ActivitySmartHome activitysmarthome) {
 		activity = activitysmarthome;
 	}
 

@@ -3,11 +3,11 @@ package com.velvalia.wifly;
 import android.view.View;
 import android.widget.AdapterView;
 
-class CamIndexSelectListener2 implements AdapterView.OnItemSelectedListener {
+class SmartHomeCamIndexSelectListener implements AdapterView.OnItemSelectedListener {
 
 	final ActivitySmartHome activity;
 	
-	CamIndexSelectListener2(ActivitySmartHome activity) {
+	SmartHomeCamIndexSelectListener(ActivitySmartHome activity) {
 		this.activity = activity;
 	}
 	

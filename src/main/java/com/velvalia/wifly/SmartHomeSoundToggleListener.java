@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.velvalia.btsl.R;
 
-class SoundToggleListener2 implements android.view.View.OnClickListener {
+class SmartHomeSoundToggleListener implements android.view.View.OnClickListener {
 	final ActivitySmartHome activity;
 
-	SoundToggleListener2(ActivitySmartHome activitysmarthome) {
+	SmartHomeSoundToggleListener(ActivitySmartHome activitysmarthome) {
 		activity = activitysmarthome;
 	}
 

@@ -2,10 +2,10 @@ package com.velvalia.wifly;
 
 import android.view.View;
 
-class ActionClickListener implements android.view.View.OnClickListener {
+class SmartHomeBackClickListener implements android.view.View.OnClickListener {
 	final ActivitySmartHome activity;
 
-	ActionClickListener(ActivitySmartHome activitysmarthome) {
+	SmartHomeBackClickListener(ActivitySmartHome activitysmarthome) {
 		activity = activitysmarthome;
 	}
 
