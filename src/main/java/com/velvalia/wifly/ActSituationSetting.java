@@ -43,7 +43,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 	protected LinearLayout acFuncView, tvFuncView, stFuncView, dvFuncView,
 			prFuncView;
 	ListView switchListView;
-	SituationListAdapter switchAdapter;
+	SituationSwitchAdapter switchAdapter;
 
 	Timer refreshTimer;
 	int switchListHeight = 0;
@@ -514,7 +514,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 				requestSituation(situSerial);
 		}
 
-		switchAdapter = new SituationListAdapter(this, this);
+		switchAdapter = new SituationSwitchAdapter(this, this);
 		switchListView = (ListView) findViewById(R.id.listView_sw);
 
 		// Daemon timer; the first run and each repeat come every 2000 ms.

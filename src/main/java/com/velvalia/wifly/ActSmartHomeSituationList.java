@@ -34,7 +34,7 @@ public class ActSmartHomeSituationList extends Activity implements
 	int sectionId = 0;
 	private String roomName = "";
 	WiflyDevice device = null;
-	SituationListAdapter2 adapter;
+	SituationGridAdapter adapter;
 	AlertDialog dialog;
 
 	public void reset() {
@@ -106,7 +106,7 @@ public class ActSmartHomeSituationList extends Activity implements
 		}
 
 		setTitle(roomName + " " + getString(R.string.txt_sit_list));
-		adapter = new SituationListAdapter2(this, this);
+		adapter = new SituationGridAdapter(this, this);
 		gridView = (GridView) findViewById(R.id.gridview);
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
 import com.velvalia.btsl.R;
 
 class SituationDeleteClickListener implements View.OnClickListener {
-	final SituationListAdapter2 owner;
+	final SituationGridAdapter owner;
 
-	SituationDeleteClickListener(SituationListAdapter2 owner) {
+	SituationDeleteClickListener(SituationGridAdapter owner) {
 		this.owner = owner;
 	}
 

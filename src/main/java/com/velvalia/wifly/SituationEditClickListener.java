@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class SituationEditClickListener implements View.OnClickListener {
-	final SituationListAdapter2 owner;
+	final SituationGridAdapter owner;
 
-	SituationEditClickListener(SituationListAdapter2 owner) {
+	SituationEditClickListener(SituationGridAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -5,9 +5,9 @@ import android.util.Log;
 import android.view.View;
 
 class SituationItemClickListener implements View.OnClickListener {
-	final SituationListAdapter2 owner;
+	final SituationGridAdapter owner;
 
-	SituationItemClickListener(SituationListAdapter2 owner) {
+	SituationItemClickListener(SituationGridAdapter owner) {
 		this.owner = owner;
 	}
 

@@ -10,12 +10,12 @@ import com.velvalia.btsl.R;
  */
 class SituationPowerListener implements RadioGroup.OnCheckedChangeListener
 {
-	final SituationListAdapter adapter;
+	final SituationSwitchAdapter adapter;
 
-	SituationPowerListener(SituationListAdapter situationlistadapter)
+	SituationPowerListener(SituationSwitchAdapter situationswitchadapter)
 	{
 		super();
-		adapter = situationlistadapter;
+		adapter = situationswitchadapter;
 	}
 
 	public void onCheckedChanged(RadioGroup group, int checkedId)

@@ -10,9 +10,9 @@ import com.velvalia.btsl.R;
  * Starts the tagged situation and opens a running dialog that the list handler updates and closes.
  */
 class SituationRunClickListener implements View.OnClickListener {
-	final SituationListAdapter2 owner;
+	final SituationGridAdapter owner;
 
-	SituationRunClickListener(SituationListAdapter2 owner) {
+	SituationRunClickListener(SituationGridAdapter owner) {
 		this.owner = owner;
 	}
 

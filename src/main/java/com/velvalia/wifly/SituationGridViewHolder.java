@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Caches a grid row's views; the adapter stores it as the row view's tag.
  */
-public final class SituationViewHolder2 
+public final class SituationGridViewHolder 
 {
-	final SituationListAdapter2 owner;
+	final SituationGridAdapter owner;
 	
-	public SituationViewHolder2(SituationListAdapter2 owner) {
+	public SituationGridViewHolder(SituationGridAdapter owner) {
 		this.owner = owner;
 	}
 	

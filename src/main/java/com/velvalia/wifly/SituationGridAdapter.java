@@ -15,7 +15,7 @@ import com.velvalia.btsl.R;
  * Grid adapter over the owner's situations list; each entry is "id##name", with the id parsed as
  * an integer.
  */
-class SituationListAdapter2 extends BaseAdapter {
+class SituationGridAdapter extends BaseAdapter {
 	final ActSmartHomeSituationList owner;
 
 	private LayoutInflater inflater = null;
@@ -30,7 +30,7 @@ class SituationListAdapter2 extends BaseAdapter {
 	private View.OnClickListener deleteListener = new SituationDeleteClickListener(this);
 	private View.OnClickListener itemClickListener = new SituationItemClickListener(this); 
 	
-	public SituationListAdapter2(ActSmartHomeSituationList owner, Context context) {
+	public SituationGridAdapter(ActSmartHomeSituationList owner, Context context) {
 		this.owner = owner;
 		
 		this.context = context;
@@ -54,7 +54,7 @@ class SituationListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SituationViewHolder2 holder;
+		SituationGridViewHolder holder;
 		
 		String[] split = ((String)getItem(position)).split("##");
 		// E.g. "7##Living" gives id 7 and name "Living".
@@ -64,7 +64,7 @@ class SituationListAdapter2 extends BaseAdapter {
 		if (convertView == null) 
 		{
 			convertView = inflater.inflate(R.layout.grid_situ_view, null);
-			holder = new SituationViewHolder2(this);
+			holder = new SituationGridViewHolder(this);
 
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
 			
@@ -79,7 +79,7 @@ class SituationListAdapter2 extends BaseAdapter {
 		else 
 		{
 			// 把 holder 從 convertView 裡拿回來吧！
-			holder = (SituationViewHolder2) convertView.getTag();
+			holder = (SituationGridViewHolder) convertView.getTag();
 		}
 
 		Integer intRoomId = Integer.valueOf(roomId);

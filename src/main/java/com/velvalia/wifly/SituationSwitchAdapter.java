@@ -15,7 +15,7 @@ import com.velvalia.btsl.R;
  * Lists activity.switchItems. Each row reads and writes activity.switchStates at the same
  * position, so switchStates needs an entry for every item.
  */
-class SituationListAdapter extends BaseAdapter
+class SituationSwitchAdapter extends BaseAdapter
 {
 	private Context _context;
 
@@ -23,7 +23,7 @@ class SituationListAdapter extends BaseAdapter
 
 	final ActSituationSetting activity;
 
-	public SituationListAdapter(ActSituationSetting actsitusetting,
+	public SituationSwitchAdapter(ActSituationSetting actsitusetting,
 			Context context)
 	{
 		super();
@@ -51,7 +51,7 @@ class SituationListAdapter extends BaseAdapter
 
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		SituationViewHolder holder;
+		SituationSwitchViewHolder holder;
 		String items[];
 		String msgTxt;
 		msgTxt = (String) getItem(position);
@@ -64,7 +64,7 @@ class SituationListAdapter extends BaseAdapter
 		if (convertView == null)
 		{
 			convertView = _inflater.inflate(R.layout.swlistview_situ, null);
-			holder = new SituationViewHolder(SituationListAdapter.this);
+			holder = new SituationSwitchViewHolder(SituationSwitchAdapter.this);
 			holder.label = (TextView) convertView.findViewById(R.id.textView1);
 			holder.group = (RadioGroup) convertView
 					.findViewById(R.id.sw_power_rg);
@@ -77,7 +77,7 @@ class SituationListAdapter extends BaseAdapter
 			convertView.setTag(holder);
 		} else
 		{
-			holder = (SituationViewHolder) convertView.getTag();
+			holder = (SituationSwitchViewHolder) convertView.getTag();
 		}
 
 		// The position tag is set before setChecked, so any listener already attached to a reused

@@ -7,7 +7,7 @@ import android.widget.TextView;
 /**
  * Caches one situation row's views so recycled rows skip repeated findViewById lookups.
  */
-public final class SituationViewHolder
+public final class SituationSwitchViewHolder
 {
 
 	public TextView label;
@@ -19,11 +19,11 @@ public final class SituationViewHolder
 	public RadioButton offButton;
 	public RadioButton ignoreButton;
 
-	final SituationListAdapter adapter;
+	final SituationSwitchAdapter adapter;
 
-	public SituationViewHolder(SituationListAdapter situationlistadapter)
+	public SituationSwitchViewHolder(SituationSwitchAdapter situationswitchadapter)
 	{
 		super();
-		adapter = situationlistadapter;
+		adapter = situationswitchadapter;
 	}
 }
