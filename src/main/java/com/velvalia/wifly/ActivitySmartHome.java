@@ -79,10 +79,10 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
   boolean paused = false;
   boolean soundOn = true;
   boolean recording = false; // true if manu record
-  int pendingTab = -1;
-  int retryCount = 0;
-  int idleCount = 0;
-  int droppedCount = 0;
+  int frameChannel = -1;
+  int sessionMode = 0;
+  int videoWidth = 0;
+  int videoHeight = 0;
   private int frameCount = 0;
   String fpsText = "0.00";
   String playbackTimeText = "";

@@ -162,24 +162,24 @@ class SmartHomeMessageHandler extends Handler {
 		{
 			// arg1 is shown as N, and arg2 picks the mode label: 0 is P2P, 1 is RLY, anything else
 			// is blank.
-			activity.pendingTab = message.arg1;
-			activity.retryCount = message.arg2;
+			activity.frameChannel = message.arg1;
+			activity.sessionMode = message.arg2;
 			String mode = "";
-			if (activity.retryCount == 0)
+			if (activity.sessionMode == 0)
 				mode = "P2P";
-			else if (activity.retryCount == 1)
+			else if (activity.sessionMode == 1)
 				mode = "RLY";
 			// The size text changes only when both values are non-zero; 640 and 480 give
 			// "640X480".
-			if (activity.idleCount != 0 && activity.droppedCount != 0) {
+			if (activity.videoWidth != 0 && activity.videoHeight != 0) {
 				String wh = String.format("%dX%d", new Object[] {
-						Integer.valueOf(activity.idleCount),
-						Integer.valueOf(activity.droppedCount) });
+						Integer.valueOf(activity.videoWidth),
+						Integer.valueOf(activity.videoHeight) });
 				if (activity.resoText != null)
 					activity.resoText.setText(wh);
 			}
 			String info = String.format("%s, N=%d, %sFPS", new Object[] {
-					mode, Integer.valueOf(activity.pendingTab),
+					mode, Integer.valueOf(activity.frameChannel),
 					activity.fpsText });
 			if (activity.sessionInfoText != null)
 				activity.sessionInfoText.setText(info);
@@ -189,22 +189,22 @@ class SmartHomeMessageHandler extends Handler {
 		case 112: // 'p'
 		{
 			// Same display as the previous case, but here arg1 and arg2 set the two size values.
-			activity.idleCount = message.arg1;
-			activity.droppedCount = message.arg2;
+			activity.videoWidth = message.arg1;
+			activity.videoHeight = message.arg2;
 			String mode = "";
-			if (activity.retryCount == 0)
+			if (activity.sessionMode == 0)
 				mode = "P2P";
-			else if (activity.retryCount == 1)
+			else if (activity.sessionMode == 1)
 				mode = "RLY";
-			if (activity.idleCount != 0 && activity.droppedCount != 0) {
+			if (activity.videoWidth != 0 && activity.videoHeight != 0) {
 				String wh = String.format("%dX%d", new Object[] {
-						Integer.valueOf(activity.idleCount),
-						Integer.valueOf(activity.droppedCount) });
+						Integer.valueOf(activity.videoWidth),
+						Integer.valueOf(activity.videoHeight) });
 				if (activity.resoText != null)
 					activity.resoText.setText(wh);
 			}
 			String info = String.format("%s, N=%d, %sFPS", new Object[] {
-					mode, Integer.valueOf(activity.pendingTab),
+					mode, Integer.valueOf(activity.frameChannel),
 					activity.fpsText });
 			if (activity.sessionInfoText != null)
 				activity.sessionInfoText.setText(info);
