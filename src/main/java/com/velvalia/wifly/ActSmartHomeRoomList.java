@@ -45,7 +45,7 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 
 	private Handler handler = new RoomListMessageHandler(this);
 
-	private Runnable refreshTask = new RoomListDismissTask(this);
+	private Runnable dismissTask = new RoomListDismissTask(this);
 	private DialogInterface.OnClickListener dialogClickListener = new RoomListDialogListener(
 			this);
 

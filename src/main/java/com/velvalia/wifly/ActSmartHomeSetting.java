@@ -156,7 +156,7 @@ public class ActSmartHomeSetting extends Activity {
 	private View.OnClickListener rp10nClickListener = new SettingSendClickListener(
 			this);
 
-	private View.OnClickListener cancelClickListener = new QrScanClickListener(this);
+	private View.OnClickListener qrScanClickListener = new QrScanClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -56,7 +56,7 @@ public class ActSmartHomeSituationList extends Activity implements
 
 	private Handler handler = new SituationListHandler(this);
 
-	private Runnable refreshTask = new SituationListRefreshRunnable(this);
+	private Runnable dismissTask = new SituationListDismissTask(this);
 
 	private DialogInterface.OnClickListener dialogClickListener = new SituationListDialogListener(
 			this);

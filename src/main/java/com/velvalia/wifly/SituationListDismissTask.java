@@ -1,9 +1,9 @@
 package com.velvalia.wifly;
 
-class SituationListRefreshRunnable implements Runnable {
+class SituationListDismissTask implements Runnable {
 	final ActSmartHomeSituationList owner;
 
-	SituationListRefreshRunnable(ActSmartHomeSituationList owner) {
+	SituationListDismissTask(ActSmartHomeSituationList owner) {
 		this.owner = owner;
 	}
 
