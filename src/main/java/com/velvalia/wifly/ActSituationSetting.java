@@ -501,7 +501,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 		// A missing or negative "index" extra leaves networkClient null. In that case no requests
 		// are sent.
 		if (situIndex >= 0)
-			networkClient = (WiflyDevice) ActivityMain.devices.get(situIndex);
+			networkClient = ActivityMain.devices.get(situIndex);
 		if (networkClient != null) {
 			// The listener is registered before any request goes out, so replies to these requests
 			// reach onData.

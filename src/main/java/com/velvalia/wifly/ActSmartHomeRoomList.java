@@ -120,7 +120,7 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		deviceIndex = getIntent().getIntExtra("index", -1);
 
 		if (deviceIndex >= 0) {
-			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
+			device = ActivityMain.devices.get(deviceIndex);
 		}
 
 		if (device != null) {

@@ -169,7 +169,7 @@ public class ActSmartHomeSetting extends Activity {
 
 		// Without a valid index the screen closes and device stays null.
 		if (deviceIndex >= 0) {
-			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
+			device = ActivityMain.devices.get(deviceIndex);
 		} else
 			finish();
 	}

@@ -97,7 +97,7 @@ public class ActSmartHomeSituationList extends Activity implements
 		roomName = intent.getStringExtra("roomName");
 
 		if (deviceIndex >= 0) {
-			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
+			device = ActivityMain.devices.get(deviceIndex);
 		}
 
 		if (device != null && sectionId != -1) {

@@ -214,8 +214,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       resoText.setText("Unknown");
       sessionInfoText.setText("Unknown, N=0, 0.00FPS");
       liveView = (TouchedView) findViewById(R.id.view_live);
-      currentCamera.addDataListener((DataCallback) this);
-      currentCamera.addFrameListener((VideoCallback) this);
+      currentCamera.addDataListener(this);
+      currentCamera.addFrameListener(this);
       liveView.attachStream(currentCamera, 0);
     }
     // Picking a channel stops the session and display, then restarts the session on that channel
@@ -233,8 +233,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
           liveView.setImageDrawable(null);
 
         currentCamera.sendStreamControl(false);
-        currentCamera.addFrameListener((VideoCallback) ActivitySmartHome.this);
-        currentCamera.addDataListener((DataCallback) ActivitySmartHome.this);
+        currentCamera.addFrameListener(ActivitySmartHome.this);
+        currentCamera.addDataListener(ActivitySmartHome.this);
         currentCamera.startAV(ActivityMain.connectState, (byte) position, 0);
         if (liveView != null)
           liveView.attachStream(currentCamera, 0);
@@ -447,18 +447,18 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       liveView.release();
     if (currentCamera == null) {
       if (intentCamera != null)
-        intentCamera.removeDataListener((DataCallback) this);
+        intentCamera.removeDataListener(this);
       finish();
     } else {
       // Listeners go before stopSession, so callbacks raised while the session stops no longer
       // reach this activity.
-      currentCamera.removeDataListener((DataCallback) this);
-      currentCamera.removeFrameListener((VideoCallback) this);
+      currentCamera.removeDataListener(this);
+      currentCamera.removeFrameListener(this);
       currentCamera.stopAV();
       connectionTimer.cancel();
       // Expects intentCamera to have been set from the "index" extra whenever currentCamera is
       // set.
-      intentCamera.removeDataListener((DataCallback) this);
+      intentCamera.removeDataListener(this);
       // Only in live view (connectState 1): the last frame is stored as PNG in the TabCameras row
       // keyed by baseTime. It is also handed to ActivityMain with the camera's index in the device
       // list, and the snapshot there may be null.
@@ -633,8 +633,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
 
     if (liveView != null)
       liveView.release();
-    currentCamera.removeDataListener((DataCallback) this);
-    currentCamera.removeFrameListener((VideoCallback) this);
+    currentCamera.removeDataListener(this);
+    currentCamera.removeFrameListener(this);
     currentCamera.stopAV();
     connectionTimer.cancel();
     if (liveView != null)
@@ -644,11 +644,11 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     // chIdx counts only devices with videoCodec "c", the same filter and order used to fill
     // camListSpinner in onCreate, so it is the match's spinner position. devIdx counts every
     // device and indexes ActivityMain.devices.
-    for (WiflyDevice cam : (List<WiflyDevice>) ActivityMain.devices) {
+    for (WiflyDevice cam : ActivityMain.devices) {
       // Every match is applied, so if several cameras share the password the last one wins. With
       // no match, currentCamera stays the previous camera and its UID is sent below.
       if (cam.videoCodec.equalsIgnoreCase("c") && cam.password.equals(pwd)) {
-        currentCamera = (WiflyDevice) ActivityMain.devices.get(devIdx);
+        currentCamera = ActivityMain.devices.get(devIdx);
         applyCameraState(true);
         Log.v("cam_list.setSelection", chIdx + "");
         camListSpinner.setSelection(chIdx);
@@ -692,8 +692,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
         manuRecButton.setEnabled(true);
 
         currentCamera.sendStreamControl(false);
-        currentCamera.addFrameListener((VideoCallback) this);
-        currentCamera.addDataListener((DataCallback) this);
+        currentCamera.addFrameListener(this);
+        currentCamera.addDataListener(this);
         if (startSeesion) {
           currentCamera.startAV(ActivityMain.connectState, (byte) 0, 0);
         }
@@ -724,8 +724,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     liveView = (TouchedView) findViewById(R.id.view_live);
     if (liveView != null)
       liveView.setImageDrawable(null);
-    currentCamera.addDataListener((DataCallback) this);
-    currentCamera.addFrameListener((VideoCallback) this);
+    currentCamera.addDataListener(this);
+    currentCamera.addFrameListener(this);
     liveView.attachStream(currentCamera, 0);
   }
 
@@ -771,8 +771,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     playbackTimeText = ActivityEventList.formatTimestamp(playbackTime);
 
     if (cameraIndex >= 0) {
-      intentCamera = (WiflyDevice) ActivityMain.devices.get(cameraIndex);
-      intentCamera.addDataListener((DataCallback) this);
+      intentCamera = ActivityMain.devices.get(cameraIndex);
+      intentCamera.addDataListener(this);
       // deviceId is read as hex and sectionId is added. The sum is written back as lowercase hex,
       // left-padded to at least 4 digits: "1a0" with section 5 gives 0x1a5, shown as "01a5". A
       // deviceId that is not hex throws NumberFormatException. Results longer than 4 digits are
@@ -793,7 +793,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     camListSpinner = (Spinner) findViewById(R.id.cam_list);
 
     ArrayList values = new ArrayList();
-    for (WiflyDevice cam : (List<WiflyDevice>) ActivityMain.devices) {
+    for (WiflyDevice cam : ActivityMain.devices) {
       if (cam.videoCodec.equalsIgnoreCase("c")) {
         values.add(cam.password);
         Log.v("add cam to list", cam.password);
@@ -831,8 +831,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
           this.camIndexSpinner.setEnabled(true);
         }
         currentCamera.sendStreamControl(false);
-        currentCamera.addFrameListener((VideoCallback) this);
-        currentCamera.addDataListener((DataCallback) this);
+        currentCamera.addFrameListener(this);
+        currentCamera.addDataListener(this);
         currentCamera.startAV(ActivityMain.connectState, (byte) camIndex, playbackTime);
 
         connectionTimer.schedule(2000);

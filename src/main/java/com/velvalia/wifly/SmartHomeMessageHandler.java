@@ -9,8 +9,6 @@ import android.widget.Toast;
 import com.p2p.pppp_api.Ex_IOCTRLPlayRecordResp;
 import com.velvalia.btsl.R;
 
-import java.util.List;
-
 /**
  * Routes connection, playback and stream-statistics messages to the smart-home screen. View fields
  * are null-checked before use in most cases.
@@ -230,13 +228,13 @@ class SmartHomeMessageHandler extends Handler {
 
 			if (arr.length > 1) {
 				Log.v("ActivitySmartHome get camera did:", arr[1]);
-				for (WiflyDevice wiflydevice : (List<WiflyDevice>) ActivityMain.devices) {
+				for (WiflyDevice wiflydevice : ActivityMain.devices) {
 
 					// idx counts every device, while sp_idx counts only "c" devices, so the
 					// spinner position skips other types.
 					if (wiflydevice.videoCodec.equalsIgnoreCase("c")&&wiflydevice.savedUid.equalsIgnoreCase(arr[1])) {
 							Log.v("handler", "got camera did, start camera now!!!!!!");
-							activity.currentCamera = (WiflyDevice) ActivityMain.devices
+							activity.currentCamera = ActivityMain.devices
 									.get(idx);
 							activity.applyCameraState(false);
 							Log.v("cam_list.setSelection",
@@ -250,7 +248,7 @@ class SmartHomeMessageHandler extends Handler {
 				// above (spinner position 0), and a toast names both the requested and the
 				// substituted id.
 				if (activity.currentCamera == null) {
-					for (WiflyDevice wiflydevice2 : (List<WiflyDevice>) ActivityMain.devices) {
+					for (WiflyDevice wiflydevice2 : ActivityMain.devices) {
 						if (wiflydevice2.videoCodec.equalsIgnoreCase("c")) {
 							activity.currentCamera = wiflydevice2;
 							break;
