@@ -473,7 +473,6 @@ public class ActSituationSetting extends Activity implements DataCallback {
 		msg.obj = obj;
 
 		if (data != null) {
-			String buf = new String(data);
 			{
 				Bundle bundle = new Bundle();
 				bundle.putByteArray("data", data);
@@ -541,7 +540,6 @@ public class ActSituationSetting extends Activity implements DataCallback {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case CREATE_SITU:
-			Intent intent = new Intent();
 			// The screen closes only after the packet was actually sent.
 			if (sendSituation(situSerial) == true)
 				finish();

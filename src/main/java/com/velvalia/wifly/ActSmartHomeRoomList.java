@@ -60,8 +60,6 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		msg.obj = obj;
 
 		if (data != null) {
-			String strData = new String(data);
-
 			Bundle b = new Bundle();
 			b.putByteArray("data", data);
 			msg.setData(b);

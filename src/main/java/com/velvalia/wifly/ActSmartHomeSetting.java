@@ -102,8 +102,6 @@ public class ActSmartHomeSetting extends Activity {
 				values.put("view_pwd", CameraDatabase
 						.encodeReversedBase64(confirmPwdEdit.getText()
 								.toString()));
-				int devIndex = deviceIndex;
-
 				try {
 					// The database row id is taken from device.baseTime.
 					int dbIndex = (int) device.baseTime;

@@ -68,8 +68,6 @@ public class ActSmartHomeSituationList extends Activity implements
 		msg.obj = obj;
 
 		if (data != null) {
-			String strData = new String(data);
-
 			Bundle b = new Bundle();
 			b.putByteArray("data", data);
 			msg.setData(b);
