@@ -173,8 +173,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     snapshotButton.setOnClickListener(snapshotClickListener);
     WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
     Display display = windowManager.getDefaultDisplay();
-    int dieplayOrientation = display.getOrientation();
-    if (dieplayOrientation == Surface.ROTATION_0 || dieplayOrientation == Surface.ROTATION_180) {
+    int displayOrientation = display.getOrientation();
+    if (displayOrientation == Surface.ROTATION_0 || displayOrientation == Surface.ROTATION_180) {
       getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
       getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       topLayout.setVisibility(View.VISIBLE);
@@ -577,32 +577,32 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     // Payload layout is 1 section byte, two 64-byte zero blocks, the DID padded to 32 bytes, then
     // 8 trailing zeros: 1 + 64 + 64 + 32 + 8 = 169 bytes, matching the initial capacity. Only the
     // section id's low 8 bits are kept, so 300 is sent as 44.
-    ByteArrayBuffer jsondata = new ByteArrayBuffer(169);
-    jsondata.append(new byte[]{(byte) sectionId}, 0, 1);
-    byte[] tmp = new byte[1];
+    ByteArrayBuffer payload = new ByteArrayBuffer(169);
+    payload.append(new byte[]{(byte) sectionId}, 0, 1);
+    byte[] zero = new byte[1];
 
     // two 64-byte blocks of zeros
     for (int i = 0; i < 64; i++) {
-      jsondata.append(tmp, 0, 1);
+      payload.append(zero, 0, 1);
     }
 
     for (int i = 0; i < 64; i++) {
-      jsondata.append(tmp, 0, 1);
+      payload.append(zero, 0, 1);
     }
 
     // DID, zero-padded to 32 bytes
-    jsondata.append(uid.getBytes(), 0, uid.getBytes().length);
+    payload.append(uid.getBytes(), 0, uid.getBytes().length);
     // A 20-byte DID gets 12 zero bytes. A DID of 32 bytes or more gets no padding, and the payload
     // then runs past 169 bytes by the excess.
     for (int i = 0; i < 32 - uid.getBytes().length; i++) {
-      jsondata.append(tmp, 0, 1);
+      payload.append(zero, 0, 1);
     }
 
     // 8 trailing zero bytes
     for (int i = 0; i < 8; i++) {
-      jsondata.append(tmp, 0, 1);
+      payload.append(zero, 0, 1);
     }
-    intentCamera.sendRawIOCtrl(4370, jsondata.toByteArray(), jsondata.toByteArray().length);
+    intentCamera.sendRawIOCtrl(4370, payload.toByteArray(), payload.toByteArray().length);
   }
 
   /**
@@ -661,7 +661,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     setCameraUid(this.sectionId, currentCamera.savedUid);
   }
 
-  public void applyCameraState(boolean startSeesion) {
+  public void applyCameraState(boolean startSession) {
 
     if (liveView != null)
       liveView.setImageDrawable(null);
@@ -694,7 +694,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
         currentCamera.sendStreamControl(false);
         currentCamera.addFrameListener(this);
         currentCamera.addDataListener(this);
-        if (startSeesion) {
+        if (startSession) {
           currentCamera.startAV(ActivityMain.connectState, (byte) 0, 0);
         }
 
@@ -801,7 +801,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     }
 
     // Lists only devices with videoCodec "c", by password. switchCamera depends on this order.
-    ArrayAdapter<ArrayList> adapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, values);
+    ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, values);
     camListSpinner.setAdapter(adapter);
 
     camListSpinner.setOnItemSelectedListener(new CameraSelectListener(this));
@@ -859,16 +859,16 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
   }
 
   @Override
-  public boolean onKeyDown(int id,
+  public boolean onKeyDown(int keyCode,
                            KeyEvent event) {
 
-    switch (id) {
+    switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
         // Tears down the camera first; super then handles the key as usual.
         releaseAndFinish();
         break;
     }
-    return super.onKeyDown(id, event);// 覆写掉了这个方法，记得调用
+    return super.onKeyDown(keyCode, event);// 覆写掉了这个方法，记得调用
   }
 
   @Override

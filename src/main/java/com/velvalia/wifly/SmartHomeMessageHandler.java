@@ -22,11 +22,11 @@ class SmartHomeMessageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		byte abyte0[] = null;
+		byte data[] = null;
 		Ex_IOCTRLPlayRecordResp ex_ioctrlplayrecordresp;
 		Bundle bundle = message.getData();
 		if (bundle != null) {
-			abyte0 = bundle.getByteArray("data");
+			data = bundle.getByteArray("data");
 		}
 		switch (message.what) {
 		default:
@@ -34,10 +34,10 @@ class SmartHomeMessageHandler extends Handler {
 
 		case 8: // '\b'
 			// Ignored while connectState is 1, and for replies shorter than 12 bytes.
-			if (ActivityMain.connectState != 1 && abyte0 != null) {
-				if (abyte0.length >= 12) {
+			if (ActivityMain.connectState != 1 && data != null) {
+				if (data.length >= 12) {
 					ex_ioctrlplayrecordresp = new Ex_IOCTRLPlayRecordResp(
-							abyte0, 0);
+							data, 0);
 					// Commands 1 and 2 show paused or playing. Command 0 shows a failure only for
 					// a negative result. Command 4 ends playback and resets the play button. Other
 					// commands are only logged.
@@ -220,7 +220,7 @@ class SmartHomeMessageHandler extends Handler {
 		case 4114: {
 			// The payload is text split on "&&". The second field is matched, ignoring case,
 			// against savedUid of devices whose videoCodec is "c".
-			String camera_info = new String(abyte0);
+			String camera_info = new String(data);
 			Log.v("RF_GET_SECTION", camera_info.trim());
 			String[] arr = camera_info.trim().split("&&");
 			int idx = 0;
