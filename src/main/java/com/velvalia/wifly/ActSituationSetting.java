@@ -56,7 +56,7 @@ public class ActSituationSetting extends Activity implements DataCallback {
 			"2" };
 	int sectionId = 0, situSerial = 0;
 
-	private int situIndex = -1;
+	private int deviceIndex = -1;
 	private WiflyDevice networkClient = null;
 	private Handler replyHandler = new SituationMessageHandler(this);
 
@@ -439,11 +439,11 @@ public class ActSituationSetting extends Activity implements DataCallback {
 	 * Asks for one situation with IO control 4117 and a 4-byte little-endian serial. The one-byte
 	 * buffer grows on append.
 	 */
-	final void requestSituation(int itemID) {
+	final void requestSituation(int serial) {
 		ByteArrayBuffer byteArrayBuffer = new ByteArrayBuffer(1);
 		byte[] serialBuf = new byte[4];
 		for (int i = 0; i < 4; i++)
-			serialBuf[i] = (byte) (itemID >>> (i * 8));
+			serialBuf[i] = (byte) (serial >>> (i * 8));
 		byteArrayBuffer.append(serialBuf, 0, 4);
 
 		networkClient.sendRawIOCtrl(4117,
@@ -491,16 +491,16 @@ public class ActSituationSetting extends Activity implements DataCallback {
 		bindViews();
 		bindListeners();
 		Intent intent = getIntent();
-		situIndex = intent.getIntExtra("index", -1);
+		deviceIndex = intent.getIntExtra("index", -1);
 		sectionId = intent.getIntExtra("section_id", -1);
 		situSerial = intent.getIntExtra("situ_serial", -1);
-		Log.v("ActSituationSetting", "m_curIndex=" + situIndex + ",section_id="
+		Log.v("ActSituationSetting", "m_curIndex=" + deviceIndex + ",section_id="
 				+ sectionId + "situ_serial=" + situSerial);
 
 		// A missing or negative "index" extra leaves networkClient null. In that case no requests
 		// are sent.
-		if (situIndex >= 0)
-			networkClient = ActivityMain.devices.get(situIndex);
+		if (deviceIndex >= 0)
+			networkClient = ActivityMain.devices.get(deviceIndex);
 		if (networkClient != null) {
 			// The listener is registered before any request goes out, so replies to these requests
 			// reach onData.

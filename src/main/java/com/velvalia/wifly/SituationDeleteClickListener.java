@@ -16,30 +16,30 @@ class SituationDeleteClickListener implements View.OnClickListener {
 	public void onClick(View v) {    
 
 		// The tag is the situation id; the loop finds its entry to show the name.
-		int roomId = (Integer)v.getTag();
-		String roomName = null;
+		int situationId = (Integer)v.getTag();
+		String situationName = null;
 		
 		String[] situations = null;
 		for(int i = 0; i < owner.owner.situations.size(); i++)
 		{
 			situations = ((String)owner.owner.situations.get(i)).split("##");
-			if(Integer.valueOf(situations[0]).intValue() == roomId)
+			if(Integer.valueOf(situations[0]).intValue() == situationId)
 				break;
 		}
 		
 		// situations stays null only when the list is empty.
 		if(situations != null)
 		{
-			roomName = situations[1];
+			situationName = situations[1];
 			
 			StringBuffer message = new StringBuffer();
-			message.append(owner.owner.getText(R.string.tips_del2)).append(" '").append(roomName).append("' ?");
+			message.append(owner.owner.getText(R.string.tips_del2)).append(" '").append(situationName).append("' ?");
 
 			// Nothing is sent here; only the confirm button sends the delete.
 			new AlertDialog.Builder(owner.owner)
 			.setTitle(owner.owner.getText(R.string.tips_del1))
 			.setMessage(message.toString())
-			.setPositiveButton(owner.owner.getText(R.string.btn_yes), new SituationDeleteConfirmListener(this, roomId))
+			.setPositiveButton(owner.owner.getText(R.string.btn_yes), new SituationDeleteConfirmListener(this, situationId))
 			.setNegativeButton(owner.owner.getText(R.string.btn_no), new SituationDeleteCancelListener(this))
 			.show();  
 		}

@@ -58,8 +58,8 @@ class SituationGridAdapter extends BaseAdapter {
 		
 		String[] split = ((String)getItem(position)).split("##");
 		// E.g. "7##Living" gives id 7 and name "Living".
-		String roomId = split[0];
-		String roomName = split[1];
+		String id = split[0];
+		String name = split[1];
 				
 		if (convertView == null) 
 		{
@@ -68,7 +68,7 @@ class SituationGridAdapter extends BaseAdapter {
 
 			holder.itemLayout = (LinearLayout) convertView.findViewById(R.id.linearLayout1);
 			
-			holder.roomName = (TextView) convertView.findViewById(R.id.roomName);
+			holder.situationName = (TextView) convertView.findViewById(R.id.roomName);
 			holder.editButton = (Button) convertView.findViewById(R.id.btnSituListMod);
 			holder.deleteButton = (Button) convertView.findViewById(R.id.btnSituListDel);
 			holder.startButton = (Button) convertView.findViewById(R.id.btnStartSitu);
@@ -82,18 +82,18 @@ class SituationGridAdapter extends BaseAdapter {
 			holder = (SituationGridViewHolder) convertView.getTag();
 		}
 
-		Integer intRoomId = Integer.valueOf(roomId);
+		Integer situationId = Integer.valueOf(id);
 		
 
 		// Layout and name carry the list position; the buttons carry the situation id, which the
 		// click listeners read.
 		holder.itemLayout.setTag(new Integer(position));
-		holder.roomName.setTag(new Integer(position));
-		holder.startButton.setTag(new Integer(intRoomId));
-		holder.editButton.setTag(new Integer(intRoomId));
-		holder.deleteButton.setTag(new Integer(intRoomId));
+		holder.situationName.setTag(new Integer(position));
+		holder.startButton.setTag(new Integer(situationId));
+		holder.editButton.setTag(new Integer(situationId));
+		holder.deleteButton.setTag(new Integer(situationId));
 
-		holder.roomName.setText(roomName);
+		holder.situationName.setText(name);
 
 		// Listeners are reassigned on every bind, recycled views included.
 		holder.editButton.setOnClickListener(editListener);

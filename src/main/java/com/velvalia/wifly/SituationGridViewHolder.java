@@ -15,7 +15,7 @@ public final class SituationGridViewHolder
 		this.owner = owner;
 	}
 	
-	public TextView roomName;
+	public TextView situationName;
 	public Button startButton;
 	public Button editButton;
 	public Button deleteButton;

@@ -20,8 +20,8 @@ class SituationItemClickListener implements View.OnClickListener {
         	
 		if(index >= 0)
 		{
-			String tag = (String)owner.owner.situations.get(index);
-			String[] split = tag.split("##");
+			String entry = (String)owner.owner.situations.get(index);
+			String[] split = entry.split("##");
 			
 			Intent intent = new Intent();
 			intent.putExtra("index", owner.owner.deviceIndex);

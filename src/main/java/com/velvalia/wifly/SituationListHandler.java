@@ -21,15 +21,15 @@ class SituationListHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
-		byte[] byteSession = null;
+		byte[] data = null;
 		
 		if(bundle != null)
 		{
-			byteSession = bundle.getByteArray("data");
+			data = bundle.getByteArray("data");
 		}
 		
 		// Decoded with the platform default charset.
-		String strData = new String(byteSession);
+		String strData = new String(data);
 		System.out.println("***** LiveView, handler, msg.what="+msg.what);
 		switch(msg.what) {
 		// Situation list reply: entries are separated by "&&", and each is shaped "id##name" as

@@ -21,21 +21,21 @@ public class SituationRefreshTask extends TimerTask
 
 	public void run()
 	{
-		int need_refresh;
-		need_refresh = 0;
+		int needRefresh;
+		needRefresh = 0;
 		// A negative sectionId or a situSerial of zero or less means there is nothing to request.
 		if (activity.switchItems.size() < 1 && activity.sectionId >= 0)
 		{
 			activity.requestSection(activity.sectionId);
-			need_refresh++;
+			needRefresh++;
 		}
 		if (activity.situNameEdit.getText().toString().length() < 1
 				&& activity.situSerial > 0)
 		{
 			activity.requestSituation(activity.situSerial);
-			need_refresh++;
+			needRefresh++;
 		}
-		if (need_refresh == 0)
+		if (needRefresh == 0)
 		{
 			Log.v("timer", "timer stoped");
 			activity.refreshTimer.cancel();
