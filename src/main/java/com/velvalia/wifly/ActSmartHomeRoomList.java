@@ -85,21 +85,21 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		byte[] byteData = { (byte) i };
 		buf.append(byteData, 0, byteData.length);
 
-		byte[] nameByte = new byte[1];
+		byte[] zeroByte = new byte[1];
 		Log.v("setRoomitem", "name length=" + name.getBytes().length
 				+ " location lengt=" + location.getBytes().length);
 		buf.append(name.getBytes(), 0, Math.min(name.getBytes().length, 64));
 
 		// Pad name and location to 64 bytes each
 		for (int k = 0; k < (64 - name.getBytes().length); ++k)
-			buf.append(nameByte, 0, nameByte.length);
+			buf.append(zeroByte, 0, zeroByte.length);
 
 		// A name or location longer than 64 bytes is cut to 64, and its padding loop runs zero
 		// times, so the packet stays 129 bytes.
 		buf.append(location.getBytes(), 0, Math.min(location.getBytes().length, 64));
 
 		for (int k = 0; k < (64 - location.getBytes().length); ++k)
-			buf.append(nameByte, 0, nameByte.length);
+			buf.append(zeroByte, 0, zeroByte.length);
 
 		device.sendRawIOCtrl(0x1111, buf.toByteArray(), buf.toByteArray().length);
 	}

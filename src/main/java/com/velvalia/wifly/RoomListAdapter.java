@@ -98,12 +98,12 @@ class RoomListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		RoomViewHolder holder;
-		String connent;
+		String entry;
 		String items[];
-		connent = (String) getItem(position);
+		entry = (String) getItem(position);
 		// Field 1 (name) is required; field 2 (location) is optional and shown as empty when
 		// absent.
-		items = connent.split("##");
+		items = entry.split("##");
 		if (convertView == null)
 		{
 			convertView = _inflater.inflate(R.layout.roomlistview, null);

@@ -12,7 +12,7 @@ class SmartHomeCamIndexSelectListener implements AdapterView.OnItemSelectedListe
 	}
 	
 	@Override
-	public void onItemSelected(AdapterView parent, View arg1, int position, long id) {
+	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		System.out.println(" spinnerCamIndex.setOnItemSelectedListener, id=" + id);
 		// Acts only when connectState is 1. While paused the channel switches; otherwise the
 		// activity is only marked paused and nothing switches.
@@ -26,7 +26,7 @@ class SmartHomeCamIndexSelectListener implements AdapterView.OnItemSelectedListe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView arg0) {
+	public void onNothingSelected(AdapterView parent) {
 
 	}
 

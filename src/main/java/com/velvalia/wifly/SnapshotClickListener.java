@@ -37,7 +37,7 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 						.setBackgroundResource(R.drawable.btn_selor_playback_play);
 			}
 		} else if (ActivitySmartHome.isExternalStorageMounted()) {
-			boolean flag;
+			boolean saved;
 			File file = new File((new StringBuilder(String.valueOf(Environment
 					.getExternalStorageDirectory().getAbsolutePath())))
 					.append("/SmartHome").toString());
@@ -49,8 +49,8 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 					return;
 				}
 			}
-			String s = file.getAbsoluteFile().toString();
-			String s1 = (new StringBuilder(String.valueOf(s))).append("/")
+			String folder = file.getAbsoluteFile().toString();
+			String path = (new StringBuilder(String.valueOf(folder))).append("/")
 					.append(ActivitySmartHome.buildSnapshotFileName())
 					.toString();
 			Bitmap bitmap = null;
@@ -59,13 +59,13 @@ class SnapshotClickListener implements android.view.View.OnClickListener {
 			}
 			// No live view, or no frame yet, counts as a failed save.
 			if (bitmap != null) {
-				flag = activity.saveBitmap(s1, bitmap);
+				saved = activity.saveBitmap(path, bitmap);
 			} else {
-				flag = false;
+				saved = false;
 			}
-			if (flag) {
+			if (saved) {
 				Uri uri = Uri.parse((new StringBuilder("file://"))
-						.append(s).toString());
+						.append(folder).toString());
 				// Broadcasts a media-mounted intent for the folder so media scanners pick up the
 				// new file.
 				activity.sendBroadcast(new Intent(
