@@ -55,7 +55,7 @@ class SituationListHandler extends Handler {
 		// Running progress: "finish" (any case) closes the running dialog; other text is one step,
 		// "device##action##value".
 		case 4118:
-			String json_str = "";
+			String progressText = "";
 			if(strData.equalsIgnoreCase("finish") == true)
 			{
 				owner.dialog.dismiss();
@@ -71,123 +71,123 @@ class SituationListHandler extends Handler {
 					//switch
 					if(dataArray[0].equalsIgnoreCase("sw") == true)
 					{
-						json_str = owner.getString(R.string.func_sw) + "\n";
-						json_str += "[ " + dataArray[1] + " ] ";
-						json_str += dataArray[2].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+						progressText = owner.getString(R.string.func_sw) + "\n";
+						progressText += "[ " + dataArray[1] + " ] ";
+						progressText += dataArray[2].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 					}
 					//air conditional
 					else if(dataArray[0].equalsIgnoreCase("ac") == true)
 					{
-						json_str = owner.getString(R.string.func_ac) + "\n";
+						progressText = owner.getString(R.string.func_ac) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 						else if(dataArray[1].equalsIgnoreCase("wait") == true)
 						{
-							json_str += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
+							progressText += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
 						}
 						else if(dataArray[1].equalsIgnoreCase("func") == true)
 						{
 							String[] ac_func = owner.getResources().getStringArray(R.array.ac_func);
 							// The value is an index into the ac_func array, e.g. "ac##func##0"
 							// shows its first entry.
-							json_str += owner.getString(R.string.btn_start) + " " + ac_func[Integer.valueOf(dataArray[2])];
+							progressText += owner.getString(R.string.btn_start) + " " + ac_func[Integer.valueOf(dataArray[2])];
 						}
 						else if(dataArray[1].equalsIgnoreCase("temp") == true)
 						{
 							String[] ac_temp = owner.getResources().getStringArray(R.array.ac_temp);
 							// ac_temp is indexed too: "ac##temp##3" shows its fourth entry before
 							// the degree label.
-							json_str += owner.getString(R.string.func_setting) + " " + ac_temp[Integer.valueOf(dataArray[2])] + " " + owner.getString(R.string.txt_degree);
+							progressText += owner.getString(R.string.func_setting) + " " + ac_temp[Integer.valueOf(dataArray[2])] + " " + owner.getString(R.string.txt_degree);
 						}						
 					}
 					//TV
 					else if(dataArray[0].equalsIgnoreCase("tv") == true)
 					{
-						json_str = owner.getString(R.string.func_tv) + "\n";
+						progressText = owner.getString(R.string.func_tv) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 						else if(dataArray[1].equalsIgnoreCase("wait") == true)
 						{
-							json_str += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
+							progressText += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
 						}
 						else if(dataArray[1].equalsIgnoreCase("chan") == true)
 						{
-							json_str += owner.getString(R.string.txt_channel) + " " + dataArray[2];
+							progressText += owner.getString(R.string.txt_channel) + " " + dataArray[2];
 						}
 					}
 					//STB
 					else if(dataArray[0].equalsIgnoreCase("st") == true)
 					{
-						json_str = owner.getString(R.string.func_stb) + "\n";
+						progressText = owner.getString(R.string.func_stb) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 						else if(dataArray[1].equalsIgnoreCase("wait") == true)
 						{
-							json_str += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
+							progressText += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
 						}
 						else if(dataArray[1].equalsIgnoreCase("chan") == true)
 						{
-							json_str += owner.getString(R.string.txt_channel) + " " + dataArray[2];
+							progressText += owner.getString(R.string.txt_channel) + " " + dataArray[2];
 						}
 					}
 					//DVD
 					else if(dataArray[0].equalsIgnoreCase("dv") == true)
 					{
-						json_str = owner.getString(R.string.func_dvd) + "\n";
+						progressText = owner.getString(R.string.func_dvd) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 						else if(dataArray[1].equalsIgnoreCase("wait") == true)
 						{
-							json_str += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
+							progressText += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
 						}
 						else if(dataArray[1].equalsIgnoreCase("play") == true)
 						{
 							// Fixed English text, unlike the other lines, which come from string
 							// resources.
-							json_str += "Play Now.";
+							progressText += "Play Now.";
 						}
 					}
 					//Speaker
                     else if(dataArray[0].equalsIgnoreCase("sp") == true)
 					{
-						json_str = owner.getString(R.string.func_speaker) + "\n";
+						progressText = owner.getString(R.string.func_speaker) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 					}
 					//Projector
 					else if(dataArray[0].equalsIgnoreCase("pr") == true)
 					{
-						json_str = owner.getString(R.string.func_projector) + "\n";
+						progressText = owner.getString(R.string.func_projector) + "\n";
 						if(dataArray[1].equalsIgnoreCase("on") || dataArray[1].equalsIgnoreCase("off"))
 						{
-							json_str += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
+							progressText += dataArray[1].equalsIgnoreCase("on") ? owner.getString(R.string.txt_on) : owner.getString(R.string.txt_off);
 						}
 						else if(dataArray[1].equalsIgnoreCase("wait") == true)
 						{
-							json_str += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
+							progressText += owner.getString(R.string.txt_wait) + " " + dataArray[2] + " " + owner.getString(R.string.txt_second);
 						}
 						else if(dataArray[1].equalsIgnoreCase("func") == true)
 						{
 							String[] proj_func = owner.getResources().getStringArray(R.array.proj_func);
-							json_str += owner.getString(R.string.btn_start) + " " + proj_func[Integer.valueOf(dataArray[2])];
+							progressText += owner.getString(R.string.btn_start) + " " + proj_func[Integer.valueOf(dataArray[2])];
 						}						
 					}
 				}
 				else
-					json_str = strData;
+					progressText = strData;
 				// An unknown device code leaves the message empty; an unknown action shows only
 				// the device label.
-				owner.dialog.setMessage(json_str);
+				owner.dialog.setMessage(progressText);
 			}	
 			break;
 		default:
