@@ -32,7 +32,7 @@ class SmartHomeMessageHandler extends Handler {
 		default:
 			break;
 
-		case 8: // '\b'
+		case 8:
 			// Ignored while connectState is 1, and for replies shorter than 12 bytes.
 			if (ActivityMain.connectState != 1 && data != null) {
 				if (data.length >= 12) {
@@ -83,7 +83,7 @@ class SmartHomeMessageHandler extends Handler {
 			}
 			break;
 
-		case 105: // 'i'
+		case 105:
 			if (activity.snapshotButton != null)
 				activity.snapshotButton.setEnabled(false);
 			if (activity.soundButton != null)
@@ -99,7 +99,7 @@ class SmartHomeMessageHandler extends Handler {
 						.setText(activity.getText(R.string.info_connect_fail));
 			break;
 
-		case 103: // 'g'
+		case 103:
 			if (activity.snapshotButton != null)
 				activity.snapshotButton.setEnabled(false);
 			if (activity.soundButton != null)
@@ -115,7 +115,7 @@ class SmartHomeMessageHandler extends Handler {
 						.getText(R.string.info_connect_wrong_did));
 			break;
 
-		case 104: // 'h'
+		case 104:
 			if (activity.snapshotButton != null)
 				activity.snapshotButton.setEnabled(false);
 			if (activity.soundButton != null)
@@ -131,13 +131,13 @@ class SmartHomeMessageHandler extends Handler {
 						.getText(R.string.info_connect_wrong_pwd));
 			break;
 
-		case 102: // 'f'
+		case 102:
 			if (activity.statusText != null)
 				activity.statusText
 						.setText(activity.getText(R.string.tips_no_network));
 			break;
 
-		case 106: // 'j'
+		case 106:
 		{
 			// The device to stop arrives in message.obj and may be null.
 			WiflyDevice wiflydevice = (WiflyDevice) message.obj;
@@ -150,13 +150,13 @@ class SmartHomeMessageHandler extends Handler {
 			break;
 		}
 
-		case 107: // 'k'
+		case 107:
 			if (activity.statusText != null)
 				activity.statusText
 						.setText(activity.getText(R.string.info_connected));
 			break;
 
-		case 111: // 'o'
+		case 111:
 		{
 			// arg1 is shown as N, and arg2 picks the mode label: 0 is P2P, 1 is RLY, anything else
 			// is blank.
@@ -184,7 +184,7 @@ class SmartHomeMessageHandler extends Handler {
 			break;
 		}
 
-		case 112: // 'p'
+		case 112:
 		{
 			// Same display as the previous case, but here arg1 and arg2 set the two size values.
 			activity.videoWidth = message.arg1;
@@ -209,7 +209,7 @@ class SmartHomeMessageHandler extends Handler {
 			break;
 		}
 
-		case 113: // 'q'
+		case 113:
 			// The spinner is moved only when the index actually changes.
 			if (activity.currentCamera.camera != message.arg2) {
 				activity.currentCamera.camera = message.arg2;
