@@ -2,19 +2,19 @@ package com.p2p.protocol;
 
 public class SizedPacket {
 	public byte data[] = new byte[32];
-	public byte typeCode;
-	public byte flagA;
-	public byte flagB;
-	public byte flagC;
+	public byte mode;
+	public byte encType;
+	public byte signal;
+	public byte status;
 	
-	public SizedPacket(byte[] payload, byte typeCode, byte flagA, byte flagB, byte flagC) {
+	public SizedPacket(byte[] payload, byte mode, byte encType, byte signal, byte status) {
 		// The payload may be up to 32 bytes; a longer one throws.
 		System.arraycopy(payload, 0, data, 0, payload.length);
 		
-		this.typeCode   = typeCode;
-		this.flagA      = flagA;
-		this.flagB      = flagB;
-		this.flagC      = flagC;
+		this.mode       = mode;
+		this.encType    = encType;
+		this.signal     = signal;
+		this.status     = status;
     }
 	
 	public static int getSize() {

@@ -140,10 +140,10 @@ class SettingMessageHandler extends Handler {
 				for (int i = 0; i < ActivitySettingAdvanced.cameras.size(); i++) {
 					if (Arrays.equals(ssid,
 							((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).data)){
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).typeCode = channel;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagA = mode;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagB = enctype;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).flagC = status;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).mode = channel;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).encType = mode;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).signal = enctype;
+						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).status = status;
 						if (status == 1) {
 							result = true;
 							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid,

@@ -34,9 +34,9 @@ class WifiConnectClickListener implements View.OnClickListener{
 		else{
 			//当前camera对象不为空并且当前wifi名称对象不为空时
 			if(owner.activity.m_curCamera!=null&&sel!=null){
-				// The packet is built from the selected entry's name, typeCode and flagA, plus the
+				// The packet is built from the selected entry's name, mode and encType, plus the
 				// password bytes.
-				byte[] Pack=LoginPacket.build(sel.data, sel.typeCode, sel.flagA, password.getBytes());
+				byte[] Pack=LoginPacket.build(sel.data, sel.mode, sel.encType, password.getBytes());
 				//发送控制命令到指定的设备进行连接，然后连接过程中显示“Wi-Fi connecting”
 				owner.activity.m_curCamera.sendRawIOCtrl(29, Pack, Pack.length);
 				// The status shows "connecting" right after sending. No reply is awaited here.

@@ -20,19 +20,19 @@ class WifiNetworkSelectListener implements AdapterView.OnItemSelectedListener{
 		// arg2 indexes cameras directly, matching the order in which the spinner was filled.
 		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.cameras.get(arg2);
 		String security;
-		// flagA is the security code: 0 Invalid, 1 None, 2 WEP, 3 to 6 the WPA/WPA2 variants, and
+		// encType is the security code: 0 Invalid, 1 None, 2 WEP, 3 to 6 the WPA/WPA2 variants, and
 		// anything else Unknown.
-		if(tmp.flagA==0) security="Invalid";
-		else if(tmp.flagA==1) security="None";
-	    else if(tmp.flagA==2) security="WEP";
-	    else if(tmp.flagA==6) security="WPA2 AES";
-	    else if(tmp.flagA==5) security="WPA2 TKIP";
-	    else if(tmp.flagA==4) security="WPA AES";
-	    else if(tmp.flagA==3) security="WPA TKIP";
+		if(tmp.encType==0) security="Invalid";
+		else if(tmp.encType==1) security="None";
+	    else if(tmp.encType==2) security="WEP";
+	    else if(tmp.encType==6) security="WPA2 AES";
+	    else if(tmp.encType==5) security="WPA2 TKIP";
+	    else if(tmp.encType==4) security="WPA AES";
+	    else if(tmp.encType==3) security="WPA TKIP";
 	    else security="Unknown";
 		txtWiFiSecurity.setText(security);
-		// flagB is shown as a percentage.
-		txtWiFiSignal.setText(tmp.flagB+" %");
+		// signal is shown as a percentage.
+		txtWiFiSignal.setText(tmp.signal+" %");
 	}
 	@Override
 	public void onNothingSelected(AdapterView<?> arg0) {
