@@ -1,30 +1,30 @@
 package com.p2p.protocol;
 
 public class QualityInfo {
-	short flags        	= 0;
+	short storage      	= 0;
 	/**
-	 * Level defaults to 4 and goes back to 4 on short input.
+	 * Result defaults to 4 and goes back to 4 on short input.
 	 */
-	byte level        	= 4;
+	byte result       	= 4;
 
     public QualityInfo() {
     }
                 
-    public int getLevel() {
-    	return level;
+    public int getResult() {
+    	return result;
     }
     
     public void parse(byte bytes[], int offset) {
 		if (bytes == null || bytes.length - offset < 8) {
-			flags		= 0;
-			level		= 4;
+			storage		= 0;
+			result		= 4;
 			
 			return;
 		}
 		
-        // Flags is byte 0 read unsigned; level is byte 1.
-        flags        	= (short)(bytes[offset + 0] & 0xff);
-        level 			= (bytes[offset + 1]);
+        // The storage index is byte 0 read unsigned; the result is byte 1.
+        storage      	= (short)(bytes[offset + 0] & 0xff);
+        result			= (bytes[offset + 1]);
     }
 	
 }
