@@ -3,12 +3,12 @@ package com.p2p.protocol;
 import com.velvalia.wifly.ByteUtil;
 
 public class CameraInfo {
-	String name 		= "";
-	int frameRate 		= 25;
-	byte channel		= 0;
-	String server 		= "";
+	String smtpServer	= "";
+	int smtpPort 		= 25;
+	byte ssl			= 0;
 	String userName 	= "";
-	String passcode 	= "";
+	String password 	= "";
+	String receiver 	= "";
 
     public CameraInfo() {
     }
@@ -32,40 +32,40 @@ public class CameraInfo {
 	}
 	
 	private void reset() {
-    	name 			= "";
-    	frameRate		= 25;
-    	channel        	= 0;
-    	server 			= "";
-        userName        = "";
-        passcode		= "";
+    	smtpServer		= "";
+    	smtpPort		= 25;
+    	ssl            	= 0;
+    	userName		= "";
+        password        = "";
+        receiver		= "";
     }    	
     
     public void parse(byte bytes[], int offset) {
-		// Layout: name 64, frame rate 4, channel 1 plus 3 padding bytes, server 80, user 32,
-		// passcode 80, for 264 bytes in total.
+		// Layout: server 64, port 4, SSL flag 1 plus 3 padding bytes, user name 80, password 32,
+		// receiver 80, for 264 bytes in total.
 		if (bytes == null || bytes.length < 64 + 4 + 1 + 3 + 80 + 32 + 80) {
 			reset();
 			
 			return;
 		}
 		
-		name 		= readString(bytes, offset, 64);
+		smtpServer	= readString(bytes, offset, 64);
 		
 		offset += 64;
-        frameRate 	= ByteUtil.bytesToInt(bytes, offset);
+        smtpPort 	= ByteUtil.bytesToInt(bytes, offset);
 
         offset += 4;
-        channel 	= (bytes[offset]);
+        ssl 		= (bytes[offset]);
         
-        // Steps over the channel byte and its 3 padding bytes.
+        // Steps over the SSL byte and its 3 padding bytes.
         offset += 4;
-        server 		= readString(bytes, offset, 80);
+        userName	= readString(bytes, offset, 80);
 		
         offset += 80;
-        userName	= readString(bytes, offset, 32);
+        password	= readString(bytes, offset, 32);
 		
         offset += 32;
-        passcode 	= readString(bytes, offset, 80);
+        receiver 	= readString(bytes, offset, 80);
         
         offset += 80;
     }
