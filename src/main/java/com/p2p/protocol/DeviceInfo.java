@@ -3,16 +3,16 @@ package com.p2p.protocol;
 import java.util.Arrays;
 
 public class DeviceInfo {
-	byte nameBytes[];	
-	byte idBytes[];	
-	int mode				= 0;
+	byte modelBytes[];	
+	byte vendorBytes[];	
+	int version				= 0;
 	int channelCount        = 0;
     long totalSize			= 0;
     long freeSize        	= 0;
 
     public DeviceInfo() {
-    	nameBytes 	= new byte[16];
-    	idBytes 	= new byte[16];
+    	modelBytes	= new byte[16];
+    	vendorBytes	= new byte[16];
     }
 
     /**
@@ -34,39 +34,39 @@ public class DeviceInfo {
 	}
 	
 	private void reset() {
-    	Arrays.fill(nameBytes, (byte) 0);
-    	Arrays.fill(idBytes, (byte) 0);
+    	Arrays.fill(modelBytes, (byte) 0);
+    	Arrays.fill(vendorBytes, (byte) 0);
     	
-    	mode			= 0;
+    	version			= 0;
     	channelCount	= 0;
     	totalSize 		= 0;    
     	freeSize 		= 0;
     }    	
     
-	public String getName() {
-		return readCString(nameBytes);
+	public String getModel() {
+		return readCString(modelBytes);
     }
 	
 	
     public void parse(byte bytes[], int offset) {
-		// Layout from offset: name 16 bytes, id 16 bytes, then mode, channel count, total size and
-		// free size as 4-byte little-endian values.
+		// Layout from offset: model 16 bytes, vendor 16 bytes, then version, channel count, total
+		// size and free size as 4-byte little-endian values.
 		if (bytes == null || bytes.length < 56) {
 			reset();
 			
 			return;
 		}
 		
-		System.arraycopy(bytes, offset, nameBytes, 0, 16);
+		System.arraycopy(bytes, offset, modelBytes, 0, 16);
 		
 		offset += 16;
 		
-		System.arraycopy(bytes, offset, idBytes, 0, 16);
+		System.arraycopy(bytes, offset, vendorBytes, 0, 16);
 
 		offset += 16;
 		
 		// 4-byte little-endian, lowest byte first.
-		mode			= (bytes[3 + offset] & 0xff) << 24 | (bytes[2 + offset] & 0xff) << 16 | (bytes[1 + offset] & 0xff) << 8  | (bytes[0 + offset] & 0xff);
+		version			= (bytes[3 + offset] & 0xff) << 24 | (bytes[2 + offset] & 0xff) << 16 | (bytes[1 + offset] & 0xff) << 8  | (bytes[0 + offset] & 0xff);
 
 		offset += 4;
 		
@@ -81,12 +81,12 @@ public class DeviceInfo {
         freeSize  		= ((bytes[3 + offset] & 0xff) << 24 | (bytes[2 + offset] & 0xff) << 16 | (bytes[1 + offset] & 0xff) << 8 | (bytes[0 + offset] & 0xff));
     }
 
-	public String getId() {
-		return readCString(idBytes);
+	public String getVendor() {
+		return readCString(vendorBytes);
 	}
 	
-	public int getMode() {
-    	return mode;
+	public int getVersion() {
+    	return version;
     }
 
 	public long getTotalSize() {

@@ -86,9 +86,9 @@ class SettingMessageHandler extends Handler {
 				// format panel. A negative value shows "0 MB" and hides the panel. Zero leaves the
 				// panel as it was.
 				long err_code = deviceinfo.getTotalSize();
-				activity.deviceModelText.setText(deviceinfo.getName());
-				activity.deviceVersionText.setText(Integer.toHexString(deviceinfo.getMode()));
-				activity.vendorNameText.setText(deviceinfo.getId());
+				activity.deviceModelText.setText(deviceinfo.getModel());
+				activity.deviceVersionText.setText(Integer.toHexString(deviceinfo.getVersion()));
+				activity.vendorNameText.setText(deviceinfo.getVendor());
 				activity.storageTotalText.setText((new StringBuilder(
 						String.valueOf(deviceinfo.getTotalSize()))).append(
 						" MB").toString());
