@@ -5,7 +5,7 @@ public class EncodeConfig {
 	short saturation	= 0;
 	short resolution	= 0;
 	short sharpness		= 0;
-	short frameRateLevel	= 0;
+	short environment	= 0;
 
     public EncodeConfig() {
     }
@@ -15,7 +15,7 @@ public class EncodeConfig {
     	saturation			= 0;
     	resolution			= 0;
     	sharpness			= 0;
-    	frameRateLevel		= 0;
+    	environment			= 0;
     }    	
     
     public int getResolution() {
@@ -39,16 +39,16 @@ public class EncodeConfig {
         saturation        	= (short)(bytes[offset + 1] & 0xff);
         resolution        	= (short)(bytes[offset + 2] & 0xff);
         sharpness        	= (short)(bytes[offset + 3] & 0xff);
-        frameRateLevel      = (short)(bytes[offset + 4] & 0xff);
+        environment        	= (short)(bytes[offset + 4] & 0xff);
     }
 	
-	public int getFrameRateLevel() {
+	public int getEnvironment() {
     	// Valid levels are 0 to 3; anything else becomes 0 and is stored.
-    	if(frameRateLevel < 0 || frameRateLevel > 3) {
-    		frameRateLevel = 0;
+    	if(environment < 0 || environment > 3) {
+    		environment = 0;
     	}
 		
-    	return frameRateLevel;
+    	return environment;
     }
 	
 }

@@ -306,7 +306,7 @@ class SettingMessageHandler extends Handler {
 				EncodeConfig encodeconfig = new EncodeConfig();
 				encodeconfig.parse(abyte0, 0);
 				// Resolutions 2 to 4 map to items 0 to 2, and other values are clamped: 1 gives 0
-				// and 6 gives 2. The frame rate level is used as the index as it comes.
+				// and 6 gives 2. The environment is used as the index as it comes.
 				int select = encodeconfig.getResolution() - 2;
 				if (select < 0)
 					select = 0;
@@ -317,7 +317,7 @@ class SettingMessageHandler extends Handler {
 				activity.environmentSpinner.setEnabled(true);
 				activity.videoQualitySpinner.setSelection(select);
 				activity.environmentSpinner.setSelection(encodeconfig
-						.getFrameRateLevel());
+						.getEnvironment());
 			}
 			break;
 
