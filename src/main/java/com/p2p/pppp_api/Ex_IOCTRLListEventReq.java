@@ -15,7 +15,7 @@ public class Ex_IOCTRLListEventReq
 	int						channel				= 0;
     byte                    eventType 			= 0;                /** 事件类型 */
     byte                    status              = 0;                /** 事件状态 */
-    byte[]                  reversed 			= new byte[2];
+    byte[]                  reserved 			= new byte[2];
     byte[]					startUTCTime		= new byte[8];		/** 开始时间（对应于 Ex_DayTime_t 结构） */
     byte[]					endUTCTime			= new byte[8];		/** 结束时间（对应于 Ex_DayTime_t 结构） */
  
@@ -23,7 +23,7 @@ public class Ex_IOCTRLListEventReq
 	 * Times are epoch milliseconds converted in the default time zone. Seconds are always sent as
 	 * 0, so searches are to the minute.
 	 */
-	public static byte[] parseConent(int camIndex, long startTime, long endTime, byte eventType, byte status)
+	public static byte[] parseContent(int camIndex, long startTime, long endTime, byte eventType, byte status)
 	{
 		Calendar  startCalendar = Calendar.getInstance();
 		Calendar  endCalendar   = Calendar.getInstance();

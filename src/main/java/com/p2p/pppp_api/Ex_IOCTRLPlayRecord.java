@@ -22,16 +22,16 @@ public class Ex_IOCTRLPlayRecord
 	
 	/***
 	 * byte to hex string
-	 * @param bypass
+	 * @param bytes
 	 * @param maxlen	maximum number of bytes to convert
 	 * @return
 	 */
-	static String getHex(byte[] bypass,int maxlen)
+	static String getHex(byte[] bytes,int maxlen)
 	{
-		if (bypass != null) {
-			final StringBuilder hex = new StringBuilder(2 * bypass.length);
+		if (bytes != null) {
+			final StringBuilder hex = new StringBuilder(2 * bytes.length);
 			int len=0;
-			for (byte b : bypass) {
+			for (byte b : bytes) {
 				hex.append(HEXES.charAt((b & 0xF0) >> 4))
 						.append(HEXES.charAt((b & 0x0F)))
 						.append(" ");
@@ -45,7 +45,7 @@ public class Ex_IOCTRLPlayRecord
 		return null;
 	}
 	
-	public static byte[] parseConent(int cmd,int para,long UTC){
+	public static byte[] parseContent(int cmd,int para,long UTC){
 		byte[] buf=null; 
 		// UTC is in milliseconds. The fields are read in the device's default time zone.
 		Calendar now=Calendar.getInstance();
