@@ -243,7 +243,7 @@ public class AUTH_AV_IO_Proto
         
         public static byte[] toBytes(int channel, byte control)
         {
-            byte[] content = new byte[8];
+            byte[] content = new byte[LEN];
             java.util.Arrays.fill(content, (byte)0x00);
             // Only the low 8 bits of the channel are kept, so 257 is sent as 1.
             content[1] = (byte)channel;

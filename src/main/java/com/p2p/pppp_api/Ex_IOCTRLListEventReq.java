@@ -36,7 +36,7 @@ public class Ex_IOCTRLListEventReq
 					+endCalendar.get(Calendar.DAY_OF_MONTH)+" "+endCalendar.get(Calendar.HOUR_OF_DAY)+":"+endCalendar.get(Calendar.MINUTE)+":"
 					+endCalendar.get(Calendar.SECOND));
 		
-		byte[] content = new byte[24];
+		byte[] content = new byte[LEN_HEAD];
 		System.arraycopy(ByteUtil.intToBytes(camIndex), 0, content, 0, 4);
 		content[4] = eventType;
 		content[5] = status;
