@@ -21,9 +21,7 @@ public class SearchLAN_Result
 	    for(i=0; i<array.length; i++)
 	    	if(array[i]==0) break;
 	   
-	    String str_out=(i==0)?"":(new String(array,0,i));
-	    
-		return str_out;
+		return (i==0)?"":(new String(array,0,i));
 	}	
 	/**
 	 * A null id gives "", never null.
