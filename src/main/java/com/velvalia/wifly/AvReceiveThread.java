@@ -47,7 +47,7 @@ class AvReceiveThread extends Thread {
         return result;
     }
 
-    public void stopThread2() {
+    public void stopThread() {
         running = false;
         try {
             if (isAlive())

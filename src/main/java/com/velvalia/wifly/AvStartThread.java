@@ -10,7 +10,7 @@ class AvStartThread extends Thread {
         this.session = session;
     }
 
-    public void stopThread4() {
+    public void stopThread() {
         running = false;
         try {
             if (isAlive())

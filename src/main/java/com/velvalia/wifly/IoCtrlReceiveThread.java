@@ -22,7 +22,7 @@ class IoCtrlReceiveThread extends Thread {
         this.session = session;
     }
 
-    public void stopThread3() {
+    public void stopThread() {
         session.streaming = false;
         try {
             if (isAlive())

@@ -112,17 +112,17 @@ public class WiflyDevice
 	{
 		if (tAvStart != null)
 		{
-			tAvStart.stopThread4();
+			tAvStart.stopThread();
 			tAvStart = null;
 		}
 		if (rAvCtrl != null)
 		{
-			rAvCtrl.stopThread3();
+			rAvCtrl.stopThread();
 			rAvCtrl = null;
 		}
 		if (rAvStart != null)
 		{
-			rAvStart.stopThread2();
+			rAvStart.stopThread();
 			rAvStart = null;
 		}
 		if (tCondec != null)
@@ -786,7 +786,7 @@ public class WiflyDevice
 				// A start under way sends its 1 and 3 first, so the 2 and 4 below stop what it started.
 				if (tAvStart != null)
 				{
-					tAvStart.stopThread4();
+					tAvStart.stopThread();
 					tAvStart = null;
 				}
 				if (playThread != null) playThread.running = false;
@@ -807,7 +807,7 @@ public class WiflyDevice
 				iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
 				if (rAvStart != null)
 				{
-					rAvStart.stopThread2();
+					rAvStart.stopThread();
 					rAvStart = null;
 				}
 				if (tCondec != null)
