@@ -80,21 +80,21 @@ class AudioPlayThread extends Thread {
         } catch (NullPointerException localNullPointerException) {
         }
         while (true) {
-            if (session.rxStats.isEmpty() != false)
+            if (session.audioQueue.isEmpty() != false)
                 return;
-            session.rxStats.removeHead();
+            session.audioQueue.removeHead();
         }
     }
 
     @Override
     public void run() {
         boolean firstFrame = true;
-        session.rxStats.clear();
+        session.audioQueue.clear();
         System.out.println("----ThreadPlayAudio going...");
         AdpcmCodec.resetDecoder(0, 0);
         running = true;
         while (session.streaming && running) {
-            if (session.rxStats.isEmpty()) {
+            if (session.audioQueue.isEmpty()) {
                 try {
                     Thread.sleep(6);
                 } catch (InterruptedException e) {
@@ -103,7 +103,7 @@ class AudioPlayThread extends Thread {
                 continue;
             }
 
-            byte[] data = session.rxStats.removeHead();
+            byte[] data = session.audioQueue.removeHead();
             if (data != null) {
                 if (firstFrame) {
                     firstFrame = false;

@@ -112,9 +112,9 @@ class AvReceiveThread extends Thread {
                     if (packetLen[0] >= 0x20000)
                         System.out.println("====ThreadRecvAVData, nRecvSize>128*1024, nCurStreamIOType=" + streamType);
                     if (streamType == 3) {
-                        session.rxStats.addData(streamType, recvBuf, packetLen[0]);
+                        session.audioQueue.addData(streamType, recvBuf, packetLen[0]);
                     } else if (streamType == 2) {
-                        session.txStats.addData(streamType, recvBuf, packetLen[0]);
+                        session.videoQueue.addData(streamType, recvBuf, packetLen[0]);
                     }
                 }
             }

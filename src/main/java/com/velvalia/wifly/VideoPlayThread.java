@@ -110,9 +110,9 @@ class VideoPlayThread extends Thread {
         } catch (NullPointerException localNullPointerException) {
         }
         while (true) {
-            if (session.txStats.isEmpty() != false)
+            if (session.videoQueue.isEmpty() != false)
                 return;
-            session.txStats.removeHead();
+            session.videoQueue.removeHead();
         }
     }
 
@@ -122,11 +122,11 @@ class VideoPlayThread extends Thread {
         super.run();
         System.out.println("----ThreadPlayVideo going...");
         WiflyDevice.defaultCam = H264Codec.InitCodec((byte) 1);
-        session.txStats.clear();
+        session.videoQueue.clear();
         frameBuffer.clear();
         running = true;
         while (session.streaming && running) {
-            if (session.txStats.isEmpty()) {
+            if (session.videoQueue.isEmpty()) {
                 try {
                     Thread.sleep(4);
                 } catch (InterruptedException e) {
@@ -137,7 +137,7 @@ class VideoPlayThread extends Thread {
             if (lastReportTime == 0) {
                 lastReportTime = System.currentTimeMillis();
             }
-            byte[] data = session.txStats.removeHead();
+            byte[] data = session.videoQueue.removeHead();
             if (data != null) {
                 decodeFrame(session.nPPPPHandle, data);
             }

@@ -80,8 +80,8 @@ public class WiflyDevice
 	VideoPlayThread tCondec = null;
 	private IntercomThread intercomThread = null;
 	
-	PacketQueue txStats = new PacketQueue();
-	PacketQueue rxStats = new PacketQueue();
+	PacketQueue videoQueue = new PacketQueue();
+	PacketQueue audioQueue = new PacketQueue();
 	
 	private boolean isBlank(String aString)
 	{
