@@ -127,12 +127,12 @@ class AvReceiveThread extends Thread {
                 break;
             }
         }
-        session.rAvStart = null;
+        session.avReceiveThread = null;
         try {
-            if (session.playThread != null)
-                session.playThread.running = false;
-            if (session.tCondec != null) {
-                session.tCondec.running = false;
+            if (session.audioThread != null)
+                session.audioThread.running = false;
+            if (session.videoThread != null) {
+                session.videoThread.running = false;
             }
         } catch (NullPointerException localNullPointerException) {
         }

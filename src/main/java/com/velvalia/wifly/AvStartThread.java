@@ -49,14 +49,14 @@ class AvStartThread extends Thread {
             break;
         }
         if (session.bPPPPReady) {
-            if (session.rAvStart == null) {
-                session.rAvStart = new AvReceiveThread(session);
-                session.rAvStart.start();
+            if (session.avReceiveThread == null) {
+                session.avReceiveThread = new AvReceiveThread(session);
+                session.avReceiveThread.start();
             }
 
-            if (session.tCondec == null) {
-                session.tCondec = new VideoPlayThread(session);
-                session.tCondec.start();
+            if (session.videoThread == null) {
+                session.videoThread = new VideoPlayThread(session);
+                session.videoThread.start();
             }
 
             ByteCommand command = new ByteCommand(session.camera);
@@ -66,9 +66,9 @@ class AvStartThread extends Thread {
                 session.connectState = 105;
                 session.notifyFrameStatus(session.connectState, res, 0);
             } else {
-                if ((session.playThread == null) && (session.keepAlive)) {
-                    session.playThread = new AudioPlayThread(session);
-                    session.playThread.start();
+                if ((session.audioThread == null) && (session.keepAlive)) {
+                    session.audioThread = new AudioPlayThread(session);
+                    session.audioThread.start();
                 }
                 try {
                     Thread.sleep(4L);
@@ -90,6 +90,6 @@ class AvStartThread extends Thread {
         }
 
         System.out.println("===ThreadStartAV exit.");
-        session.tAvStart = null;
+        session.avStartThread = null;
     }
 }

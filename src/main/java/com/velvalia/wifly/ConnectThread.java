@@ -62,7 +62,7 @@ class ConnectThread extends Thread
 				}
 				device.notifyFrameStatus(device.connectState, device.nPPPPHandle, 0);
 				System.out.println("===ThreadConnect exit.");
-				device.ttConnect = null;
+				device.connectThread = null;
 				return;
 			}
 		}
@@ -72,14 +72,14 @@ class ConnectThread extends Thread
 		{
 			device.mode = sessionInfo.getMode();
 		}
-		if(device.rAvCtrl == null)
+		if(device.ioCtrlThread == null)
 		{
 			device.streaming = true;
-			device.rAvCtrl = new IoCtrlReceiveThread(device);
-			device.rAvCtrl.start();
+			device.ioCtrlThread = new IoCtrlReceiveThread(device);
+			device.ioCtrlThread.start();
 		}
 		System.out.println("===ThreadConnect exit.");
-		device.ttConnect = null;
+		device.connectThread = null;
 	}
 
 }

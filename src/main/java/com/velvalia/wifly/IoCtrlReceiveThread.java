@@ -314,14 +314,14 @@ class IoCtrlReceiveThread extends Thread {
         }
 
         try {
-            if (session.playThread != null) {
-                session.playThread.running = false;
+            if (session.audioThread != null) {
+                session.audioThread.running = false;
             }
-            if (session.tCondec != null) {
-                session.tCondec.running = false;
+            if (session.videoThread != null) {
+                session.videoThread.running = false;
             }
-            if (session.rAvStart != null) {
-                session.rAvStart.running = false;
+            if (session.avReceiveThread != null) {
+                session.avReceiveThread.running = false;
             }
         } catch (NullPointerException localNullPointerException) {
         }

@@ -71,13 +71,13 @@ public class WiflyDevice
 	
 	private LinkedList<DataCallback> dataListeners = new LinkedList<DataCallback>(); 
 	
-	ConnectThread ttConnect = null;
-	AvStartThread tAvStart = null; 
-	AvReceiveThread  rAvStart = null;
-	IoCtrlReceiveThread rAvCtrl = null;
-	AudioPlayThread playThread = null;
+	ConnectThread connectThread = null;
+	AvStartThread avStartThread = null; 
+	AvReceiveThread  avReceiveThread = null;
+	IoCtrlReceiveThread ioCtrlThread = null;
+	AudioPlayThread audioThread = null;
 	
-	VideoPlayThread tCondec = null;
+	VideoPlayThread videoThread = null;
 	private IntercomThread intercomThread = null;
 	
 	PacketQueue videoQueue = new PacketQueue();
@@ -110,30 +110,30 @@ public class WiflyDevice
 	// Only the UI thread calls it.
 	private void releaseThreads()
 	{
-		if (tAvStart != null)
+		if (avStartThread != null)
 		{
-			tAvStart.stopThread();
-			tAvStart = null;
+			avStartThread.stopThread();
+			avStartThread = null;
 		}
-		if (rAvCtrl != null)
+		if (ioCtrlThread != null)
 		{
-			rAvCtrl.stopThread();
-			rAvCtrl = null;
+			ioCtrlThread.stopThread();
+			ioCtrlThread = null;
 		}
-		if (rAvStart != null)
+		if (avReceiveThread != null)
 		{
-			rAvStart.stopThread();
-			rAvStart = null;
+			avReceiveThread.stopThread();
+			avReceiveThread = null;
 		}
-		if (tCondec != null)
+		if (videoThread != null)
 		{
-			tCondec.stopPlaying();
-			tCondec = null;
+			videoThread.stopPlaying();
+			videoThread = null;
 		}
-		if (playThread != null)
+		if (audioThread != null)
 		{
-			playThread.stopPlaying();
-			playThread = null;
+			audioThread.stopPlaying();
+			audioThread = null;
 		}
 		if (intercomThread != null)
 		{
@@ -142,11 +142,11 @@ public class WiflyDevice
 		}
 		try
 		{
-			if (ttConnect != null && ttConnect.isAlive())
+			if (connectThread != null && connectThread.isAlive())
 			{
 				try
 				{
-					ttConnect.join();
+					connectThread.join();
 				}
 				catch (InterruptedException iex)
 				{
@@ -157,7 +157,7 @@ public class WiflyDevice
 		catch (NullPointerException e)
 		{
 		}
-		ttConnect = null;
+		connectThread = null;
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class WiflyDevice
 		synchronized (avLock)
 		{
 			System.out.println("P2PDev, startAV, camIndexFistStart=" + defaultCam);
-			if(tAvStart != null) return;
+			if(avStartThread != null) return;
 			if(stat3 == 1)
 			{
 				this.camera = defaultCam;
@@ -272,8 +272,8 @@ public class WiflyDevice
 			{
 				return;
 			}
-			tAvStart = new AvStartThread(this);
-			tAvStart.start();
+			avStartThread = new AvStartThread(this);
+			avStartThread.start();
 		}
 	}
 	
@@ -718,10 +718,10 @@ public class WiflyDevice
 			return;
 		}
 		time_out = mTimeOut;
-		if(ttConnect == null)
+		if(connectThread == null)
 		{
-			ttConnect = new ConnectThread(this);
-			ttConnect.start();
+			connectThread = new ConnectThread(this);
+			connectThread.start();
 		}
 	}
 	
@@ -784,13 +784,13 @@ public class WiflyDevice
 			if(nPPPPHandle >= 0)
 			{
 				// A start under way sends its 1 and 3 first, so the 2 and 4 below stop what it started.
-				if (tAvStart != null)
+				if (avStartThread != null)
 				{
-					tAvStart.stopThread();
-					tAvStart = null;
+					avStartThread.stopThread();
+					avStartThread = null;
 				}
-				if (playThread != null) playThread.running = false;
-			    if(rAvStart != null) rAvStart.running = false;
+				if (audioThread != null) audioThread.running = false;
+			    if(avReceiveThread != null) avReceiveThread.running = false;
 		    
 				if(nChannelCtrlSnd == 3)
 				{
@@ -805,20 +805,20 @@ public class WiflyDevice
 					e2.printStackTrace();
 				}
 				iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
-				if (rAvStart != null)
+				if (avReceiveThread != null)
 				{
-					rAvStart.stopThread();
-					rAvStart = null;
+					avReceiveThread.stopThread();
+					avReceiveThread = null;
 				}
-				if (tCondec != null)
+				if (videoThread != null)
 				{
-					tCondec.stopPlaying();
-					tCondec = null;
+					videoThread.stopPlaying();
+					videoThread = null;
 				}
-				if (playThread != null)
+				if (audioThread != null)
 				{
-					playThread.stopPlaying();
-					playThread = null;
+					audioThread.stopPlaying();
+					audioThread = null;
 				}
 			}
 			return iResult;
@@ -837,10 +837,10 @@ public class WiflyDevice
 		}
 		Log.v("audioStart", "audioStart");
 
-			if (playThread == null)
+			if (audioThread == null)
 			{
-				playThread = new AudioPlayThread(this);
-				playThread.start();
+				audioThread = new AudioPlayThread(this);
+				audioThread.start();
 			}
 			ByteCommand cmd1 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd1.toBytes();
@@ -866,10 +866,10 @@ public class WiflyDevice
 			ByteCommand cmd2 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd2.toBytes();
 			iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
-			if (playThread != null)
+			if (audioThread != null)
 			{
-				playThread.stopPlaying();
-				playThread = null;
+				audioThread.stopPlaying();
+				audioThread = null;
 			}
 		}
 		return iResult;

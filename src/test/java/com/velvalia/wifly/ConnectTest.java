@@ -108,7 +108,7 @@ public class ConnectTest {
 		startMain();
 		waitForStatus(main, "Front door", "Wrong password");
 		WiflyDevice camera = ActivityMain.devices.get(0);
-		waitFor(() -> camera.rAvCtrl == null && !camera.hasSession());
+		waitFor(() -> camera.ioCtrlThread == null && !camera.hasSession());
 		main.gridAdapter.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Wrong password", status("Front door").getText().toString());
