@@ -163,13 +163,13 @@ class IoCtrlReceiveThread extends Thread {
                 if (ioHeader.getCount() <= 0 || ioHeader.getCount() < 8)
                     break;
 
-                session.bSlowRemoteCtrl = data[16] != 0 ? true : false;
-                session.bContinueFrame = data[17] != 0 ? true : false;
+                session.emailAlarmOn = data[16] != 0 ? true : false;
+                session.pushEventOn = data[17] != 0 ? true : false;
 
                 session.bFrameReady = data[18] != 0 ? true : false;
                 System.out.println(" IOCTRL_TYPE_GET_ON_OFF_VALUE_RESP,email="
-                        + session.bSlowRemoteCtrl + ",event="
-                        + session.bContinueFrame);
+                        + session.emailAlarmOn + ",event="
+                        + session.pushEventOn);
                 session.notifyDataListeners(18, null);
                 break;
             }

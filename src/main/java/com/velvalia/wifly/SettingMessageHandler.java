@@ -293,8 +293,8 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case 18: // '\022'
-			// This case reads no payload; the spinner follows camera.isContinueFrame().
-			if (activity.m_curCamera.isContinueFrame())
+			// This case reads no payload; the spinner follows camera.isPushEventOn().
+			if (activity.m_curCamera.isPushEventOn())
 				activity.pushEventSpinner.setSelection(1);
 			else
 				activity.pushEventSpinner.setSelection(0);

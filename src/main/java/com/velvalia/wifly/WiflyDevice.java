@@ -49,9 +49,9 @@ public class WiflyDevice
 	
 	int nCount = 0;
 	
-	boolean bSlowRemoteCtrl = false;
+	boolean emailAlarmOn = false;
 	
-	boolean bContinueFrame = false;
+	boolean pushEventOn = false;
 	boolean bFrameReady = false;
 	
 	boolean keepAlive = true;
@@ -195,24 +195,24 @@ public class WiflyDevice
 	
 	/**
 	 * 
-	 * @param bH
-	 * @param b1
-	 * @param b2
+	 * @param query
+	 * @param emailAlarm
+	 * @param pushEvent
 	 * @return send result.
-	 * 1. bH = true: sends a request of type 17, b1 and b2 are ignored.<br>
-	 * 2. bH = false: sends b1 with type 13 and then b2 with type 15.<br>
+	 * 1. query = true: sends a request of type 17, emailAlarm and pushEvent are ignored.<br>
+	 * 2. query = false: sends emailAlarm with type 13 and then pushEvent with type 15.<br>
 	 */
-	public int sendControlCommand(boolean bH, byte b1, byte b2)
+	public int sendControlCommand(boolean query, byte emailAlarm, byte pushEvent)
 	{
 		if(nPPPPHandle < 0 || !bPPPPReady)
 		{
 			return -5000;
 		}
 		int ret = -1;
-		if(bH)
+		if(query)
 		{
-			bSlowRemoteCtrl = false;
-			bContinueFrame = false;
+			emailAlarmOn = false;
+			pushEventOn = false;
 			bFrameReady = false;
 			ret = sendIOCtrl(nPPPPHandle, 17, null, 0, 4);
 		}
@@ -220,7 +220,7 @@ public class WiflyDevice
 		{
 			byte[] btSnd = new byte[4];
 			Arrays.fill(btSnd, (byte)0);
-			btSnd[0] = b1;
+			btSnd[0] = emailAlarm;
 			ret = sendIOCtrl(nPPPPHandle, 13, btSnd, btSnd.length, 4);
 			try {
 				Thread.sleep(4);
@@ -228,7 +228,7 @@ public class WiflyDevice
 				e.printStackTrace();
 			}
 			Arrays.fill(btSnd, (byte)0);
-			btSnd[0] = b2;
+			btSnd[0] = pushEvent;
 			ret = Math.min(ret, sendIOCtrl(nPPPPHandle, 15, btSnd, btSnd.length, 4));
 		}
 		return ret;
@@ -383,9 +383,9 @@ public class WiflyDevice
 		}
 	}
 	
-	public boolean isContinueFrame()
+	public boolean isPushEventOn()
 	{
-		return bContinueFrame;
+		return pushEventOn;
 	}
 	
 	public boolean hasSession()
