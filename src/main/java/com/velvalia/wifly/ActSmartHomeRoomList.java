@@ -129,7 +129,7 @@ public class ActSmartHomeRoomList extends Activity implements DataCallback {
 		}
 
 		if (device != null) {
-			setTitle(device.password + " " + getString(R.string.room_list));
+			setTitle(device.name + " " + getString(R.string.room_list));
 		}
 		adapter = new RoomListAdapter(this, this);
 		gridView = (GridView) findViewById(R.id.gridview);

@@ -201,7 +201,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 		
 		if (deviceIndex >= 0) {
 			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
-			StringBuffer namesb = new StringBuffer(device.password);
+			StringBuffer namesb = new StringBuffer(device.name);
 			namesb.append('(').append(device.strContact).append(')');
 			systemNameView.setText(namesb.toString());
 			device.addFrameListener((VideoCallback)this);

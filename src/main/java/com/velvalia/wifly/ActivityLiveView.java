@@ -165,7 +165,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 		titleView.setText(title);
 		
 		if (device != null) {
-			nameView.setText(device.password);
+			nameView.setText(device.name);
 			// Below state 107 the connect status is shown. From 107 on, live shows the status for
 			// 107, and playback shows "playing" with the requested time.
 			if (device.connectState < 107) {

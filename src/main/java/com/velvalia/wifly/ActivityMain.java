@@ -197,7 +197,7 @@ public class ActivityMain
             calLocal.setTimeInMillis(utcTimestamp);
             
             Notification notification = new Notification(R.drawable.ntf_alert,
-            		String.format(getText(R.string.ntfIncomingEvent).toString(), dev.password),
+            		String.format(getText(R.string.ntfIncomingEvent).toString(), dev.name),
                     calLocal.getTimeInMillis());
             
             // specifies that the notification has been acknowledged
@@ -215,7 +215,7 @@ public class ActivityMain
             String sText = String.format("%s %s", getText(R.string.app_name).toString(), alertTypeStr[event]);            
             notification.defaults = Notification.DEFAULT_SOUND;
             notification.setLatestEventInfo(this, sText, 
-            		String.format(getText(R.string.ntfLastEventFrom).toString(), dev.password), pendingIntent);
+            		String.format(getText(R.string.ntfLastEventFrom).toString(), dev.name), pendingIntent);
 
             // ID 1 is shared by every event, so each new event replaces the previous one;
             // clearAllNotifications cancels this same ID.
@@ -387,7 +387,7 @@ public class ActivityMain
 			{
 				WiflyDevice dev = new WiflyDevice();
 		        dev.baseTime = mCursor.getLong(0);
-				dev.password = mCursor.getString(1);
+				dev.name = mCursor.getString(1);
 				dev.savedUid = CameraDatabase.decodeReversedBase64(mCursor.getString(2));
 				dev.videoCodec = mCursor.getString(3);
 				

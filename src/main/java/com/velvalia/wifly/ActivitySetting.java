@@ -98,7 +98,7 @@ public class ActivitySetting extends Activity {
 					
 					camera = (WiflyDevice) ActivityMain.devices.get(cameraIndex);
 					
-					camNameInput.setText(camera.password);
+					camNameInput.setText(camera.name);
 					devIdInput.setText(camera.savedUid);
 					viewPwdInput.setText(camera.deviceAddress);
 

@@ -200,7 +200,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     }
     getText(R.string.app_name).toString();
     if (currentCamera != null) {
-      camNameText.setText(currentCamera.password);
+      camNameText.setText(currentCamera.name);
       // States below 107 show their own status text. From 107 on, the text depends on the mode:
       // the connected text for live, the playback time for playback.
       if (currentCamera.connectState < 107)
@@ -645,9 +645,9 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     // camListSpinner in onCreate, so it is the match's spinner position. devIdx counts every
     // device and indexes ActivityMain.devices.
     for (WiflyDevice cam : ActivityMain.devices) {
-      // Every match is applied, so if several cameras share the password the last one wins. With
+      // Every match is applied, so if several cameras share the name the last one wins. With
       // no match, currentCamera stays the previous camera and its UID is sent below.
-      if (cam.videoCodec.equalsIgnoreCase("c") && cam.password.equals(pwd)) {
+      if (cam.videoCodec.equalsIgnoreCase("c") && cam.name.equals(pwd)) {
         currentCamera = ActivityMain.devices.get(devIdx);
         applyCameraState(true);
         Log.v("cam_list.setSelection", chIdx + "");
@@ -705,7 +705,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     }
     this.camIndexSpinner.setSelection(0);
 
-    camNameText.setText(currentCamera.password);
+    camNameText.setText(currentCamera.name);
     // Same status rules as setupLiveView, plus color: green while connecting or live, red in
     // playback.
     if (currentCamera.connectState < 107) {
@@ -795,12 +795,12 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     ArrayList values = new ArrayList();
     for (WiflyDevice cam : ActivityMain.devices) {
       if (cam.videoCodec.equalsIgnoreCase("c")) {
-        values.add(cam.password);
-        Log.v("add cam to list", cam.password);
+        values.add(cam.name);
+        Log.v("add cam to list", cam.name);
       }
     }
 
-    // Lists only devices with videoCodec "c", by password. switchCamera depends on this order.
+    // Lists only devices with videoCodec "c", by name. switchCamera depends on this order.
     ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, values);
     camListSpinner.setAdapter(adapter);
 

@@ -20,7 +20,7 @@ class CameraSelectListener implements AdapterView.OnItemSelectedListener {
 		// A switch happens only when a camera is current and the picked name differs from its
 		// name; picking the same camera again only shows the toast.
 		if (activity.currentCamera != null) {
-			if (!parent.getSelectedItem().toString().equals(activity.currentCamera.password))
+			if (!parent.getSelectedItem().toString().equals(activity.currentCamera.name))
 				activity.switchCamera(parent.getSelectedItem().toString());
 		} else {
 			Log.v("onItemSelected", "m_curCamera is null");

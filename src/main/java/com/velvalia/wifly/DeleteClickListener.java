@@ -22,9 +22,9 @@ class DeleteClickListener implements View.OnClickListener {
         if (index >= 0) {
             WiflyDevice dev = ActivityMain.devices.get(index);
             StringBuffer sb_msg = new StringBuffer();
-            // The name shown comes from dev.password. SaveCameraClickListener stores the entered
+            // The name shown comes from dev.name. SaveCameraClickListener stores the entered
             // camera name in that field.
-            sb_msg.append(adapter.mainActivity.getText(R.string.tips_del2)).append(" '").append(dev.password).append("' ?");
+            sb_msg.append(adapter.mainActivity.getText(R.string.tips_del2)).append(" '").append(dev.name).append("' ?");
             new AlertDialog.Builder(adapter.mainActivity)
                     .setTitle(adapter.mainActivity.getText(R.string.tips_del1))
                     .setMessage(sb_msg.toString())

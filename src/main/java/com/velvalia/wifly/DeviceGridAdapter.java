@@ -97,9 +97,9 @@ class DeviceGridAdapter extends BaseAdapter {
       BitmapDrawable drawable = new BitmapDrawable(bitmap);
       holder.rowLayout.setBackgroundDrawable(drawable);
     }
-    // password is shown as the name. savedUid must have at least 11 characters, or substring
+    // name is shown as the name. savedUid must have at least 11 characters, or substring
     // throws.
-    holder.nameView.setText(device.password);
+    holder.nameView.setText(device.name);
     holder.pwdView.setText(device.savedUid.substring(0,11));
     
     // This mapping of state to text and color must stay the same as in

@@ -38,9 +38,9 @@ class DeviceItemClickListener implements OnActionSelectedListener {
 			StringBuffer alertMsgBuf = new StringBuffer();
 			alertMsgBuf.append(mainActivity.getText(R.string.tips_del2));
 			alertMsgBuf.append(" '");
-			// device.password is the text the grid shows as the device name. For example, the
+			// device.name is the text the grid shows as the device name. For example, the
 			// prompt reads: <tips_del2> 'Garage' ?
-			alertMsgBuf.append(device.password);
+			alertMsgBuf.append(device.name);
 			alertMsgBuf.append("' ?");
 			
 			// The index is captured now. The list must not change before the confirm runs, because

@@ -36,7 +36,7 @@ class SaveCameraClickListener implements View.OnClickListener {
                     if (p.savedUid.equalsIgnoreCase(strDevId)) {
                         DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.tips_same_did), this.activity.getText(R.string.btn_ok));
                         return;
-                    } else if (p.password.equals(strCamName)) {
+                    } else if (p.name.equals(strCamName)) {
                         DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.tips_same_camname), this.activity.getText(R.string.btn_ok));
                         return;
                     }
@@ -50,9 +50,9 @@ class SaveCameraClickListener implements View.OnClickListener {
             }
             String str_title = this.activity.editMode ? this.activity.getText(R.string.tips_save2).toString() : this.activity.getText(R.string.tips_save6).toString();
             // The form is copied into camera before the user confirms, so choosing No leaves these
-            // fields changed in memory. The name goes into password and the view password into
+            // fields changed in memory. The name goes into name and the view password into
             // deviceAddress.
-            this.activity.camera.password = strCamName;
+            this.activity.camera.name = strCamName;
             this.activity.camera.savedUid = strDevId;
             this.activity.camera.deviceAddress = this.activity.viewPwdInput.getText().toString();
             // Spinner item 0 means codec "c" and any other item means "s", the same rule

@@ -31,7 +31,7 @@ public class WiflyDevice
 	String strUser = "";
 	public Bitmap snapshot = null;
 	public String videoCodec = "c";
-	public String password = "";
+	public String name = "";
 	public String strInfo = "";
 	String rfid = "";
 	String strContact = "";

@@ -398,6 +398,6 @@ public class MainScreenTest {
 		click(cell(main, "Home").findViewById(R.id.layout_dev));
 		Intent rooms = shadowOf(main).getNextStartedActivity();
 		assertEquals(ActSmartHomeRoomList.class.getName(), rooms.getComponent().getClassName());
-		assertEquals("Home", ActivityMain.devices.get(rooms.getIntExtra("index", -1)).password);
+		assertEquals("Home", ActivityMain.devices.get(rooms.getIntExtra("index", -1)).name);
 	}
 }
