@@ -69,8 +69,8 @@ public class ActSmartHomeSetting extends Activity {
 				return;
 			}
 
-			// The entered old password is checked against device.deviceAddress, ignoring case.
-			if (device.deviceAddress.equalsIgnoreCase(oldPwdEdit.getText()
+			// The entered old password is checked against device.viewPassword, ignoring case.
+			if (device.viewPassword.equalsIgnoreCase(oldPwdEdit.getText()
 					.toString())) {
 				int totalLength = 0;
 
@@ -97,7 +97,7 @@ public class ActSmartHomeSetting extends Activity {
 				// but the stored password unchanged.
 				device.sendRawIOCtrl(0x9111, baBuf.toByteArray(), 18);
 				// the login key and what the old password is checked against from now on
-				device.deviceAddress = confirmPwdEdit.getText().toString();
+				device.viewPassword = confirmPwdEdit.getText().toString();
 				ContentValues values = new ContentValues();
 				values.put("view_pwd", CameraDatabase
 						.encodeReversedBase64(confirmPwdEdit.getText()

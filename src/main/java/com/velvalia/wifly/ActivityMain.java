@@ -396,7 +396,7 @@ public class ActivityMain
 				// A missing or empty device type falls back to "c".
 				if( dev.videoCodec == null || dev.videoCodec.length() == 0 )
 					dev.videoCodec = "c";
-				dev.deviceAddress = CameraDatabase.decodeReversedBase64(mCursor.getString(5));
+				dev.viewPassword = CameraDatabase.decodeReversedBase64(mCursor.getString(5));
 				byte[] snapshotData = mCursor.getBlob(6);		// snapshot
 				dev.strInfo = mCursor.getString(8);
 

@@ -100,7 +100,7 @@ public class ActivitySetting extends Activity {
 					
 					camNameInput.setText(camera.name);
 					devIdInput.setText(camera.savedUid);
-					viewPwdInput.setText(camera.deviceAddress);
+					viewPwdInput.setText(camera.viewPassword);
 
 					// Advanced settings are offered only for a non-negative session handle.
 					if (camera.nPPPPHandle >= 0) {

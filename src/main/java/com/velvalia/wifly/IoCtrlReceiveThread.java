@@ -42,12 +42,12 @@ class IoCtrlReceiveThread extends Thread {
         switch (authInfo.getFirst()) {
             case 1: {
                 byte[] buf = new byte[32];
-                byte[] uidBytes = session.deviceAddress.getBytes();
+                byte[] passwordBytes = session.viewPassword.getBytes();
                 byte[] uplayAPI = new byte[20];
                 Arrays.fill(buf, (byte) 0);
                 System.arraycopy(data, 16, uplayAPI, 0, 16);
-                if (AESCodec.AES_Encrypt(128, uplayAPI, 16, uidBytes,
-                        uidBytes.length, buf) > 0) {
+                if (AESCodec.AES_Encrypt(128, uplayAPI, 16, passwordBytes,
+                        passwordBytes.length, buf) > 0) {
                     session.sendIOCtrl(session.nPPPPHandle, 2, buf, 16, 1);
                 }
                 return;
@@ -55,11 +55,11 @@ class IoCtrlReceiveThread extends Thread {
             case 3: {
                 System.out.println("AUTH_TYPE_OK, " + session.strContact);
                 if (authInfo.getSecond() >= 16) {
-                    byte[] uidBytes = session.deviceAddress.getBytes();
+                    byte[] passwordBytes = session.viewPassword.getBytes();
                     byte[] uplayAPI = new byte[20];
                     System.arraycopy(data, 16, uplayAPI, 0, 16);
                     if (AESCodec.AES_Decrypt(128, uplayAPI, 16,
-                            uidBytes, uidBytes.length, session.AESkey) > 0) {
+                            passwordBytes, passwordBytes.length, session.AESkey) > 0) {
                         session.bPPPPReady = true;
                         session.connectState = 107;
                         session.notifyFrameStatus(session.connectState, session.nPPPPHandle, 0);

@@ -51,10 +51,10 @@ class SaveCameraClickListener implements View.OnClickListener {
             String str_title = this.activity.editMode ? this.activity.getText(R.string.tips_save2).toString() : this.activity.getText(R.string.tips_save6).toString();
             // The form is copied into camera before the user confirms, so choosing No leaves these
             // fields changed in memory. The name goes into name and the view password into
-            // deviceAddress.
+            // viewPassword.
             this.activity.camera.name = strCamName;
             this.activity.camera.savedUid = strDevId;
-            this.activity.camera.deviceAddress = this.activity.viewPwdInput.getText().toString();
+            this.activity.camera.viewPassword = this.activity.viewPwdInput.getText().toString();
             // Spinner item 0 means codec "c" and any other item means "s", the same rule
             // ItemSelectedListener applies.
             if (this.activity.devTypeSpinner.getSelectedItemId() == 0) {

@@ -22,7 +22,7 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
             values.put("cam_name", this.owner.activity.camNameInput.getText().toString().trim());
             values.put("dev_id1", CameraDatabase.encodeReversedBase64(this.owner.activity.camera.savedUid));
             values.put("dev_id2", this.owner.activity.camera.videoCodec);
-            values.put("view_pwd", CameraDatabase.encodeReversedBase64(this.owner.activity.camera.deviceAddress));
+            values.put("view_pwd", CameraDatabase.encodeReversedBase64(this.owner.activity.camera.viewPassword));
             if (this.owner.activity.editMode) {
                 // In edit mode the row keyed by baseTime is updated and the existing index is
                 // reported.
@@ -39,7 +39,7 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
                     did_index = ActivityMain.devices.size() - 1;
                     // EqualsDefaultPWD is true only for a new camera whose view password is
                     // exactly "123456".
-                    if (this.owner.activity.camera.deviceAddress.equals("123456")) {
+                    if (this.owner.activity.camera.viewPassword.equals("123456")) {
                         isDefaultPwd = true;
                     }
                 }

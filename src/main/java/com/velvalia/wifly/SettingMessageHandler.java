@@ -47,7 +47,7 @@ class SettingMessageHandler extends Handler {
 				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
 				// int. Any other value only shows the wrong-password tip.
 				if (abyte0[0] == 0) {
-					activity.m_curCamera.deviceAddress = activity.pendingText;
+					activity.m_curCamera.viewPassword = activity.pendingText;
 					ContentValues contentvalues = new ContentValues();
 					contentvalues
 							.put("view_pwd",

@@ -26,7 +26,7 @@ public class WiflyDevice
 	static boolean bPlayingAudioGlobal = false;
 	long baseTime = 0;
 	
-	String deviceAddress = "";
+	String viewPassword = "";
 	String savedUid = "";
 	String strUser = "";
 	public Bitmap snapshot = null;

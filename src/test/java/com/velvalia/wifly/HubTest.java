@@ -258,7 +258,7 @@ public class HubTest {
 			settings.saveButton.performClick();
 			assertEquals(settings.getString(texts[i]), ShadowToast.getTextOfLatestToast());
 		}
-		assertEquals("hub42", ActivityMain.devices.get(0).deviceAddress);
+		assertEquals("hub42", ActivityMain.devices.get(0).viewPassword);
 	}
 
 	@Test

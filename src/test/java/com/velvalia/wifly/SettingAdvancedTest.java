@@ -179,7 +179,7 @@ public class SettingAdvancedTest {
 		waitForToast(R.string.tips_modify_security_code_ok);
 		main.onMainFinish();
 		startMain();
-		assertEquals("pw7788", ActivityMain.devices.get(0).deviceAddress);
+		assertEquals("pw7788", ActivityMain.devices.get(0).viewPassword);
 	}
 
 	@Test
@@ -235,7 +235,7 @@ public class SettingAdvancedTest {
 		String past32 = "pw1".repeat(12);  // a new password past its 32-byte slot
 		changePassword("654321", past32, past32);
 		waitForToast(R.string.tips_old_password_is_wrong);
-		assertEquals("123456", ActivityMain.devices.get(0).deviceAddress);
+		assertEquals("123456", ActivityMain.devices.get(0).viewPassword);
 	}
 
 	@Test
