@@ -60,14 +60,14 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	private Button backButton = null;
     private TextView titleView;
     
-    boolean visible = true;
-	boolean frameDropped = false;
-    boolean active = true;
+    boolean playing = true;
+	boolean cameraSelectReady = false;
+    boolean soundOn = true;
     private boolean finishing = false;
-    int pendingIndex = -1;
-    int frameCount = 0;
-    int lastFps = 0;
-    int lastCount = 0;
+    int connectMode = -1;
+    int frameChannel = 0;
+    int videoWidth = 0;
+    int videoHeight = 0;
     private int frames = 0;
     String fpsText = "0.00";
     String playbackTimeText = "";

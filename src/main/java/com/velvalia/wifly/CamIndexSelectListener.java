@@ -17,16 +17,16 @@ class CamIndexSelectListener implements AdapterView.OnItemSelectedListener {
     
     System.out.println(" spinnerCamIndex.setOnItemSelectedListener, id=" + id);
     
-    // Camera switching only happens when connectState is 1. frameDropped works as a skip-once
+    // Camera switching only happens when connectState is 1. cameraSelectReady works as a skip-once
     // flag: while it is false, a selection event only sets it true. Later selections call
-    // switchCamera with the current active flag.
+    // switchCamera with the current soundOn flag.
     if (ActivityMain.connectState == 1) {
-      if (liveView.frameDropped == true) {
-        liveView.device.switchCamera(position, liveView.active);
+      if (liveView.cameraSelectReady == true) {
+        liveView.device.switchCamera(position, liveView.soundOn);
       }
       
-      if (liveView.frameDropped == false)
-        liveView.frameDropped = true;
+      if (liveView.cameraSelectReady == false)
+        liveView.cameraSelectReady = true;
     }
   }
   

@@ -51,9 +51,9 @@ class LiveViewHandler extends Handler {
         else if (resp.getCmd() == 4) {
           String status = String.format("%s, %s", liveView.getText(R.string.playback_play_end), liveView.playbackTimeText);
           liveView.statusView.setText(status);
-          // Resetting to not playing means the next press of the snapshot button flips visible
+          // Resetting to not playing means the next press of the snapshot button flips playing
           // back to true and sends request 2 again.
-          liveView.visible = false;
+          liveView.playing = false;
           liveView.snapshotButton.setBackgroundResource(R.drawable.btn_selor_playback_play);
           Toast.makeText(liveView, liveView.getText(R.string.playback_play_end), Toast.LENGTH_SHORT).show();
         }
@@ -64,49 +64,49 @@ class LiveViewHandler extends Handler {
     // Cases 111 and 112 each store one pair of numbers and then redraw both text lines from the
     // stored fields. This way, whichever message arrives last shows current values.
     case 111:
-      liveView.frameCount = msg.arg1;
-      liveView.pendingIndex = msg.arg2;
+      liveView.frameChannel = msg.arg1;
+      liveView.connectMode = msg.arg2;
       String svrType = "";
       
-      // pendingIndex 0 is labelled P2P, 1 is labelled RLY, and any other value gets an empty
+      // connectMode 0 is labelled P2P, 1 is labelled RLY, and any other value gets an empty
       // label.
-      if (liveView.pendingIndex == 0)
+      if (liveView.connectMode == 0)
         svrType = "P2P";
-      else if (liveView.pendingIndex == 1)
+      else if (liveView.connectMode == 1)
         svrType = "RLY";
       
-      // Shown only when both are non-zero. For example, lastFps 1280 and lastCount 720 gives
+      // Shown only when both are non-zero. For example, videoWidth 1280 and videoHeight 720 gives
       // "1280X720".
-      if (liveView.lastFps != 0 && liveView.lastCount != 0) {
-        String resolution = String.format("%dX%d", liveView.lastFps, liveView.lastCount);
+      if (liveView.videoWidth != 0 && liveView.videoHeight != 0) {
+        String resolution = String.format("%dX%d", liveView.videoWidth, liveView.videoHeight);
         if (liveView.resolutionView != null)
           liveView.resolutionView.setText(resolution);
       }
       
-      // For example, "P2P, N=3, 15FPS" when frameCount is 3 and fpsText is "15".
-      String info = String.format("%s, N=%d, %sFPS", svrType, liveView.frameCount, liveView.fpsText);
+      // For example, "P2P, N=3, 15FPS" when frameChannel is 3 and fpsText is "15".
+      String info = String.format("%s, N=%d, %sFPS", svrType, liveView.frameChannel, liveView.fpsText);
       if (liveView.sessionView != null)
         liveView.sessionView.setText(info);
       break;
       
     case 112:
       // 112 carries the two numbers shown as "AxB" in arg1 and arg2.
-      liveView.lastFps = msg.arg1;
-      liveView.lastCount = msg.arg2;
+      liveView.videoWidth = msg.arg1;
+      liveView.videoHeight = msg.arg2;
       svrType = "";
       
-      if (liveView.pendingIndex == 0)
+      if (liveView.connectMode == 0)
         svrType = "P2P";
-      else if (liveView.pendingIndex == 1)
+      else if (liveView.connectMode == 1)
         svrType = "RLY";
       
-      if (liveView.lastFps != 0 && liveView.lastCount != 0) {
-        String resolution = String.format("%dX%d", liveView.lastFps, liveView.lastCount);
+      if (liveView.videoWidth != 0 && liveView.videoHeight != 0) {
+        String resolution = String.format("%dX%d", liveView.videoWidth, liveView.videoHeight);
         if (liveView.resolutionView != null)
           liveView.resolutionView.setText(resolution);
       }
       
-      info = String.format("%s, N=%d, %sFPS", svrType, liveView.frameCount, liveView.fpsText);
+      info = String.format("%s, N=%d, %sFPS", svrType, liveView.frameChannel, liveView.fpsText);
       if (liveView.sessionView != null)
         liveView.sessionView.setText(info);
       break;

@@ -22,12 +22,12 @@ class LiveViewSnapshotListener implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    // When connectState is 2 this button only toggles playback and never takes a snapshot. visible
+    // When connectState is 2 this button only toggles playback and never takes a snapshot. playing
     // true means playing: stream request 2 is sent and the pause icon shown. Otherwise request 1
     // is sent and the play icon shown.
     if (ActivityMain.connectState == 2) {
-      liveView.visible = !liveView.visible;
-      if (liveView.visible == true) {
+      liveView.playing = !liveView.playing;
+      if (liveView.playing == true) {
         liveView.device.sendStreamRequest(2);
         liveView.snapshotButton.setBackgroundResource(R.drawable.btn_selor_playback_pause);
       }

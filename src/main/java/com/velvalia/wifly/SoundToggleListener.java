@@ -12,11 +12,11 @@ class SoundToggleListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // With no device the click is ignored, so active and the icon stay matched to the audio state.
+    // With no device the click is ignored, so soundOn and the icon stay matched to the audio state.
     if (liveView.device == null) return;
-    // Flip first, then apply: active true means the sound-on icon and startAudio.
-    liveView.active = !liveView.active;
-    if (liveView.active == true) {
+    // Flip first, then apply: soundOn true means the sound-on icon and startAudio.
+    liveView.soundOn = !liveView.soundOn;
+    if (liveView.soundOn == true) {
       liveView.soundButton.setBackgroundDrawable(liveView.getResources().getDrawable(R.drawable.btn_selor_sound_on));
       liveView.device.startAudio();
     }
