@@ -32,11 +32,11 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 	ListView eventListView;
 	List events;
 	EventListAdapter adapter;
-	boolean loading;
+	boolean cameraSelectReady;
 	int selectedCamera;
 	int[] timeOffsets;
 	int offsetIndex;
-	int eventCount;
+	int chosenFilter;
 	int deviceIndex;
 	WiflyDevice device;
 	View footerView;
@@ -58,13 +58,13 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 		// Each single call on this list is synchronized, but iterating over it still needs a lock
 		// on the list itself.
 		events = Collections.synchronizedList(new ArrayList());
-		loading = false;
+		cameraSelectReady = false;
 		selectedCamera = 0;
 		// Hours added to the current time to get the start of a search window: 1, 6 and 12 hours,
 		// 1 day, 7 days (-168) and 30 days (-720) back. offsetIndex picks one.
 		timeOffsets = new int[]{-1, -6, -12, -24, -24 * 7, -24 * 30};
 		offsetIndex = 0;
-		eventCount = 0;
+		chosenFilter = 0;
 		deviceIndex = -1;
 		device = null; 
 		footerView = null;

@@ -15,9 +15,9 @@ class EventCameraItemSelectedListener implements AdapterView.OnItemSelectedListe
 
 	public void onItemSelected(AdapterView paramAdapterView, View paramView,
 			int paramInt, long paramLong) {
-		// The first selection callback only sets loading to true. Later selections query events
-		// from now plus timeOffsets[offsetIndex] hours up to now for the chosen camera.
-		if (eventList.loading)
+		// The first selection callback only sets cameraSelectReady to true. Later selections query
+		// events from now plus timeOffsets[offsetIndex] hours up to now for the chosen camera.
+		if (eventList.cameraSelectReady)
 		{
 			eventList.selectedCamera = paramInt;
 			System.out.println("m_camIndex=" + eventList.selectedCamera);
@@ -29,8 +29,8 @@ class EventCameraItemSelectedListener implements AdapterView.OnItemSelectedListe
 			then.add(Calendar.HOUR, eventList.timeOffsets[eventList.offsetIndex]);
 			eventList.queryEvents(then.getTimeInMillis(), now.getTimeInMillis(), 0, eventList.selectedCamera);
 		}
-		if (!eventList.loading)
-			eventList.loading = true;
+		if (!eventList.cameraSelectReady)
+			eventList.cameraSelectReady = true;
 		System.out.println("onItemSelected(..),m_camIndex="
 				+ eventList.selectedCamera);
 	}

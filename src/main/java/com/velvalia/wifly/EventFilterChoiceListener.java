@@ -14,6 +14,6 @@ class EventFilterChoiceListener implements DialogInterface.OnClickListener {
 	{
 		// Cancelling the dialog keeps the previous filter, because offsetIndex is updated only on
 		// confirmation.
-		this.filterClick.eventList.eventCount = paramInt;
+		this.filterClick.eventList.chosenFilter = paramInt;
 	}
 }

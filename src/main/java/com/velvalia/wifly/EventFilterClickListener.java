@@ -14,12 +14,12 @@ class EventFilterClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Shows a single-choice dialog preselected at offsetIndex. A tap is only stored in eventCount,
+	 * Shows a single-choice dialog preselected at offsetIndex. A tap is only stored in chosenFilter,
 	 * which starts at the preselected filter.
 	 * Both buttons share one listener, which applies the choice only on the positive button.
 	 */
 	public void onClick(View paramView) {
-		eventList.eventCount = eventList.offsetIndex;
+		eventList.chosenFilter = eventList.offsetIndex;
 		AlertDialog.Builder localBuilder = new AlertDialog.Builder(ActivityEventList.instance);
 		localBuilder.setTitle(eventList.getText(R.string.tips_select_filter));
 

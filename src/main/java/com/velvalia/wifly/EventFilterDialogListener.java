@@ -16,7 +16,7 @@ class EventFilterDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// -1 is DialogInterface.BUTTON_POSITIVE. The negative button leaves the filter unchanged.
 		if (paramInt == -1) {
-			eventList.offsetIndex = eventList.eventCount;
+			eventList.offsetIndex = eventList.chosenFilter;
 			System.out.println("m_nFilter=" + eventList.offsetIndex);
 
 			// Labels for indices 0 to 5 cover 1, 6, 12, 24, 168 (7 days) and 720 (30 days) hours

@@ -17,9 +17,9 @@ class EventItemClickListener implements AdapterView.OnItemClickListener {
 	 * event and does nothing.
 	 */
 	public void onItemClick(AdapterView adapter, View paramView,
-			int paramLong, long arg3) {
+			int position, long id) {
 		System.out.println("listViewOnItemClickListener");
-		EventInfo event = (EventInfo) adapter.getItemAtPosition(paramLong);
+		EventInfo event = (EventInfo) adapter.getItemAtPosition(position);
 		if (event == null)
 			return;
 		Intent intent = new Intent(eventList, ActivityLiveView.class);
