@@ -101,14 +101,14 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       if (interactive && currentCamera != null) {
         soundOn = !soundOn;
         if (soundOn) {
-          // keepAlive is true exactly while audio is on.
-          currentCamera.keepAlive = true;
+          // audioOn is true exactly while audio is on.
+          currentCamera.audioOn = true;
           soundButton.setBackgroundDrawable(getResources()
               .getDrawable(R.drawable.btn_selor_sound_on));
           currentCamera.startAudio();
 
         } else {
-          currentCamera.keepAlive = false;
+          currentCamera.audioOn = false;
           soundButton.setBackgroundDrawable(getResources()
               .getDrawable(R.drawable.btn_selor_sound_off));
           currentCamera.stopAudio();
@@ -902,13 +902,13 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       if (currentCamera != null) {
         currentCamera.startAV(ActivityMain.connectState, 0, 0);
         if (soundOn) {
-          currentCamera.keepAlive = true;
+          currentCamera.audioOn = true;
           soundButton.setBackgroundDrawable(getResources()
               .getDrawable(R.drawable.btn_selor_sound_on));
           currentCamera.startAudio();
 
         } else {
-          currentCamera.keepAlive = false;
+          currentCamera.audioOn = false;
           soundButton.setBackgroundDrawable(getResources()
               .getDrawable(R.drawable.btn_selor_sound_off));
           currentCamera.stopAudio();

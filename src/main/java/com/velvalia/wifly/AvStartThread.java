@@ -66,7 +66,7 @@ class AvStartThread extends Thread {
                 session.connectState = 105;
                 session.notifyFrameStatus(session.connectState, res, 0);
             } else {
-                if ((session.audioThread == null) && (session.keepAlive)) {
+                if ((session.audioThread == null) && (session.audioOn)) {
                     session.audioThread = new AudioPlayThread(session);
                     session.audioThread.start();
                 }

@@ -54,7 +54,7 @@ public class WiflyDevice
 	boolean pushEventOn = false;
 	boolean bFrameReady = false;
 	
-	boolean keepAlive = true;
+	boolean audioOn = true;
 	
 	byte nCCrypto = 2;
 	byte nCCrypt = 3;

@@ -206,7 +206,7 @@ public class HubTest {
 		assertEquals("Snapshot saved", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, new File(Environment.getExternalStorageDirectory(), "SmartHome").list().length);
 		room.soundButton.performClick();
-		assertFalse(room.currentCamera.keepAlive);
+		assertFalse(room.currentCamera.audioOn);
 		room.manuRecButton.performClick();
 		assertTrue(room.recording);
 		room.camListSpinner.setSelection(1);
