@@ -45,7 +45,7 @@ class VideoPlayThread extends Thread {
         switch (frameId) {
             case 3: {
                 // Until the first frame is shown, only frames with zero flags are decoded.
-                if (WiflyDevice.defaultCam < 0 || (firstFrame && frameParser.getFlags() != 0)) break;
+                if (WiflyDevice.codecInitResult < 0 || (firstFrame && frameParser.getFlags() != 0)) break;
                 firstFrame = false;
                 remaining = frameParser.getLength();
                 System.arraycopy(data, 16, data, 0, data.length - 16);
@@ -121,7 +121,7 @@ class VideoPlayThread extends Thread {
 
         super.run();
         System.out.println("----ThreadPlayVideo going...");
-        WiflyDevice.defaultCam = H264Codec.InitCodec((byte) 1);
+        WiflyDevice.codecInitResult = H264Codec.InitCodec((byte) 1);
         session.videoQueue.clear();
         frameBuffer.clear();
         running = true;

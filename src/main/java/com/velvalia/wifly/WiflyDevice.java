@@ -22,7 +22,7 @@ import org.apache.http.util.ByteArrayBuffer;
 public class WiflyDevice 
 {
 	public static boolean bEnabled = false;
-	static int defaultCam = -1;
+	static int codecInitResult = -1;
 	static boolean bPlayingAudioGlobal = false;
 	long baseTime = 0;
 	
@@ -247,26 +247,26 @@ public class WiflyDevice
 
 	/**
 	 * 
-	 * @param stat3 1: start live, 2: start playback from backTime, other values are ignored.
-	 * @param defaultCam camera index.
+	 * @param avType 1: start live, 2: start playback from playbackTime, other values are ignored.
+	 * @param camIndex camera index.
 	 */
-	public void startAV(int stat3,int defaultCam, long backTime)
+	public void startAV(int avType,int camIndex, long playbackTime)
 	{
 		synchronized (avLock)
 		{
-			System.out.println("P2PDev, startAV, camIndexFistStart=" + defaultCam);
+			System.out.println("P2PDev, startAV, camIndexFistStart=" + camIndex);
 			if(avStartThread != null) return;
-			if(stat3 == 1)
+			if(avType == 1)
 			{
-				this.camera = defaultCam;
+				this.camera = camIndex;
 				nChannelCtrlSnd = 1;
 				nPlayBackCurrPos = 0;
 			}
-			else if(stat3 == 2)
+			else if(avType == 2)
 			{
-				this.camera = defaultCam;
+				this.camera = camIndex;
 				nChannelCtrlSnd = 3;
-				nPlayBackCurrPos = backTime;
+				nPlayBackCurrPos = playbackTime;
 			}
 			else
 			{
