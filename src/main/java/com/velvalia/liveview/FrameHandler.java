@@ -22,7 +22,7 @@ class FrameHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		Bitmap bmpFrame=(Bitmap)msg.getData().getParcelable("image");
+		Bitmap bmpFrame=msg.getData().getParcelable("image");
 		
 		// getLastFrame returns this raw snapshot, not the backing bitmap.
 		view.lastFrame=bmpFrame;

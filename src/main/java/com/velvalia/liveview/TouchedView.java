@@ -121,8 +121,8 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 		super.setImageBitmap(bitmap);
 		
 		// These sizes drive the fit scaling in onMeasure. A null bitmap throws here.
-		imageWidth=(float)bitmap.getWidth();
-		imageHeight=(float)bitmap.getHeight();
+		imageWidth=bitmap.getWidth();
+		imageHeight=bitmap.getHeight();
 	}
 
 	public boolean onDown(MotionEvent e)
@@ -211,8 +211,8 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 		
 		// Before any bitmap is set, imageWidth is 0, so these float ratios become infinite rather
 		// than throwing.
-		float scaleX=(float)(viewWidth/imageWidth);
-		float scaleY=(float)(viewHeight/imageHeight);
+		float scaleX=viewWidth/imageWidth;
+		float scaleY=viewHeight/imageHeight;
 		float scale=Math.min(scaleX, scaleY);
 		
 		matrix.setScale(scale, scale);

@@ -200,12 +200,12 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 		deviceIndex = getIntent().getIntExtra("P2PDev_index", -1);
 		
 		if (deviceIndex >= 0) {
-			device = (WiflyDevice) ActivityMain.devices.get(deviceIndex);
+			device = ActivityMain.devices.get(deviceIndex);
 			StringBuffer namesb = new StringBuffer(device.name);
 			namesb.append('(').append(device.strContact).append(')');
 			systemNameView.setText(namesb.toString());
-			device.addFrameListener((VideoCallback)this);
-			device.addDataListener((DataCallback)this);
+			device.addFrameListener(this);
+			device.addDataListener(this);
 			Calendar c1 = Calendar.getInstance();
 			Calendar c2 = Calendar.getInstance();					
 			// With offsetIndex 0 the first search covers the last hour, which matches the filter
@@ -234,8 +234,8 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 	{
 		// Listeners were added only when a device was found.
 		if (device != null) {
-			device.removeFrameListener((VideoCallback)this);
-			device.removeDataListener((DataCallback)this);
+			device.removeFrameListener(this);
+			device.removeDataListener(this);
 		}
 		instance = null;
 		super.onDestroy();

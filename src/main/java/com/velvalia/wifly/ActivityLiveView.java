@@ -484,7 +484,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 		ActivityMain.paused = data.getBooleanExtra("FromEventNotify", false);
 		playbackTimeText = ActivityEventList.formatTimestamp(playbackTime);
 		if (index >= 0) {
-			device = (WiflyDevice) ActivityMain.devices.get(index);
+			device = ActivityMain.devices.get(index);
 		} 
 
 		setupLayout(liveViewType);
@@ -504,7 +504,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
             	cameraSpinner.setEnabled(true);
             }
             
-			device = (WiflyDevice) ActivityMain.devices.get(index);
+			device = ActivityMain.devices.get(index);
 			// In states 103, 104 and 105 the controls are disabled, and no stream or monitor is
 			// started.
 			if (device.connectState == 105 || 

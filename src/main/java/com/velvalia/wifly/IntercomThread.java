@@ -76,7 +76,7 @@ class IntercomThread extends Thread
 					System.out.println(" recorder.read(..) nReadBytes="+nReadBytes);
 				    //encode
 					AdpcmCodec.encode(btPCM, nReadBytes, btAdpcm);
-					device.sendStreamData(device.nPPPPHandle, btAdpcm, (int)(nReadBytes >> 2), typeAdpcm);
+					device.sendStreamData(device.nPPPPHandle, btAdpcm, nReadBytes >> 2, typeAdpcm);
 				}
 				if(!bP2PTalk) break;
 				try {
