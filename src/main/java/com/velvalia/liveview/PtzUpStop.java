@@ -18,7 +18,7 @@ class PtzUpStop implements Runnable
 	public void run()
 	{
 		if(view.videoStream!=null)
-			view.videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)0), 8);
+			view.videoStream.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_PTZ_COMMAND, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)AUTH_AV_IO_Proto.IOCTRL_PTZ_STOP), AUTH_AV_IO_Proto.IOCTRLPtzCmd.LEN);
 	}
 
 }

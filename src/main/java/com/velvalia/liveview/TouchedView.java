@@ -158,7 +158,7 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 					// ms before the stop command.
 					flingDelay=(int)(fDistanceXL/10)*100;
 					if(videoStream!=null && videoStream.hasSession())
-						videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)3), 8);
+						videoStream.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_PTZ_COMMAND, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)AUTH_AV_IO_Proto.IOCTRL_PTZ_LEFT), AUTH_AV_IO_Proto.IOCTRLPtzCmd.LEN);
 					(new Handler()).postDelayed(new PtzLeftStop(TouchedView.this), flingDelay+0);
 				}
 				else if (fDistanceXR > flingThreshold)//右
@@ -166,7 +166,7 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 					System.out.println("onFling: IOCTRL_PTZ_RIGHT");
 					flingDelay=(int)(fDistanceXR/10)*100;
 					if(videoStream!=null && videoStream.hasSession())
-						videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)4), 8);
+						videoStream.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_PTZ_COMMAND, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)AUTH_AV_IO_Proto.IOCTRL_PTZ_RIGHT), AUTH_AV_IO_Proto.IOCTRLPtzCmd.LEN);
 					(new Handler()).postDelayed(new PtzRightStop(TouchedView.this), flingDelay+0);
 				}
 				if (fDistanceYU > flingThreshold)//上
@@ -174,7 +174,7 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 					System.out.println("onFling: IOCTRL_PTZ_UP");
 					flingDelay=(int)(fDistanceYU/10)*100;
 					if(videoStream!=null && videoStream.hasSession())
-						videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)1), 8);
+						videoStream.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_PTZ_COMMAND, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)AUTH_AV_IO_Proto.IOCTRL_PTZ_UP), AUTH_AV_IO_Proto.IOCTRLPtzCmd.LEN);
 					(new Handler()).postDelayed(new PtzUpStop(TouchedView.this), flingDelay+0);
 				}
 				else if (fDistanceYD > flingThreshold)//下
@@ -182,7 +182,7 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 					System.out.println("onFling: IOCTRL_PTZ_DOWN");
 					flingDelay=(int)(fDistanceYD/10)*100;
 					if(videoStream!=null && videoStream.hasSession())
-						videoStream.sendRawIOCtrl(9, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)2), 8);
+						videoStream.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_PTZ_COMMAND, AUTH_AV_IO_Proto.IOCTRLPtzCmd.toBytes(1, (byte)AUTH_AV_IO_Proto.IOCTRL_PTZ_DOWN), AUTH_AV_IO_Proto.IOCTRLPtzCmd.LEN);
 					(new Handler()).postDelayed(new PtzDownStop(TouchedView.this), flingDelay+0);
 				}
 				
