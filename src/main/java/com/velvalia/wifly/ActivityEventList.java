@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.velvalia.btsl.R;
 import com.p2p.protocol.SearchPacket;
 
@@ -111,7 +112,7 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 			handler.sendMessage(m);					
 		} else {
 			byte[] d = SearchPacket.build(cameraIndex, start, end, (byte) 0, (byte) channel);
-			device.sendRawIOCtrl(0x0a, d, 24);
+			device.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTEVENT_REQ, d, 24);
 			// Nothing in this class enables the button again.
 			searchButton.setEnabled(false);
 		}		

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.syrevio.util.AdpcmCodec;
 import com.p2p.protocol.FrameHeader;
 
@@ -23,7 +24,7 @@ class AudioPlayThread extends Thread {
 
     private void decodeAndPlay(int sessionHandle, int frameId, long timestamp, byte[] data, int length) {
         switch (frameId) {
-            case 1280: {
+            case AUTH_AV_IO_Proto.CODECID_A_ADPCM: {
                 int outPos = 0;
                 int frameCount = length / 160;
                 if (frameCount * 640 > pcmOut.length) {

@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.ByteCommand;
 
 class AvStartThread extends Thread {
@@ -61,7 +62,7 @@ class AvStartThread extends Thread {
 
             ByteCommand command = new ByteCommand(session.camera);
             byte[] buffer = command.toBytes();
-            int res = session.sendIOCtrl(session.nPPPPHandle, 1, buffer, buffer.length, 4);
+            int res = session.sendIOCtrl(session.nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_START, buffer, buffer.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
             if (res < 0) {
                 session.connectState = 105;
                 session.notifyFrameStatus(session.connectState, res, 0);
@@ -75,11 +76,11 @@ class AvStartThread extends Thread {
                 } catch (InterruptedException localInterruptedException1) {
                     localInterruptedException1.printStackTrace();
                 }
-                session.sendIOCtrl(session.nPPPPHandle, 3, buffer, buffer.length, 4);
+                session.sendIOCtrl(session.nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_START, buffer, buffer.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
             }
 
             if (session.nChannelCtrlSnd == 3)
-                session.sendStreamRequest(0);
+                session.sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_START);
         } else {
             if (session.nPPPPHandle >= 0) {
                 session.connectState = 104;

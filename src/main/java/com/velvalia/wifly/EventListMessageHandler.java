@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.DateTime;
 import com.velvalia.btsl.R;
 
@@ -38,7 +39,7 @@ class EventListMessageHandler extends Handler {
 		eventList.searchButton.setEnabled(true);
 
 		switch (paramMessage.what) {
-            case 11: {
+            case AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTEVENT_RESP: {
                 // Under 12 bytes there is no complete header. The break also skips the
                 // empty-result toast.
                 if (data == null || data.length < 12) {

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.pppp_api.Ex_IOCTRLPlayRecordResp;
 import com.velvalia.btsl.R;
 
@@ -26,7 +27,7 @@ class LiveViewHandler extends Handler {
       result = data.getByteArray("data");
     
     switch (msg.what) {
-    case 8:
+    case AUTH_AV_IO_Proto.IOCTRL_TYPE_RECORD_PLAYCONTROL_RESP:
       // playback control response
       if (ActivityMain.connectState != 1 && result != null && result.length >= 12) {
         // Parsed from offset 0. Payloads shorter than 12 bytes, and any response while
@@ -34,21 +35,21 @@ class LiveViewHandler extends Handler {
         Ex_IOCTRLPlayRecordResp resp = new Ex_IOCTRLPlayRecordResp(result, 0);
         // Command 1 means paused, 2 playing, 0 only reports a negative result, and 4 is end of
         // playback. Each status is the state text, a comma, then eventTimeText.
-        if (resp.getCmd() == 1) {
+        if (resp.getCmd() == AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_PAUSE) {
           String status = String.format("%s, %s", liveView.getText(R.string.playback_paused), liveView.playbackTimeText);
           liveView.statusView.setText(status);
         }
-        else if (resp.getCmd() == 2) {
+        else if (resp.getCmd() == AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_RESUME) {
           String status = String.format("%s, %s", liveView.getText(R.string.playback_playing), liveView.playbackTimeText);
           liveView.statusView.setText(status);
         }
-        else if (resp.getCmd() == 0) {
+        else if (resp.getCmd() == AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_START) {
           if (resp.getResult() < 0) {
             String status = String.format("%s, %s", liveView.getText(R.string.playback_fail), liveView.playbackTimeText);
             liveView.statusView.setText(status);
           }
         }
-        else if (resp.getCmd() == 4) {
+        else if (resp.getCmd() == AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_END) {
           String status = String.format("%s, %s", liveView.getText(R.string.playback_play_end), liveView.playbackTimeText);
           liveView.statusView.setText(status);
           // Resetting to not playing means the next press of the snapshot button flips playing

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.velvalia.btsl.R;
 
 import java.io.File;
@@ -28,11 +29,11 @@ class LiveViewSnapshotListener implements View.OnClickListener {
     if (ActivityMain.connectState == 2) {
       liveView.playing = !liveView.playing;
       if (liveView.playing == true) {
-        liveView.device.sendStreamRequest(2);
+        liveView.device.sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_RESUME);
         liveView.snapshotButton.setBackgroundResource(R.drawable.btn_selor_playback_pause);
       }
       else {
-        liveView.device.sendStreamRequest(1);
+        liveView.device.sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_PAUSE);
         liveView.snapshotButton.setBackgroundResource(R.drawable.btn_selor_playback_play);
       }
       return;

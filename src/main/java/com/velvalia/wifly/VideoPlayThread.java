@@ -2,6 +2,7 @@ package com.velvalia.wifly;
 
 import android.graphics.Bitmap;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.syrevio.util.H264Codec;
 import com.p2p.protocol.FrameHeader;
 
@@ -43,7 +44,7 @@ class VideoPlayThread extends Thread {
 
         frameId = frameParser.getId();
         switch (frameId) {
-            case 3: {
+            case AUTH_AV_IO_Proto.CODECID_V_H264: {
                 // Until the first frame is shown, only frames with zero flags are decoded.
                 if (WiflyDevice.codecInitResult < 0 || (firstFrame && frameParser.getFlags() != 0)) break;
                 firstFrame = false;

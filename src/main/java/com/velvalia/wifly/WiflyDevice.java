@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.syrevio.util.AESCodec;
 import com.p2p.protocol.ByteCommand;
 import com.p2p.protocol.FourByteId;
@@ -794,7 +795,7 @@ public class WiflyDevice
 		    
 				if(nChannelCtrlSnd == 3)
 				{
-					sendStreamRequest(3);
+					sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_STOP);
 				}
 				ByteCommand cmd2 = new ByteCommand(camera);
 				byte[] btSnd2 = cmd2.toBytes();
