@@ -86,16 +86,16 @@ public class TouchedView extends ImageView implements GestureDetector.OnGestureL
 	}
 		
 	@Override
-	public void onFrame(int arg0, Object arg1, int arg2, int arg3)
+	public void onFrame(int code, Object source, int arg1, int arg2)
 	{
 	}
 
 	@Override
-	public void onSnapshot(Bitmap arg0)
+	public void onSnapshot(Bitmap frame)
 	{
 		Message msg=new Message();
 		Bundle bndl=new Bundle();
-		bndl.putParcelable("image", arg0);
+		bndl.putParcelable("image", frame);
 		msg.setData(bndl);
 		frameHandler.sendMessage(msg);
 	}

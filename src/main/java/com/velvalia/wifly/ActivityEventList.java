@@ -140,12 +140,12 @@ public class ActivityEventList extends Activity implements VideoCallback, DataCa
 	 * Posted instead of handled here, so the work runs on the handler's thread.
 	 */
 	@Override
-	public void onFrame(int frameId, Object owner, int width, int height) {
+	public void onFrame(int code, Object source, int arg1, int arg2) {
 		Message m = handler.obtainMessage();
-		m.what = frameId;
-		m.arg1 = width;
-		m.arg2 = height;
-		m.obj = owner;
+		m.what = code;
+		m.arg1 = arg1;
+		m.arg2 = arg2;
+		m.obj = source;
 		handler.sendMessage(m);
 	}
 		

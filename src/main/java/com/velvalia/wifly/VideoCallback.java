@@ -9,6 +9,6 @@ public interface VideoCallback {
 
 	public void onSnapshot(Bitmap bmp);
 
-	public void onFrame(int type, Object context, int size, int numBlocks);
+	public void onFrame(int code, Object source, int arg1, int arg2);
 
 }

@@ -526,13 +526,13 @@ public class WiflyDevice
 		}
 	}
 	
-	void notifyFrameStatus(int iCamera, int aMode, int aStatus)
+	void notifyFrameStatus(int code, int arg1, int arg2)
 	{		
 			synchronized(frameListeners)
 			{
 				for (int i = 0; i < frameListeners.size(); i++)
 				{
-					frameListeners.get(i).onFrame(iCamera, this, aMode, aStatus);
+					frameListeners.get(i).onFrame(code, this, arg1, arg2);
 				}
 			}
 	}
