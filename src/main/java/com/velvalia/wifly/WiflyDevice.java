@@ -174,7 +174,7 @@ public class WiflyDevice
 			return ret;
 		}
 		byte[] btSnd = PlaybackPacket.build(camera, cmd, nPlayBackCurrPos);
-		ret = sendIOCtrl(nPPPPHandle, 7, btSnd, btSnd.length, 4);
+		ret = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_RECORD_PLAYCONTROL_REQ, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 		return ret;
 	}
 	
@@ -191,7 +191,7 @@ public class WiflyDevice
 		{
 			return -5000;
 		}
-		return sendIOCtrl(nPPPPHandle, ioType, info, length, 4);
+		return sendIOCtrl(nPPPPHandle, ioType, info, length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 	}
 	
 	/**
@@ -215,14 +215,14 @@ public class WiflyDevice
 			emailAlarmOn = false;
 			pushEventOn = false;
 			bFrameReady = false;
-			ret = sendIOCtrl(nPPPPHandle, 17, null, 0, 4);
+			ret = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_ON_OFF_VALUE_REQ, null, 0, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 		}
 		else
 		{
 			byte[] btSnd = new byte[4];
 			Arrays.fill(btSnd, (byte)0);
 			btSnd[0] = emailAlarm;
-			ret = sendIOCtrl(nPPPPHandle, 13, btSnd, btSnd.length, 4);
+			ret = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_EMAIL_ON_OFF_REQ, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			try {
 				Thread.sleep(4);
 			} catch (InterruptedException e) {
@@ -230,7 +230,7 @@ public class WiflyDevice
 			}
 			Arrays.fill(btSnd, (byte)0);
 			btSnd[0] = pushEvent;
-			ret = Math.min(ret, sendIOCtrl(nPPPPHandle, 15, btSnd, btSnd.length, 4));
+			ret = Math.min(ret, sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_EVENT_NOTIFY_ON_OFF_REQ, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL));
 		}
 		return ret;
 	}
@@ -291,7 +291,7 @@ public class WiflyDevice
 			{
 				ByteCommand cmd = new ByteCommand(this.camera);
 				byte[] btSnd = cmd.toBytes();
-				sendIOCtrl(nPPPPHandle, 2, btSnd, btSnd.length, 4);
+				sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_STOP, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -299,7 +299,7 @@ public class WiflyDevice
 				}
 				if(flag)
 				{
-					sendIOCtrl(nPPPPHandle, 4, btSnd, btSnd.length, 4);
+					sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_STOP, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 					try {
 						Thread.sleep(10);
 					} catch (InterruptedException e) {
@@ -312,7 +312,7 @@ public class WiflyDevice
 				this.camera = cameraNumber;
 				ByteCommand cmd1 = new ByteCommand(cameraNumber);
 				byte[] btSnd2 = cmd1.toBytes();
-				sendIOCtrl(nPPPPHandle, 1, btSnd2, btSnd2.length, 4);
+				sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_START, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				if(flag)
 				{
 					try {
@@ -320,7 +320,7 @@ public class WiflyDevice
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					sendIOCtrl(nPPPPHandle, 3, btSnd2, btSnd2.length, 4);
+					sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_START, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				}
 			}
 		}
@@ -414,7 +414,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd = new ByteCommand(this.camera);
 			byte[] btSnd2 = cmd.toBytes();
-			sendIOCtrl(nPPPPHandle, 2, btSnd2, btSnd2.length, 4);
+			sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_STOP, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -422,7 +422,7 @@ public class WiflyDevice
 			}
 			if(flag)
 			{
-				sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
+				sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_STOP, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				try {
 					Thread.sleep(10);
 				} catch (InterruptedException e) {
@@ -438,7 +438,7 @@ public class WiflyDevice
 		{
 			return -5000;
 		}
-		if(mode == 1 || this.bPPPPReady)
+		if(mode == AUTH_AV_IO_Proto.SIO_TYPE_AUTH || this.bPPPPReady)
 		{
 			System.out.println("sendIOCtrl: nIODataSize=" + length + ", nStreamIOType=" + mode + ", nIOCtrlType=" + ioType);
 			int nIOCtrlSize = 16;
@@ -459,7 +459,7 @@ public class WiflyDevice
 				pbBuf[7] = (byte) (length >>>8);
 				System.arraycopy(info, 0, pbBuf, 20, length);
 			}
-			if(mode != 1)
+			if(mode != AUTH_AV_IO_Proto.SIO_TYPE_AUTH)
 			{
 				encryptPacket(pbBuf, nTotalSize);
 			}
@@ -541,8 +541,8 @@ public class WiflyDevice
 	{
 		switch(nType)
 		{
-		case 2:
-		case 3:
+		case AUTH_AV_IO_Proto.SIO_TYPE_VIDEO:
+		case AUTH_AV_IO_Proto.SIO_TYPE_AUDIO:
 			{
 				if(nPacketSize < 16)
 				{
@@ -571,7 +571,7 @@ public class WiflyDevice
 				}
 				break;
 			}
-		case 4:
+		case AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL:
 		{
 			if(nPacketSize < 16)
 			{
@@ -617,7 +617,7 @@ public class WiflyDevice
 		aHeader.load(packet);
 		switch(aHeader.getTopByte())
 		{
-		case 3:
+		case AUTH_AV_IO_Proto.SIO_TYPE_AUDIO:
 			{
 				FrameHeader parser = new FrameHeader();
 				parser.parse(packet, 4);
@@ -633,7 +633,7 @@ public class WiflyDevice
 				}
 				break;
 			}
-		case 4:
+		case AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL:
 			{
 				ShortHeader sh = new ShortHeader();
 				sh.parse(packet, 4);
@@ -762,8 +762,8 @@ public class WiflyDevice
 		{
 			ByteCommand cmd = new ByteCommand(camera);
 			byte[] btSnd = cmd.toBytes();
-			sendIOCtrl(nPPPPHandle, 4, btSnd, btSnd.length, 4);
-			sendIOCtrl(nPPPPHandle, 2, btSnd, btSnd.length, 4);
+			sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_STOP, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
+			sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_STOP, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -799,13 +799,13 @@ public class WiflyDevice
 				}
 				ByteCommand cmd2 = new ByteCommand(camera);
 				byte[] btSnd2 = cmd2.toBytes();
-				sendIOCtrl(nPPPPHandle, 2, btSnd2, btSnd2.length, 4);
+				sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_STOP, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				try {
 					Thread.sleep(4);
 				} catch (InterruptedException e2) {
 					e2.printStackTrace();
 				}
-				iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
+				iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_STOP, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 				if (avReceiveThread != null)
 				{
 					avReceiveThread.stopThread();
@@ -845,7 +845,7 @@ public class WiflyDevice
 			}
 			ByteCommand cmd1 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd1.toBytes();
-			int iResult = sendIOCtrl(nPPPPHandle, 3, btSnd2, btSnd2.length, 4);
+			int iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_START, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			return iResult;
 	}
 	
@@ -856,7 +856,7 @@ public class WiflyDevice
 			return;
 		}
 		byte[] btSnd = new ByteCommand(camera).toBytes();
-		sendIOCtrl(nPPPPHandle, 1, btSnd, btSnd.length, 4);
+		sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_VIDEO_START, btSnd, btSnd.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 	}
 	
 	public int stopAudio()
@@ -866,7 +866,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd2 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd2.toBytes();
-			iResult = sendIOCtrl(nPPPPHandle, 4, btSnd2, btSnd2.length, 4);
+			iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_STOP, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			if (audioThread != null)
 			{
 				audioThread.stopPlaying();
@@ -883,7 +883,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd1 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd1.toBytes();
-			iResult = sendIOCtrl(nPPPPHandle, 19, btSnd2, btSnd2.length, 4);
+			iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_SPEAKER_START, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			if(iResult >= 0)
 			{
 				intercomThread = new IntercomThread(this);
@@ -900,7 +900,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd2 = new ByteCommand(camera);
 			byte[] btSnd3 = cmd2.toBytes();
-			iResult = sendIOCtrl(nPPPPHandle, 20, btSnd3, btSnd3.length, 4);
+			iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_SPEAKER_STOP, btSnd3, btSnd3.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 			if (intercomThread != null)
 			{
 				intercomThread.stopThread();
@@ -917,7 +917,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd1 = new ByteCommand(camera);
 			byte[] btSnd2 = cmd1.toBytes();
-			iResult = sendIOCtrl(nPPPPHandle, 41, btSnd2, btSnd2.length, 4);
+			iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_MANU_REC_START, btSnd2, btSnd2.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 		}
 		return iResult;
 	}
@@ -929,7 +929,7 @@ public class WiflyDevice
 		{
 			ByteCommand cmd2 = new ByteCommand(camera);
 			byte[] btSnd3 = cmd2.toBytes();
-			iResult = sendIOCtrl(nPPPPHandle, 42, btSnd3, btSnd3.length, 4);
+			iResult = sendIOCtrl(nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_MANU_REC_STOP, btSnd3, btSnd3.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
 		}
 		return iResult;
 	}	
