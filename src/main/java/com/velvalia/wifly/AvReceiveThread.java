@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.pppp_api.PPPP_APIs;
 import com.p2p.protocol.FourByteId;
 
@@ -111,9 +112,9 @@ class AvReceiveThread extends Thread {
                     session.decryptPacket(streamType, recvBuf, packetLen[0]);
                     if (packetLen[0] >= 0x20000)
                         System.out.println("====ThreadRecvAVData, nRecvSize>128*1024, nCurStreamIOType=" + streamType);
-                    if (streamType == 3) {
+                    if (streamType == AUTH_AV_IO_Proto.SIO_TYPE_AUDIO) {
                         session.audioQueue.addData(streamType, recvBuf, packetLen[0]);
-                    } else if (streamType == 2) {
+                    } else if (streamType == AUTH_AV_IO_Proto.SIO_TYPE_VIDEO) {
                         session.videoQueue.addData(streamType, recvBuf, packetLen[0]);
                     }
                 }

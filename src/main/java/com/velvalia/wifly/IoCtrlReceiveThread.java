@@ -1,6 +1,7 @@
 package com.velvalia.wifly;
 
 import com.syrevio.util.AESCodec;
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.pppp_api.PPPP_APIs;
 import com.p2p.protocol.FourByteId;
 import com.p2p.protocol.ShortHeader;
@@ -40,7 +41,7 @@ class IoCtrlReceiveThread extends Thread {
         WordPair authInfo = new WordPair();
         authInfo.parse(data);
         switch (authInfo.getFirst()) {
-            case 1: {
+            case AUTH_AV_IO_Proto.AUTH_TYPE_REQ: {
                 byte[] buf = new byte[32];
                 byte[] passwordBytes = session.viewPassword.getBytes();
                 byte[] uplayAPI = new byte[20];
@@ -48,11 +49,11 @@ class IoCtrlReceiveThread extends Thread {
                 System.arraycopy(data, 16, uplayAPI, 0, 16);
                 if (AESCodec.AES_Encrypt(128, uplayAPI, 16, passwordBytes,
                         passwordBytes.length, buf) > 0) {
-                    session.sendIOCtrl(session.nPPPPHandle, 2, buf, 16, 1);
+                    session.sendIOCtrl(session.nPPPPHandle, AUTH_AV_IO_Proto.AUTH_TYPE_RESP, buf, 16, AUTH_AV_IO_Proto.SIO_TYPE_AUTH);
                 }
                 return;
             }
-            case 3: {
+            case AUTH_AV_IO_Proto.AUTH_TYPE_OK: {
                 System.out.println("AUTH_TYPE_OK, " + session.strContact);
                 if (authInfo.getSecond() >= 16) {
                     byte[] passwordBytes = session.viewPassword.getBytes();
@@ -70,7 +71,7 @@ class IoCtrlReceiveThread extends Thread {
                 System.out.println("  sendIOCtrl_on_off(get,.)=" + ret);
                 return;
             }
-            case 4:
+            case AUTH_AV_IO_Proto.AUTH_TYPE_FAILED:
                 System.out.println("AUTH_TYPE_FAILED, " + session.strContact);
                 session.connectState = 104;
                 session.notifyFrameStatus(104, session.nPPPPHandle, 0);
@@ -297,7 +298,7 @@ class IoCtrlReceiveThread extends Thread {
                     if (ioLenRef[0] >= 5120) {
                         System.out.println("====ThreadRecvIOCtrl, nRecvSize>1*1024, nCurStreamIOType=" + this.ioType);
                     }
-                    if (this.ioType == 1) {
+                    if (this.ioType == AUTH_AV_IO_Proto.SIO_TYPE_AUTH) {
                         handleAuth(session.nPPPPHandle, this.ioBuf);
                     } else {
                         int decrypted = session.decryptPacket(this.ioType, this.ioBuf, ioLenRef[0]);
