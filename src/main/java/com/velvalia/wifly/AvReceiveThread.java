@@ -121,10 +121,10 @@ class AvReceiveThread extends Thread {
             }
 
             if (!running && this.lastResult < 0) {
-                int[] arrayOfInt1 = new int[1];
-                int[] arrayOfInt2 = new int[1];
-                int ret = PPPP_APIs.WiFly_Check_Buffer(session.nPPPPHandle, session.nChannelCtrlSnd, arrayOfInt1, arrayOfInt2);
-                System.out.println("   ThreadRecvAVData: WiFly_Check_Buffer] ReadSize[0]=" + arrayOfInt2[0] + ", ret=" + ret);
+                int[] writeSize = new int[1];
+                int[] readSize = new int[1];
+                int ret = PPPP_APIs.WiFly_Check_Buffer(session.nPPPPHandle, session.nChannelCtrlSnd, writeSize, readSize);
+                System.out.println("   ThreadRecvAVData: WiFly_Check_Buffer] ReadSize[0]=" + readSize[0] + ", ret=" + ret);
                 break;
             }
         }

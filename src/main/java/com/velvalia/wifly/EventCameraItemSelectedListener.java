@@ -14,12 +14,12 @@ class EventCameraItemSelectedListener implements AdapterView.OnItemSelectedListe
 	}
 
 	public void onItemSelected(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+			int position, long id) {
 		// The first selection callback only sets cameraSelectReady to true. Later selections query
 		// events from now plus timeOffsets[offsetIndex] hours up to now for the chosen camera.
 		if (eventList.cameraSelectReady)
 		{
-			eventList.selectedCamera = paramInt;
+			eventList.selectedCamera = position;
 			System.out.println("m_camIndex=" + eventList.selectedCamera);
 
 			Calendar now = Calendar.getInstance();

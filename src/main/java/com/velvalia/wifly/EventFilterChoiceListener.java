@@ -6,14 +6,14 @@ class EventFilterChoiceListener implements DialogInterface.OnClickListener {
 
 	final EventFilterClickListener filterClick;
 
-	EventFilterChoiceListener(EventFilterClickListener activity) {
-		this.filterClick = activity;
+	EventFilterChoiceListener(EventFilterClickListener filterClick) {
+		this.filterClick = filterClick;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		// Cancelling the dialog keeps the previous filter, because offsetIndex is updated only on
 		// confirmation.
-		this.filterClick.eventList.chosenFilter = paramInt;
+		this.filterClick.eventList.chosenFilter = which;
 	}
 }

@@ -13,9 +13,9 @@ class EventFilterDialogListener implements DialogInterface.OnClickListener {
 		this.eventList = activity;
 	}
 
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE. The negative button leaves the filter unchanged.
-		if (paramInt == -1) {
+		if (which == -1) {
 			eventList.offsetIndex = eventList.chosenFilter;
 			System.out.println("m_nFilter=" + eventList.offsetIndex);
 

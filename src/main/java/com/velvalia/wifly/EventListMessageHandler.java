@@ -17,18 +17,18 @@ class EventListMessageHandler extends Handler {
 		this.eventList = activity;
 	}
 
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
         // Replies whose baseTime differs from the current device's are ignored, so they neither
         // change the list nor re-enable searching.
-        WiflyDevice device = (WiflyDevice)paramMessage.obj;
+        WiflyDevice device = (WiflyDevice)msg.obj;
 
         if(device.baseTime != eventList.device.baseTime) {
             return;
         }
 
 		byte[] data = null;
-		Bundle bundle = paramMessage.getData();
+		Bundle bundle = msg.getData();
 		if (bundle != null) {
 			data = bundle.getByteArray("data");
 		}
@@ -38,7 +38,7 @@ class EventListMessageHandler extends Handler {
 		eventList.eventListView.removeFooterView(eventList.footerView);
 		eventList.searchButton.setEnabled(true);
 
-		switch (paramMessage.what) {
+		switch (msg.what) {
             case AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTEVENT_RESP: {
                 // Under 12 bytes there is no complete header. The break also skips the
                 // empty-result toast.
