@@ -15,7 +15,7 @@ class EventFilterDialogListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		// -1 is DialogInterface.BUTTON_POSITIVE. The negative button leaves the filter unchanged.
-		if (which == -1) {
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			eventList.offsetIndex = eventList.chosenFilter;
 			System.out.println("m_nFilter=" + eventList.offsetIndex);
 
