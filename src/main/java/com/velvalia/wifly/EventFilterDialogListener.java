@@ -24,7 +24,7 @@ class EventFilterDialogListener implements DialogInterface.OnClickListener {
 			switch (eventList.offsetIndex) {
 			case 0:
 				eventList.filterView.setText(""
-						+ ActivityEventList.formatHoursAgo(-0x1) + " -- "
+						+ ActivityEventList.formatHoursAgo(-1) + " -- "
 						+ ActivityEventList.formatHoursAgo(0));
 				break;
 			case 1:
