@@ -76,7 +76,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	private View.OnClickListener snapshotClickListener = new LiveViewSnapshotListener(this);
     private View.OnClickListener soundClickListener = new SoundToggleListener(this);
 	private View.OnTouchListener intercomTouchListener = new TalkTouchListener(this);
-	private View.OnClickListener backClickListener = new LiveViewActionListener(this);
+	private View.OnClickListener backClickListener = new LiveViewCloseListener(this);
 	private Handler handler = new LiveViewHandler(this);
 
 	

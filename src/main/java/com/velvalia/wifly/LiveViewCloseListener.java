@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Closes the live view.
  */
-class LiveViewActionListener implements View.OnClickListener {
+class LiveViewCloseListener implements View.OnClickListener {
   final ActivityLiveView liveView;
-  LiveViewActionListener(ActivityLiveView liveView) {
+  LiveViewCloseListener(ActivityLiveView liveView) {
     this.liveView = liveView;
   }
 
