@@ -68,7 +68,7 @@ class AvReceiveThread extends Thread {
         running = true;
         while (session.streaming) {
             packetLen[0] = 4;
-            this.lastResult = readData(session.nPPPPHandle, session.nChannelCtrlSnd, recvBuf, packetLen, 500);
+            this.lastResult = readData(session.nPPPPHandle, session.avChannel, recvBuf, packetLen, 500);
             if (this.lastResult == -13) {
                 session.notifyFrameStatus(106, this.lastResult, 0);
                 System.out.println("ThreadRecvAVData: Session TimeOUT! " + this.lastResult);
@@ -92,7 +92,7 @@ class AvReceiveThread extends Thread {
                     recvBuf = new byte[packetLen[0]];
                     tmpBuf = new byte[packetLen[0]];
                 }
-                this.lastResult = readData(session.nPPPPHandle, session.nChannelCtrlSnd, recvBuf, packetLen, 500);
+                this.lastResult = readData(session.nPPPPHandle, session.avChannel, recvBuf, packetLen, 500);
                 if (this.lastResult == -13) {
                     session.notifyFrameStatus(106, this.lastResult, 0);
                     System.out.println("ThreadRecvAVData: Session TimeOUT!");
@@ -123,7 +123,7 @@ class AvReceiveThread extends Thread {
             if (!running && this.lastResult < 0) {
                 int[] writeSize = new int[1];
                 int[] readSize = new int[1];
-                int ret = PPPP_APIs.WiFly_Check_Buffer(session.nPPPPHandle, session.nChannelCtrlSnd, writeSize, readSize);
+                int ret = PPPP_APIs.WiFly_Check_Buffer(session.nPPPPHandle, session.avChannel, writeSize, readSize);
                 System.out.println("   ThreadRecvAVData: WiFly_Check_Buffer] ReadSize[0]=" + readSize[0] + ", ret=" + ret);
                 break;
             }

@@ -79,7 +79,7 @@ class AvStartThread extends Thread {
                 session.sendIOCtrl(session.nPPPPHandle, AUTH_AV_IO_Proto.IOCTRL_TYPE_AUDIO_START, buffer, buffer.length, AUTH_AV_IO_Proto.SIO_TYPE_IOCTRL);
             }
 
-            if (session.nChannelCtrlSnd == 3)
+            if (session.avChannel == 3)
                 session.sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_START);
         } else {
             if (session.nPPPPHandle >= 0) {

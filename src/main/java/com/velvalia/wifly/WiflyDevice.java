@@ -40,7 +40,7 @@ public class WiflyDevice
 	public int camera = -1;
 	long nPlayBackCurrPos = 0;
 	
-	byte nChannelCtrlSnd = 1;
+	byte avChannel = 1;
 	
 	int connectState = 100;
 	
@@ -169,7 +169,7 @@ public class WiflyDevice
 	public int sendStreamRequest(int cmd)
 	{
 		int ret = -5000;
-		if(nPPPPHandle < 0 || !bPPPPReady || nChannelCtrlSnd != 3)
+		if(nPPPPHandle < 0 || !bPPPPReady || avChannel != 3)
 		{
 			return ret;
 		}
@@ -260,13 +260,13 @@ public class WiflyDevice
 			if(avType == 1)
 			{
 				this.camera = camIndex;
-				nChannelCtrlSnd = 1;
+				avChannel = 1;
 				nPlayBackCurrPos = 0;
 			}
 			else if(avType == 2)
 			{
 				this.camera = camIndex;
-				nChannelCtrlSnd = 3;
+				avChannel = 3;
 				nPlayBackCurrPos = playbackTime;
 			}
 			else
@@ -793,7 +793,7 @@ public class WiflyDevice
 				if (audioThread != null) audioThread.running = false;
 			    if(avReceiveThread != null) avReceiveThread.running = false;
 		    
-				if(nChannelCtrlSnd == 3)
+				if(avChannel == 3)
 				{
 					sendStreamRequest(AUTH_AV_IO_Proto.IOCTRL_RECORD_PLAY_STOP);
 				}
