@@ -50,8 +50,8 @@ class VideoPlayThread extends Thread {
                 firstFrame = false;
                 remaining = frameParser.getLength();
                 System.arraycopy(data, 16, data, 0, data.length - 16);
-                int i;
-                while (remaining > 0 && (i = H264Codec.H264Decode(frameBuf, data, remaining, decodeInfo)) >= 0 && session.streaming) {
+                int consumed;
+                while (remaining > 0 && (consumed = H264Codec.H264Decode(frameBuf, data, remaining, decodeInfo)) >= 0 && session.streaming) {
                     if (decodeInfo[0] > 0) {
                         long frameStamp, sleepMs;
                         if (decodeInfo[2] > 0 && decodeInfo[2] != width) {
@@ -88,8 +88,8 @@ class VideoPlayThread extends Thread {
                         bitmap.copyPixelsFromBuffer(frameBuffer);
                         session.notifyFrameListeners(bitmap);
                     }
-                    if ((remaining -= i) > 0) {
-                        System.arraycopy(data, i, data, 0, remaining);
+                    if ((remaining -= consumed) > 0) {
+                        System.arraycopy(data, consumed, data, 0, remaining);
                         continue;
                     }
                     remaining = 0;
