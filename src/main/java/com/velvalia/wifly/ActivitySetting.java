@@ -194,7 +194,7 @@ public class ActivitySetting extends Activity {
 
 	}
 
-	private View.OnClickListener qrListener = new QrScanClickListener2(this);
+	private View.OnClickListener qrListener = new SettingQrScanClickListener(this);
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {

@@ -28,9 +28,9 @@ class DeleteClickListener implements View.OnClickListener {
             new AlertDialog.Builder(adapter.mainActivity)
                     .setTitle(adapter.mainActivity.getText(R.string.tips_del1))
                     .setMessage(sb_msg.toString())
-                    .setPositiveButton(adapter.mainActivity.getText(R.string.btn_yes), new DeleteConfirmListener2(
+                    .setPositiveButton(adapter.mainActivity.getText(R.string.btn_yes), new DeleteClickConfirmListener(
                             DeleteClickListener.this, index))
-                    .setNegativeButton(adapter.mainActivity.getText(R.string.btn_no), new DeleteCancelListener2(
+                    .setNegativeButton(adapter.mainActivity.getText(R.string.btn_no), new DeleteClickCancelListener(
                             DeleteClickListener.this)
                     ).show();
         }

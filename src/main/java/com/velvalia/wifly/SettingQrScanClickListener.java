@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-class QrScanClickListener2 implements View.OnClickListener {
+class SettingQrScanClickListener implements View.OnClickListener {
     final ActivitySetting activity;
 
-    QrScanClickListener2(ActivitySetting activitySetting) {
+    SettingQrScanClickListener(ActivitySetting activitySetting) {
         this.activity = activitySetting;
     }
 

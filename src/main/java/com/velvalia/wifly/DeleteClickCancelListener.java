@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Choosing cancel does nothing; the dialog closes by itself.
  */
-class DeleteCancelListener2 implements DialogInterface.OnClickListener {
+class DeleteClickCancelListener implements DialogInterface.OnClickListener {
     final DeleteClickListener owner;
 
-    DeleteCancelListener2(DeleteClickListener owner) {
+    DeleteClickCancelListener(DeleteClickListener owner) {
         this.owner = owner;
     }
 

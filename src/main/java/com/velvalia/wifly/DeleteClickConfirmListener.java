@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Deletes the device at the index captured when the confirmation dialog was built.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DeleteClickConfirmListener implements DialogInterface.OnClickListener {
     final DeleteClickListener owner;
     private final int index;
 
-    DeleteConfirmListener2(DeleteClickListener owner, int index) {
+    DeleteClickConfirmListener(DeleteClickListener owner, int index) {
         this.owner = owner;
         this.index = index;
     }
