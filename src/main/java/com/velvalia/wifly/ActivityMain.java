@@ -530,7 +530,7 @@ public class ActivityMain
 	{
 		// new Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one, such as the UI thread.
-		new Handler().postDelayed(new MainDeferredTask(this), lDelay);
+		new Handler().postDelayed(new ShowNoDeviceTask(this), lDelay);
 	}
 
 	/** show passcode screen */
@@ -570,7 +570,7 @@ public class ActivityMain
 		// Only the hidden box takes the typed digits; the four visible boxes get touch listeners
 		// alone.
 		passcodeHiddenInput.addTextChangedListener(new PinTextWatcher(this));
-		passcodeHiddenInput.setOnKeyListener(new MainKeyListener(this));
+		passcodeHiddenInput.setOnKeyListener(new PinKeyListener(this));
 
 		for(int i = 0; i < 4; i++)
 		{
@@ -611,8 +611,8 @@ public class ActivityMain
         deviceMenu.addAction(eventsItem);
         
         //setup the action item click listener
-        deviceMenu.setOnActionSelectedListener(new DeviceItemClickListener(this));
-        deviceMenu.setOnMenuDismissListener(new MainMenuCloseListener(this));
+        deviceMenu.setOnActionSelectedListener(new DeviceMenuItemListener(this));
+        deviceMenu.setOnMenuDismissListener(new DeviceMenuDismissListener(this));
     }
     
     /** load pin config */
@@ -1061,13 +1061,13 @@ public class ActivityMain
 	}
 	
 	/** OnClickListener for add camera button */
-	private View.OnClickListener btnAddDeviceClick = new SettingsClickListener(this);
+	private View.OnClickListener btnAddDeviceClick = new AddDeviceClickListener(this);
 	
 	/** OnClickListener for setting button */
     private View.OnClickListener btnSettingClick = new EditModeClickListener(this);
 	
 	/** OnClickListener for reconnect button */
-	private View.OnClickListener btnReconnClick = new MainActionClickListener(this);
+	private View.OnClickListener btnReconnClick = new ReconnectClickListener(this);
 	
 	/** OnClickListener for info button */
 	private View.OnClickListener btnInfoClick = new MainMenuClickListener(this);

@@ -140,7 +140,7 @@ public class ActivityPasscodeLock extends Activity {
 	/**
 	 * 点击返回按钮事件
 	 */
-	private View.OnClickListener backListener = new PasscodeConfirmClickListener(this);
+	private View.OnClickListener backListener = new PasscodeBackClickListener(this);
 
 	// ------------------------------------------------>------- Hand Message
 	Handler handler = new PasscodeHandler(this);

@@ -82,7 +82,7 @@ public class ActivitySetting extends Activity {
 				android.R.layout.simple_spinner_item, new String[]{ActivitySetting.this.getString(R.string.str_cam), ActivitySetting.this.getString(R.string.str_smarthome)});
 		adapter_dev_type.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		devTypeSpinner.setAdapter(adapter_dev_type);
-		devTypeSpinner.setOnItemSelectedListener(new ItemSelectedListener(this));
+		devTypeSpinner.setOnItemSelectedListener(new DevTypeSelectedListener(this));
 
 		if (null != bundle) {
 

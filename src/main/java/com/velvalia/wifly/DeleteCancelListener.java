@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Cancel changes nothing; the dialog button closes the dialog.
  */
 class DeleteCancelListener implements DialogInterface.OnClickListener {
-  final DeviceItemClickListener listener;
+  final DeviceMenuItemListener listener;
   
-  DeleteCancelListener(DeviceItemClickListener listener) {
+  DeleteCancelListener(DeviceMenuItemListener listener) {
     this.listener = listener;
   }
   

@@ -5,9 +5,9 @@ import android.view.View;
 
 class DeleteConfirmListener implements DialogInterface.OnClickListener {
   private final int deviceIndex;
-  final DeviceItemClickListener listener;
+  final DeviceMenuItemListener listener;
   
-  DeleteConfirmListener(DeviceItemClickListener listener, int deviceIndex) {
+  DeleteConfirmListener(DeviceMenuItemListener listener, int deviceIndex) {
     this.listener = listener;
     this.deviceIndex = deviceIndex;
   }

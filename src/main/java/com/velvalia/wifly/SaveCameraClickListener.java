@@ -56,7 +56,7 @@ class SaveCameraClickListener implements View.OnClickListener {
             this.activity.camera.savedUid = strDevId;
             this.activity.camera.viewPassword = this.activity.viewPwdInput.getText().toString();
             // Spinner item 0 means codec "c" and any other item means "s", the same rule
-            // ItemSelectedListener applies.
+            // DevTypeSelectedListener applies.
             if (this.activity.devTypeSpinner.getSelectedItemId() == 0) {
                 this.activity.camera.videoCodec = "c";
             } else {

@@ -3,11 +3,11 @@ package com.velvalia.wifly;
 import com.app.popup.MenuDismissListener;
 
 /**
- * Called when the options menu is closed
+ * Called when the device menu is closed
  */
-class MainMenuCloseListener implements MenuDismissListener {
+class DeviceMenuDismissListener implements MenuDismissListener {
   final ActivityMain mainActivity;
-  MainMenuCloseListener(ActivityMain mainActivity) {
+  DeviceMenuDismissListener(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
   

@@ -4,10 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
-class ItemSelectedListener implements AdapterView.OnItemSelectedListener {
+class DevTypeSelectedListener implements AdapterView.OnItemSelectedListener {
     final ActivitySetting activity;
 
-    ItemSelectedListener(ActivitySetting activitySetting) {
+    DevTypeSelectedListener(ActivitySetting activitySetting) {
         this.activity = activitySetting;
     }
 

@@ -3,9 +3,9 @@ package com.velvalia.wifly;
 /**
  * Shows the layout used when no device is present
  */
-class MainDeferredTask implements Runnable {
+class ShowNoDeviceTask implements Runnable {
   final ActivityMain mainActivity;
-  MainDeferredTask(ActivityMain mainActivity) {
+  ShowNoDeviceTask(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
   

@@ -2,10 +2,10 @@ package com.velvalia.wifly;
 
 import android.view.View;
 
-class PasscodeConfirmClickListener implements View.OnClickListener {
+class PasscodeBackClickListener implements View.OnClickListener {
     final ActivityPasscodeLock activity;
 
-    PasscodeConfirmClickListener(ActivityPasscodeLock activityPasscodeLock) {
+    PasscodeBackClickListener(ActivityPasscodeLock activityPasscodeLock) {
         this.activity = activityPasscodeLock;
     }
 

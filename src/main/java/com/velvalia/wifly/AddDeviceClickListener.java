@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Opens the settings activity.
  */
-class SettingsClickListener implements View.OnClickListener {
+class AddDeviceClickListener implements View.OnClickListener {
   final ActivityMain mainActivity;
-  SettingsClickListener(ActivityMain mainActivity) {
+  AddDeviceClickListener(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
 

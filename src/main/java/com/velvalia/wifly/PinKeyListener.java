@@ -3,9 +3,9 @@ package com.velvalia.wifly;
 import android.view.KeyEvent;
 import android.view.View;
 
-class MainKeyListener implements View.OnKeyListener {
+class PinKeyListener implements View.OnKeyListener {
   final ActivityMain mainActivity;
-  MainKeyListener(ActivityMain mainActivity) {
+  PinKeyListener(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
 

@@ -2,10 +2,10 @@ package com.velvalia.wifly;
 
 import android.view.View;
 
-class MainActionClickListener implements View.OnClickListener {
+class ReconnectClickListener implements View.OnClickListener {
   final ActivityMain mainActivity;
 
-  MainActionClickListener(ActivityMain mainActivity) {
+  ReconnectClickListener(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
 

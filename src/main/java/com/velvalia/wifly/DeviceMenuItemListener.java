@@ -11,9 +11,9 @@ import com.velvalia.btsl.R;
 /**
  * Handles the quick action menu of a device: edit, delete or show its events
  */
-class DeviceItemClickListener implements OnActionSelectedListener {
+class DeviceMenuItemListener implements OnActionSelectedListener {
   final ActivityMain mainActivity;
-  DeviceItemClickListener(ActivityMain mainActivity) {
+  DeviceMenuItemListener(ActivityMain mainActivity) {
     this.mainActivity = mainActivity;
   }
   
