@@ -23,7 +23,7 @@ import java.util.List;
  * Quick Action Menu
  */
 public class QuickActionMenu extends PopupWindowBase implements PopupWindow.OnDismissListener { 
-	public int offset = 0;
+	public int targetIndex = 0;
 	
     private int orientation;
     private LayoutInflater inflater;

@@ -108,7 +108,7 @@ public class ActivityMain
 	
 	boolean m_bAlert = false;
     String[] alertTypeStr = null;
-    boolean m_bLocalExit = false;
+    boolean skipNextTextChange = false;
     /** edit mode: cells and the add/reconnect buttons are disabled */
     boolean isLocked = false;
     /** PIN digits typed in the start-up dialog (0..4) */
@@ -167,7 +167,7 @@ public class ActivityMain
 	}	
 	
 	// Show notification for incoming event
-    void ShowEventNotification(WiflyDevice dev, int ch, int event, long utcTimestamp)
+    void showEventNotification(WiflyDevice dev, int ch, int event, long utcTimestamp)
     {
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager notificationMgr = (NotificationManager) getSystemService(ns);

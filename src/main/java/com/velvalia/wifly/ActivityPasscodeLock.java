@@ -30,13 +30,13 @@ public class ActivityPasscodeLock extends Activity {
 
 	int pinCount = 0;
 
-	boolean enabled = false;
+	boolean skipNextTextChange = false;
 
-	// The reference of TabPara.pin_code
-	String pinCode = "";
+	// The first entry of a new PIN, which the second entry must match
+	String firstPinEntry = "";
 
 	// ---------------------------------PassCodeLock Mode
-	int PassCodeMode = 3;// 1 verify, 2 setPassCode, 3 off PassCode
+	int passcodeMode = 3;// 1 verify, 2 setPassCode, 3 off PassCode
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class ActivityPasscodeLock extends Activity {
 		// Any nonzero "DO_MODE_VERIFY_toLogin" extra forces verify mode and hides the lock switch
 		// and the back button.
 		if (intent_doVerify != 0) {
-			PassCodeMode = 1;
+			passcodeMode = 1;
 
 			tipsText.setText(getText(R.string.pin_lock_verify));
 			lockCheckBox.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class ActivityPasscodeLock extends Activity {
 			// The stored passcode is a one-character switch flag followed by the PIN, so charAt(0)
 			// is the switch state. An empty string means none was ever saved.
 			if (ActivityMain.passcode.length() != 0) {
-				PassCodeMode = 2;
+				passcodeMode = 2;
 
 				tipsText.setText(getText(R.string.pin_lock_verify));
 				lockCheckBox.setVisibility(View.GONE);
@@ -88,7 +88,7 @@ public class ActivityPasscodeLock extends Activity {
 				}
 
 			} else {
-				PassCodeMode = 3;
+				passcodeMode = 3;
 
 				lockCheckBox.setChecked(false);
 			}

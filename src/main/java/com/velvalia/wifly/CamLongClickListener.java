@@ -15,7 +15,7 @@ class CamLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         v = v.findViewById(R.id.layout_cam1);
         // The index is stored before show, so the menu acts on this cell.
-        adapter.mainActivity.deviceMenu.offset = (Integer) v.getTag();
+        adapter.mainActivity.deviceMenu.targetIndex = (Integer) v.getTag();
         adapter.mainActivity.deviceMenu.showAt(v);
         adapter.mainActivity.deviceMenu.setAnimationMode(4);
         // Returning true consumes the long press, so no click follows.

@@ -11,7 +11,7 @@ public final class CameraViewHolder {
     final DeviceGridAdapter adapter;
     public LinearLayout rowLayout,detailLayout;
     public ImageView iconView;
-    public TextView nameView,didView,pwdView;
+    public TextView nameView,statusView,uidView;
 
     public CameraViewHolder(DeviceGridAdapter adapter) {
         this.adapter = adapter;

@@ -23,16 +23,16 @@ class DeviceGridAdapter extends BaseAdapter {
   private LayoutInflater inflater = null;
   private Context context = null;
   /**
-   * These listeners are shared by all rows; only liveClickListener, playClickListener and
+   * These listeners are shared by all rows; only liveClickListener, roomListClickListener and
    * longClickListener are attached in getView.
    */
   private View.OnClickListener editClickListener = new OpenSettingClickListener(this);
-  private View.OnClickListener settingsClickListener = new DeleteClickListener(this);
-  private View.OnClickListener playbackClickListener = new OpenEventListClickListener(this);
+  private View.OnClickListener deleteClickListener = new DeleteClickListener(this);
+  private View.OnClickListener eventListClickListener = new OpenEventListClickListener(this);
   private View.OnClickListener infoClickListener = new NoOpClickListener(this);
   private View.OnClickListener liveClickListener = new OpenLiveViewClickListener(this);
   private View.OnLongClickListener longClickListener = new CamLongClickListener(this);
-  private View.OnClickListener playClickListener = new OpenRoomListClickListener(this);
+  private View.OnClickListener roomListClickListener = new OpenRoomListClickListener(this);
   
   
   public DeviceGridAdapter(ActivityMain mainActivity, Context context) {
@@ -75,8 +75,8 @@ class DeviceGridAdapter extends BaseAdapter {
       holder.detailLayout = (LinearLayout) v.findViewById(R.id.layout_dev);
       holder.rowLayout = (LinearLayout) v.findViewById(R.id.layout_cam1);
       holder.nameView = (TextView) v.findViewById(R.id.cam_name1); // camera name
-      holder.didView = (TextView) v.findViewById(R.id.cam_status1); // connection status
-      holder.pwdView = (TextView) v.findViewById(R.id.did); // UID
+      holder.statusView = (TextView) v.findViewById(R.id.cam_status1); // connection status
+      holder.uidView = (TextView) v.findViewById(R.id.did); // UID
       holder.iconView = (ImageView) v.findViewById(R.id.devIcon);
       v.setTag(holder);
     }
@@ -97,29 +97,28 @@ class DeviceGridAdapter extends BaseAdapter {
       BitmapDrawable drawable = new BitmapDrawable(bitmap);
       holder.rowLayout.setBackgroundDrawable(drawable);
     }
-    // name is shown as the name. savedUid must have at least 11 characters, or substring
-    // throws.
+    // savedUid must have at least 11 characters, or substring throws.
     holder.nameView.setText(device.name);
-    holder.pwdView.setText(device.savedUid.substring(0,11));
+    holder.uidView.setText(device.savedUid.substring(0,11));
     
     // This mapping of state to text and color must stay the same as in
     // MainHandler.setCameraStatus.
     if (device.connectState >= 107) {
-      holder.didView.setTextColor(Color.GREEN);
-      holder.didView.setText(mainActivity.getText(R.string.info_connected));
+      holder.statusView.setTextColor(Color.GREEN);
+      holder.statusView.setText(mainActivity.getText(R.string.info_connected));
     }
     else if (device.connectState == 101) {
-      holder.didView.setTextColor(Color.WHITE);
-      holder.didView.setText(mainActivity.getText(R.string.info_connecting));
+      holder.statusView.setTextColor(Color.WHITE);
+      holder.statusView.setText(mainActivity.getText(R.string.info_connecting));
     }
     else {
-      holder.didView.setTextColor(Color.RED);
+      holder.statusView.setTextColor(Color.RED);
       if (device.connectState == 103)
-        holder.didView.setText(mainActivity.getText(R.string.info_connect_wrong_did));
+        holder.statusView.setText(mainActivity.getText(R.string.info_connect_wrong_did));
       else if (device.connectState == 104)
-        holder.didView.setText(mainActivity.getText(R.string.info_connect_wrong_pwd));
+        holder.statusView.setText(mainActivity.getText(R.string.info_connect_wrong_pwd));
       else
-        holder.didView.setText(mainActivity.getText(R.string.info_session_closed));
+        holder.statusView.setText(mainActivity.getText(R.string.info_session_closed));
     }
     
     // The icon is always hidden.
@@ -132,7 +131,7 @@ class DeviceGridAdapter extends BaseAdapter {
     	if (device.videoCodec.equalsIgnoreCase("c")) {
     		holder.detailLayout.setOnClickListener(liveClickListener);
     	}else{
-    		holder.detailLayout.setOnClickListener(playClickListener);
+    		holder.detailLayout.setOnClickListener(roomListClickListener);
     	}
       holder.detailLayout.setOnLongClickListener(longClickListener);
     }

@@ -20,19 +20,19 @@ class DeviceMenuItemListener implements OnActionSelectedListener {
 
   @Override
   public void onActionSelected(QuickActionMenu source, int pos, int actionId) {
-    // source.offset is the index into ActivityMain.devices; pos is not used. actionId 1 edits, 2
+    // source.targetIndex indexes ActivityMain.devices; pos is not used. actionId 1 edits, 2
     // deletes after confirmation, 3 lists events.
     if (actionId == 1) {
-      Log.v("onItemClick", "pos:" + source.offset);
+      Log.v("onItemClick", "pos:" + source.targetIndex);
       Intent intent = new Intent(mainActivity, ActivitySetting.class);
       intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       
-      intent.putExtra("P2PDev_index", source.offset);
+      intent.putExtra("P2PDev_index", source.targetIndex);
       // Request code 1 marks a per-device edit; the settings button uses 0.
       mainActivity.startActivityForResult(intent, 1);
     }else if(actionId == 2){
-    	int deviceIndex = source.offset;
-		// A negative offset does nothing.
+    	int deviceIndex = source.targetIndex;
+		// A negative index does nothing.
 		if (deviceIndex >= 0) {
 			WiflyDevice device = ActivityMain.devices.get(deviceIndex);
 			StringBuffer alertMsgBuf = new StringBuffer();
@@ -52,7 +52,7 @@ class DeviceMenuItemListener implements OnActionSelectedListener {
 		}
     	
     }else if(actionId == 3){
-    	int deviceIndex = source.offset;
+    	int deviceIndex = source.targetIndex;
 		if (deviceIndex >= 0) {
 			Intent intent = new Intent(mainActivity, ActivityEventList.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

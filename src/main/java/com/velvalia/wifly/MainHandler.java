@@ -112,7 +112,7 @@ class MainHandler extends Handler {
         DateTime time = new DateTime(timerBytes);
         
         long timestamp = time.toMillis();
-        mainActivity.ShowEventNotification(device, channel, type, timestamp);
+        mainActivity.showEventNotification(device, channel, type, timestamp);
       }
       break;
 

@@ -54,28 +54,28 @@ class PasscodeHandler extends Handler {
                     this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter1));
                     this.activity.lockCheckBox.setVisibility(0);
                     this.activity.clearPin();
-                    this.activity.PassCodeMode = 3;
+                    this.activity.passcodeMode = 3;
                 }
                 break;
             // Mode 3 accepts any four digits as the first entry and then moves to mode 4.
             case 3:
                 this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter2));
-                this.activity.pinCode = this.activity.hiddenInput.getText().toString();
+                this.activity.firstPinEntry = this.activity.hiddenInput.getText().toString();
                 System.out.println(" m_strPinCodeFirst entered");
                 this.activity.clearPin();
-                this.activity.PassCodeMode = 4;
+                this.activity.passcodeMode = 4;
                 break;
             case 4:
                 // Mode 4: a match saves the PIN with the checkbox's lock flag. A mismatch returns
                 // to mode 3, so the first entry has to be typed again.
-                if (this.activity.hiddenInput.getText().toString().equals(this.activity.pinCode)) {
-                    ActivityPasscodeLock.savePinCode(this.activity, this.activity.lockCheckBox.isChecked(), this.activity.pinCode);
+                if (this.activity.hiddenInput.getText().toString().equals(this.activity.firstPinEntry)) {
+                    ActivityPasscodeLock.savePinCode(this.activity, this.activity.lockCheckBox.isChecked(), this.activity.firstPinEntry);
                     System.out.println("Twice PIN code is OK");
                     this.activity.hideAndFinish();
                 } else {
                     this.activity.clearPin();
                     this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter1));
-                    this.activity.PassCodeMode = 3;
+                    this.activity.passcodeMode = 3;
                     DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.pin_lock_dont_match), this.activity.getText(R.string.btn_ok));
                 }
                 break;

@@ -15,13 +15,13 @@ class PasscodeKeyListener implements View.OnKeyListener {
         // Action 0 is ACTION_DOWN, so each Delete press is counted once.
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0) {
             this.activity.pinCount--;
-            // At zero the count stays 0 and enabled is cleared.
+            // At zero the count stays 0 and skipNextTextChange is cleared.
             if (this.activity.pinCount < 0) {
-                this.activity.enabled = false;
+                this.activity.skipNextTextChange = false;
                 this.activity.pinCount = 0;
             } else {
                 this.activity.pinEditTexts[this.activity.pinCount].setText("");
-                this.activity.enabled = true;
+                this.activity.skipNextTextChange = true;
             }
         }
         // Returning false lets the field still delete the character.

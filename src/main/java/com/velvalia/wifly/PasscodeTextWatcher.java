@@ -14,10 +14,10 @@ public class PasscodeTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() != 0) {
-            // After a Delete key, enabled is set, and the next change is skipped so no box gets
-            // filled.
-            if (this.activity.enabled) {
-                this.activity.enabled = false;
+            // After a Delete key, skipNextTextChange is set, and the next change is skipped so no box
+            // gets filled.
+            if (this.activity.skipNextTextChange) {
+                this.activity.skipNextTextChange = false;
             } else {
                 int nLen = s.toString().length();
                 // Past four characters no box is filled and pinCount stops rising.
@@ -28,12 +28,12 @@ public class PasscodeTextWatcher implements TextWatcher {
                 if (nLen == 4) {
                     // The mode is sent as the message code, and PasscodeHandler handles it 200 ms
                     // later.
-                    this.activity.handler.sendEmptyMessageDelayed(this.activity.PassCodeMode, 200L);
+                    this.activity.handler.sendEmptyMessageDelayed(this.activity.passcodeMode, 200L);
                 }
             }
         } else {
             // The text emptied by a Delete key is the change skipped, so the next digit fills a box.
-            this.activity.enabled = false;
+            this.activity.skipNextTextChange = false;
         }
     }
 

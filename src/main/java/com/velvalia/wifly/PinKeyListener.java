@@ -13,16 +13,16 @@ class PinKeyListener implements View.OnKeyListener {
   public boolean onKey(View view, int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
       // Decrement first, then clear that box. For example, with 3 digits entered, box 2 is
-      // cleared. At zero the count stays 0 and backspacePressed is false.
+      // cleared. At zero the count stays 0 and skipNextTextChange is false.
       mainActivity.inputLength--;
       
       if (mainActivity.inputLength < 0) {
-        mainActivity.m_bLocalExit = false;
+        mainActivity.skipNextTextChange = false;
         mainActivity.inputLength = 0;
       }
       else {
         mainActivity.passwordText[mainActivity.inputLength].setText("");
-        mainActivity.m_bLocalExit = true;
+        mainActivity.skipNextTextChange = true;
       }
     }
     else if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -17,9 +17,9 @@ class PinTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (s.length() != 0) {
-            // exitRequested skips exactly one text change and is then cleared.
-            if (this.activity.m_bLocalExit) {
-                this.activity.m_bLocalExit = false;
+            // skipNextTextChange skips exactly one text change and is then cleared.
+            if (this.activity.skipNextTextChange) {
+                this.activity.skipNextTextChange = false;
             } else {
                 int nLen = s.toString().length();
                 // Past four characters no box is filled and inputLength stops rising.

@@ -355,12 +355,12 @@ public class MainScreenTest {
 		startMain();
 		ActivityPasscodeLock.savePinCode(main, true, "1234");
 		ActivityPasscodeLock lock = Robolectric.buildActivity(ActivityPasscodeLock.class).setup().get();
-		assertEquals(2, lock.PassCodeMode);
+		assertEquals(2, lock.passcodeMode);
 		assertEquals(View.GONE, lock.lockCheckBox.getVisibility());
 		typePin(lock.hiddenInput, "1111");
 		assertEquals(lock.getText(R.string.pin_lock_wrong_pin), latestDialogMessage());
 		typePin(lock.hiddenInput, "1234");
-		assertEquals(3, lock.PassCodeMode);
+		assertEquals(3, lock.passcodeMode);
 		lock.lockCheckBox.setChecked(false);
 		assertEquals("01234", ActivityMain.passcode);
 		Cursor row = new CameraDatabase(main).queryParas();
