@@ -86,28 +86,28 @@ public class QuickActionMenu extends PopupWindowBase implements PopupWindow.OnDi
 	/**
 	 * Show the arrow with the given id at the requested position and hide the other one
 	 * 
-	 * @param pos			Id of the arrow to show
+	 * @param arrowId		Id of the arrow to show
 	 * @param requestedX	Horizontal position of the arrow center
 	 */
-    private void positionArrow(int pos, int requestedX) {
-    	View arrowTop, arrowBottom;
+    private void positionArrow(int arrowId, int requestedX) {
+    	View shownArrow, hiddenArrow;
     	
-    	// pos is a view id. showAt passes arrow_down when the menu sits above the anchor.
-    	arrowTop    = (pos == R.id.arrow_up) ? arrowUp : arrowDown;
-    	arrowBottom  = (pos == R.id.arrow_up) ? arrowDown : arrowUp;	
+    	// arrowId is a view id. showAt passes arrow_down when the menu sits above the anchor.
+    	shownArrow  = (arrowId == R.id.arrow_up) ? arrowUp : arrowDown;
+    	hiddenArrow = (arrowId == R.id.arrow_up) ? arrowDown : arrowUp;	
     	
     	// Both arrows are centred using the up arrow's width.
     	final int arrowWidth = arrowUp.getMeasuredWidth();         
     	
-		arrowTop.setVisibility(View.VISIBLE);		
+		shownArrow.setVisibility(View.VISIBLE);		
 		
-		ViewGroup.MarginLayoutParams param 		= (ViewGroup.MarginLayoutParams) arrowTop.getLayoutParams();
+		ViewGroup.MarginLayoutParams param 		= (ViewGroup.MarginLayoutParams) shownArrow.getLayoutParams();
 		// Centres the arrow on requestedX. With requestedX 100 and arrow width 20, the margin is
 		// 90.
 		param.leftMargin 						= requestedX - arrowWidth / 2;
 		
 		// INVISIBLE keeps the unused arrow's layout space, so the content does not shift.
-		arrowBottom.setVisibility(View.INVISIBLE);
+		hiddenArrow.setVisibility(View.INVISIBLE);
     }
     
     

@@ -765,11 +765,11 @@ public class ActivityMain
 				return;
 			
             int nIndex = data.getIntExtra("P2PDev_index", -1);
-            boolean bCheck = data.getBooleanExtra("EqualsDefaultPWD", false);
+            boolean equalsDefaultPwd = data.getBooleanExtra("EqualsDefaultPWD", false);
 
 			if( nIndex >= 0)
 			{
-				if( bCheck )
+				if( equalsDefaultPwd )
 				{
 		            DialogUtil.showAlert(this, 
 		            		getText(R.string.tips), 
@@ -778,11 +778,11 @@ public class ActivityMain
 				}
 				
 				// count camera records in DB
-		        int recY = 0;
+		        int cameraCount = 0;
 		        try{
 		            CameraDatabase db = new CameraDatabase(this);
-		            recY = db.getCameraCount();
-		            System.out.println(" loadFromDB(), nRecNum="+recY);
+		            cameraCount = db.getCameraCount();
+		            System.out.println(" loadFromDB(), nRecNum="+cameraCount);
 		            db.close();	// Close instead of keep connection
 		        } catch(Exception e){
 		        	e.printStackTrace();
@@ -791,7 +791,7 @@ public class ActivityMain
 		        // A count of one or less means the first camera was just added while the no-device
 		        // layout was showing, so the whole grid is built and every device is reloaded from
 		        // the database.
-		        if( recY <= 1 )
+		        if( cameraCount <= 1 )
 		        	this.showDeviceGrid();
 		        else
 		        {

@@ -167,12 +167,12 @@ public class CameraDatabase {
      * Base64-encodes the platform-default bytes of the string, then reverses the characters; e.g.
      * "A" becomes "QQ==", then "==QQ". Empty stays empty.
      */
-    public static String encodeReversedBase64(String raw64) {
+    public static String encodeReversedBase64(String text) {
         String result;
-        if(raw64.length() == 0) {
+        if(text.length() == 0) {
             result = "";
         } else {
-            result = Base64.toBase64(raw64.getBytes());
+            result = Base64.toBase64(text.getBytes());
             StringBuffer buf = new StringBuffer(result);
             buf.reverse();
             result = buf.toString();
@@ -184,17 +184,17 @@ public class CameraDatabase {
      * Inverse of encodeReversedBase64: reverses back, then decodes. Malformed input throws
      * IllegalArgumentException from Base64.fromBase64.
      */
-    public static String decodeReversedBase64(String raw64) {
+    public static String decodeReversedBase64(String encoded) {
         String result;
-        if(raw64.length() == 0) {
+        if(encoded.length() == 0) {
             result = "";
         } else {
-            StringBuffer buf = new StringBuffer(raw64);
+            StringBuffer buf = new StringBuffer(encoded);
             buf.reverse();
             String reversed = buf.toString();
-            byte[] reverasedStr = reversed.getBytes();
-            byte[] reversedData = Base64.fromBase64(reverasedStr, 0, reverasedStr.length);
-            result = new String(reversedData);
+            byte[] base64Bytes = reversed.getBytes();
+            byte[] decoded = Base64.fromBase64(base64Bytes, 0, base64Bytes.length);
+            result = new String(decoded);
         }
         return result;
     }

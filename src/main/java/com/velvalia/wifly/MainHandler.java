@@ -35,9 +35,9 @@ class MainHandler extends Handler {
       final LinearLayout rowLayout = (LinearLayout) layout.findViewById(R.id.layout_cam1);
       // The tag is the list position set in DeviceGridAdapter.getView, and the device is matched
       // by identity.
-      int uniqueId = (Integer) rowLayout.getTag();
-		if (uniqueId >= 0) {
-			if (ActivityMain.devices.get(uniqueId) == device) {
+      int position = (Integer) rowLayout.getTag();
+		if (position >= 0) {
+			if (ActivityMain.devices.get(position) == device) {
 				TextView statusView = (TextView) layout.findViewById(R.id.cam_status1);
 				if (connectState >= 107) {
 					statusView.setTextColor(Color.GREEN);

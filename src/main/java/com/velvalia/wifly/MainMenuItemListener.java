@@ -27,8 +27,8 @@ class MainMenuItemListener implements OnActionSelectedListener {
     }
     else if (actionId == 2) {
       // The result is just the app name text.
-      String html = String.format("%s", mainActivity.getText(R.string.app_name).toString());
-      AboutDialog dlg = new AboutDialog(mainActivity, html, ActivityMain.appVersion);
+      String title = String.format("%s", mainActivity.getText(R.string.app_name).toString());
+      AboutDialog dlg = new AboutDialog(mainActivity, title, ActivityMain.appVersion);
       dlg.show();
     }
     else if (actionId == 3) {

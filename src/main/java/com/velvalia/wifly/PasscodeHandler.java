@@ -27,13 +27,13 @@ class PasscodeHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        String str;
+        String input;
         Intent intent;
         switch (msg.what) {
             // Mode 1 unlocks the app, then opens ActivityMain with a fade.
             case 1:
-                str = this.activity.hiddenInput.getText().toString();
-                if (!matchesPasscode(str)) {
+                input = this.activity.hiddenInput.getText().toString();
+                if (!matchesPasscode(input)) {
                     this.activity.clearPin();
                     DialogUtil.showMessage(this.activity, this.activity.getText(R.string.pin_lock_wrong_pin).toString());
                 } else {
@@ -46,8 +46,8 @@ class PasscodeHandler extends Handler {
                 break;
             // Mode 2 requires the current PIN to match before a new one can be entered in mode 3.
             case 2:
-                str = this.activity.hiddenInput.getText().toString();
-                if (!matchesPasscode(str)) {
+                input = this.activity.hiddenInput.getText().toString();
+                if (!matchesPasscode(input)) {
                     this.activity.clearPin();
                     DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.pin_lock_wrong_pin), this.activity.getText(R.string.btn_ok));
                 } else {

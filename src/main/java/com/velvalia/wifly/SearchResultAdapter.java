@@ -17,9 +17,9 @@ class SearchResultAdapter extends BaseAdapter {
     final ActivitySetting activity;
     private LayoutInflater inflater;
 
-    public SearchResultAdapter(ActivitySetting activitySetting, LayoutInflater mInflater) {
+    public SearchResultAdapter(ActivitySetting activitySetting, LayoutInflater inflater) {
         this.activity = activitySetting;
-        this.inflater = mInflater;
+        this.inflater = inflater;
     }
 
     @Override

@@ -16,11 +16,11 @@ class SearchResultItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position indexes cameraList directly, since the adapter shows it in order. Picking a row
         // fills the device ID and closes the dialog.
-        String ID_selected = ((SearchLAN_Result) this.owner.activity.cameraList.get(arg2)).getDevId();
-        this.owner.activity.devIdInput.setText(ID_selected);
+        String selectedId = ((SearchLAN_Result) this.owner.activity.cameraList.get(position)).getDevId();
+        this.owner.activity.devIdInput.setText(selectedId);
         this.dialog.dismiss();
     }
 }
