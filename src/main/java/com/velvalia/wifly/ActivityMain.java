@@ -368,8 +368,8 @@ public class ActivityMain
 		{
 			for( WiflyDevice dev : devices )
 			{
-				dev.removeFrameListener((VideoCallback)this);
-				dev.removeDataListener((DataCallback)this);
+				dev.removeFrameListener(this);
+				dev.removeDataListener(this);
 				if( dev.hasSession() )
 					dev.closeSession();
 			}
@@ -407,8 +407,8 @@ public class ActivityMain
 				
 				// Listeners are attached before the start call, so the earliest callbacks from the
 				// device already reach this activity.
-				dev.addFrameListener((VideoCallback)this);
-				dev.addDataListener((DataCallback)this);
+				dev.addFrameListener(this);
+				dev.addDataListener(this);
 				
 				// Each device gets a start value 50 higher than the one before it (0, 50, 100,
 				// ...), so the devices do not all start at once.
@@ -437,8 +437,8 @@ public class ActivityMain
 			int i = 0;
 			for( WiflyDevice dev : devices )
 			{
-				dev.addFrameListener((VideoCallback)this);
-				dev.addDataListener((DataCallback)this);
+				dev.addFrameListener(this);
+				dev.addDataListener(this);
 				
 				dev.startLiveViewInvoke( i * 50 );
 				++ i;
@@ -741,8 +741,8 @@ public class ActivityMain
     	// Unregister listeners
 		for( WiflyDevice dev : devices )
 		{
-			dev.removeFrameListener((VideoCallback)this);
-			dev.removeDataListener((DataCallback)this);
+			dev.removeFrameListener(this);
+			dev.removeDataListener(this);
 			
 			if( dev.hasSession() )
 				dev.closeSession();
@@ -799,8 +799,8 @@ public class ActivityMain
 		        	// throws.
 		        	WiflyDevice dev = devices.get(nIndex);
 
-		        	dev.addFrameListener((VideoCallback)this);
-		        	dev.addDataListener((DataCallback)this);
+		        	dev.addFrameListener(this);
+		        	dev.addDataListener(this);
 		        	
 					if( dev.hasSession() )
 						dev.closeSession();
@@ -830,8 +830,8 @@ public class ActivityMain
 	
 			// reconnect now
         	WiflyDevice dev = devices.get(nIndex);
-            dev.addFrameListener((VideoCallback)this);
-            dev.addDataListener((DataCallback)this);
+            dev.addFrameListener(this);
+            dev.addDataListener(this);
             if( dev.hasSession() )
             {
 				dev.closeSession();
@@ -977,8 +977,8 @@ public class ActivityMain
 		// devices outlives this activity, so they stop calling it back.
 		for( WiflyDevice dev : devices )
 		{
-			dev.removeFrameListener((VideoCallback)this);
-			dev.removeDataListener((DataCallback)this);
+			dev.removeFrameListener(this);
+			dev.removeDataListener(this);
 		}
 		super.onDestroy();
 		

@@ -96,7 +96,7 @@ public class ActivitySetting extends Activity {
 
 				if (cameraIndex >= 0) {
 					
-					camera = (WiflyDevice) ActivityMain.devices.get(cameraIndex);
+					camera = ActivityMain.devices.get(cameraIndex);
 					
 					camNameInput.setText(camera.name);
 					devIdInput.setText(camera.savedUid);

@@ -20,8 +20,8 @@ class DeleteClickConfirmListener implements DialogInterface.OnClickListener {
         // Listeners are detached and the session is closed before the database row and the list
         // entry are removed.
         WiflyDevice dev = ActivityMain.devices.get(this.index);
-        dev.removeFrameListener((VideoCallback) ActivityMain.instance);
-        dev.removeDataListener((DataCallback) ActivityMain.instance);
+        dev.removeFrameListener(ActivityMain.instance);
+        dev.removeDataListener(ActivityMain.instance);
         dev.closeSession();
         try {
             // baseTime holds the row id returned by insertRow, so it is the key for the delete.

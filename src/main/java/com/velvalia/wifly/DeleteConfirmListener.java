@@ -18,8 +18,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     WiflyDevice device = ActivityMain.devices.get(deviceIndex);
     // Listeners are detached and the session closed before the database row and list entry are
     // removed.
-    device.removeFrameListener((VideoCallback) ActivityMain.instance);
-    device.removeDataListener((DataCallback) ActivityMain.instance);
+    device.removeFrameListener(ActivityMain.instance);
+    device.removeDataListener(ActivityMain.instance);
 
     device.closeSession();
     

@@ -35,7 +35,7 @@ class SearchResultAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The position also serves as the item id.
-        return (long) position;
+        return position;
     }
 
     @Override
