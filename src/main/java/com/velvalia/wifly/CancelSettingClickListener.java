@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelSettingClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ class CancelSettingClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // 0 is RESULT_CANCELED, so nothing from the form is saved.
-        this.activity.setResult(0);
+        // Nothing from the form is saved.
+        this.activity.setResult(Activity.RESULT_CANCELED);
         this.activity.finish();
     }
 }

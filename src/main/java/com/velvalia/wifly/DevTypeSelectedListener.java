@@ -24,7 +24,6 @@ class DevTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onNothingSelected(AdapterView<?> adapterView) {
-        // Toast duration 1 is LENGTH_LONG.
-        Toast.makeText(this.activity, "\u60a8\u6c92\u6709\u9078\u64c7\u4efb\u4f55\u9805\u76ee", 1).show();
+        Toast.makeText(this.activity, "\u60a8\u6c92\u6709\u9078\u64c7\u4efb\u4f55\u9805\u76ee", Toast.LENGTH_LONG).show();
     }
 }

@@ -25,7 +25,7 @@ class LanSearchClickListener implements View.OnClickListener {
         // Method tracing covers the dialog setup and the search, and stops before show.
         Debug.startMethodTracing("lansearch");
         alert.setTitle(this.activity.getText(R.string.title_dlg_search));
-        alert.setIcon(17301567);
+        alert.setIcon(android.R.drawable.ic_menu_gallery);
         LayoutInflater factory = alert.getLayoutInflater();
         View dialog_view = factory.inflate(R.layout.search_dev, null);
         alert.setView(dialog_view);

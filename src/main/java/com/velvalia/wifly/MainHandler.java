@@ -11,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.DateTime;
 import com.velvalia.btsl.R;
 
@@ -100,7 +101,7 @@ class MainHandler extends Handler {
       break;
 
 
-    case 12:
+    case AUTH_AV_IO_Proto.IOCTRL_TYPE_EVENT_NOTIFY:
       System.out.println(" ActivityMain, AUTH_AV_IO_Proto.IOCTRL_TYPE_EVENT_NOTIFY");
       if (result != null) {
         // The payload is an int channel at byte 0, an int type at byte 4, and 8 DateTime bytes at

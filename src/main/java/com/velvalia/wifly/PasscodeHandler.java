@@ -3,6 +3,7 @@ package com.velvalia.wifly;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.velvalia.btsl.R;
 
@@ -52,7 +53,7 @@ class PasscodeHandler extends Handler {
                     DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.pin_lock_wrong_pin), this.activity.getText(R.string.btn_ok));
                 } else {
                     this.activity.tipsText.setText(this.activity.getText(R.string.pin_lock_enter1));
-                    this.activity.lockCheckBox.setVisibility(0);
+                    this.activity.lockCheckBox.setVisibility(View.VISIBLE);
                     this.activity.clearPin();
                     this.activity.passcodeMode = 3;
                 }

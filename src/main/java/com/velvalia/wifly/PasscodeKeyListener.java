@@ -12,8 +12,8 @@ class PasscodeKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Action 0 is ACTION_DOWN, so each Delete press is counted once.
-        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == 0) {
+        // Only ACTION_DOWN is taken, so each Delete press is counted once.
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN) {
             this.activity.pinCount--;
             // At zero the count stays 0 and skipNextTextChange is cleared.
             if (this.activity.pinCount < 0) {

@@ -14,9 +14,9 @@ class PasscodeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Focus comes first so the keyboard targets the hidden input. Flag 2 is SHOW_FORCED.
+        // Focus comes first so the keyboard targets the hidden input.
         this.activity.hiddenInput.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.hiddenInput.findFocus(), 2);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.hiddenInput.findFocus(), InputMethodManager.SHOW_FORCED);
         // Returning false keeps normal touch handling.
         return false;
     }

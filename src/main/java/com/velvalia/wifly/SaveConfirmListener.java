@@ -1,5 +1,6 @@
 package com.velvalia.wifly;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -47,9 +48,9 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
             Intent data = new Intent();
             data.putExtra("P2PDev_index", did_index);
             data.putExtra("EqualsDefaultPWD", isDefaultPwd);
-            // -1 is RESULT_OK. On an exception the activity stays open and shows the message
+            // On an exception the activity stays open and shows the message
             // instead.
-            this.owner.activity.setResult(-1, data);
+            this.owner.activity.setResult(Activity.RESULT_OK, data);
             this.owner.activity.finish();
         } catch (Exception e) {
             String info = "Exception: " + e.getMessage();
