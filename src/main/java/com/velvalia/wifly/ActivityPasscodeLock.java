@@ -146,13 +146,13 @@ public class ActivityPasscodeLock extends Activity {
 	Handler handler = new PasscodeHandler(this);
 
 	// ---------- save the PIN_CODE .
-	public static boolean savePinCode(Context context, boolean isSwitch, String pinCode) {
+	public static boolean savePinCode(Context context, boolean lockOn, String pinCode) {
 
 		boolean isSuccess = false;
 
 		if (pinCode != null) {
 			// Prefixes the switch flag, e.g. switch on with PIN "1234" gives "11234".
-			String valuePinCode = String.format("%d%s", (isSwitch ? 1 : 0), pinCode);
+			String valuePinCode = String.format("%d%s", (lockOn ? 1 : 0), pinCode);
 			ContentValues values = new ContentValues();
 			// Only the encoded form is written to the row. The in-memory copy below keeps the
 			// plain form.

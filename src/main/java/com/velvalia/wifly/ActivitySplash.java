@@ -15,7 +15,7 @@ import com.velvalia.liveview.ViewSplash;
 public class ActivitySplash extends Activity
 {
 	// True until the splash has been shown once
-	private static boolean postponeSplash = true;
+	private static boolean firstLaunch = true;
 
 	/**
 	 * Inherited method
@@ -49,16 +49,16 @@ public class ActivitySplash extends Activity
 
 		ViewSplash vs = (ViewSplash)findViewById ( R.id.splash_view );
 		vs.setVersion( appVersion );
-		if( !postponeSplash )
+		if( !firstLaunch )
 		{
 			vs.setVisibility( View.INVISIBLE );
 		}
 		
 		new Handler ().postDelayed (
 				new SplashToMainRunnable( this ),
-				postponeSplash ? delay : delayShort );
+				firstLaunch ? delay : delayShort );
 		// Cleared only after the delay above has been chosen from the old value.
-		postponeSplash = false;
+		firstLaunch = false;
 	}
 
 

@@ -33,8 +33,8 @@ class DeleteClickConfirmListener implements DialogInterface.OnClickListener {
                 owner.adapter.mainActivity.isLocked = false;
                 owner.adapter.mainActivity.setButtonsVisibility(View.INVISIBLE);
                 if (ActivityMain.passcode.length() != 0) {
-                    String disablePassword = ActivityMain.passcode.substring(1);
-                    ActivityPasscodeLock.savePinCode(owner.adapter.mainActivity, false, disablePassword);
+                    String pin = ActivityMain.passcode.substring(1);
+                    ActivityPasscodeLock.savePinCode(owner.adapter.mainActivity, false, pin);
                 }
                 owner.adapter.mainActivity.runDelayed(400L);
             }

@@ -34,8 +34,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         listener.mainActivity.isLocked = false;
         listener.mainActivity.setButtonsVisibility(View.INVISIBLE);
         if (ActivityMain.passcode.length() != 0) {
-          String pwd = ActivityMain.passcode.substring(1);
-          ActivityPasscodeLock.savePinCode(listener.mainActivity, false, pwd);
+          String pin = ActivityMain.passcode.substring(1);
+          ActivityPasscodeLock.savePinCode(listener.mainActivity, false, pin);
         }
         listener.mainActivity.runDelayed(400L);
       }

@@ -14,8 +14,8 @@ class PasscodeSwitchListener implements CompoundButton.OnCheckedChangeListener {
         // The existing PIN is saved again with the new lock flag. With no stored passcode,
         // toggling saves nothing.
         if (ActivityMain.passcode.length() != 0) {
-            String disablePassword = ActivityMain.passcode.substring(1);
-            ActivityPasscodeLock.savePinCode(this.activity, isChecked, disablePassword);
+            String pin = ActivityMain.passcode.substring(1);
+            ActivityPasscodeLock.savePinCode(this.activity, isChecked, pin);
         }
     }
 }

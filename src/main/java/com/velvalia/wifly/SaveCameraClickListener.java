@@ -30,13 +30,13 @@ class SaveCameraClickListener implements View.OnClickListener {
             // Duplicate checks run only when adding. A matching ID or an identical name stops the
             // save with a tip.
             if (!this.activity.editMode) {
-                Iterator ps = ActivityMain.devices.iterator();
-                while (ps.hasNext()) {
-                    WiflyDevice p = (WiflyDevice) ps.next();
-                    if (p.savedUid.equalsIgnoreCase(strDevId)) {
+                Iterator it = ActivityMain.devices.iterator();
+                while (it.hasNext()) {
+                    WiflyDevice device = (WiflyDevice) it.next();
+                    if (device.savedUid.equalsIgnoreCase(strDevId)) {
                         DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.tips_same_did), this.activity.getText(R.string.btn_ok));
                         return;
-                    } else if (p.name.equals(strCamName)) {
+                    } else if (device.name.equals(strCamName)) {
                         DialogUtil.showAlert(this.activity, this.activity.getText(R.string.tips), this.activity.getText(R.string.tips_same_camname), this.activity.getText(R.string.btn_ok));
                         return;
                     }
