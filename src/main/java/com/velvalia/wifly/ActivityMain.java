@@ -169,8 +169,7 @@ public class ActivityMain
 	// Show notification for incoming event
     void showEventNotification(WiflyDevice dev, int ch, int event, long utcTimestamp)
     {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager notificationMgr = (NotificationManager) getSystemService(ns);
+        NotificationManager notificationMgr = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The PendingIntent to launch our activity if the user selects this notification
         try {

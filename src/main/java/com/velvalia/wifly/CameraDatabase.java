@@ -63,9 +63,7 @@ public class CameraDatabase {
             CameraDbHelper tmpHelper = new CameraDbHelper(ctx);
             tmpDb = tmpHelper.getWritableDatabase();
             
-            long ret = tmpDb.insert(tableName, null, row);
-            
-            return ret;
+            return tmpDb.insert(tableName, null, row);
         } catch (Exception e) {
             throw e;
         } finally {
@@ -86,9 +84,7 @@ public class CameraDatabase {
 
             Log.v("db", "update val:"+row);
             // Returns the count of rows matched by _id; 0 means no row has that id.
-            int ret = tmpDb.update(tableName, row, " _id = ?", whereArgs);
-            
-            return ret;
+            return tmpDb.update(tableName, row, " _id = ?", whereArgs);
         } catch (Exception e) {
             throw e;
         } finally {
