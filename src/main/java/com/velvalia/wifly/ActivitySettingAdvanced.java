@@ -46,17 +46,17 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 
 	LinearLayout formatPanel;
 	
-	String pendingText="";
-	boolean hasLoaded=false;
+	String pendingPassword="";
+	boolean touchedByUser=false;
 	
-	static ArrayList cameras = new ArrayList();
+	static ArrayList wifiNetworks = new ArrayList();
 	private int m_curIndex = -1;
 	WiflyDevice m_curCamera = null;
 
 	CameraInfo m_CameraInfo = new CameraInfo();
-	QualityInfo deviceInfo = new QualityInfo();
+	QualityInfo formatResult = new QualityInfo();
 
-	FormatWaitThread session = null;
+	FormatWaitThread formatWaitThread = null;
 	int m_timeoutConnect = 3;
 
 
@@ -327,8 +327,8 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 			m_curCamera.removeDataListener(this);
 		}
 		
-		if (session != null) {
-			session.stopAndJoin();
+		if (formatWaitThread != null) {
+			formatWaitThread.stopAndJoin();
 		}
 		
 		super.onDestroy ();

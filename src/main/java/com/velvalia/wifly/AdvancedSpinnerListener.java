@@ -17,8 +17,8 @@ class AdvancedSpinnerListener implements AdapterView.OnItemSelectedListener{
 	public void onItemSelected(AdapterView<?> spin, View view, int item, long id) {
 		// Only a selection that follows a touch is sent. Clearing the flag lets each touch send at
 		// most one command.
-		if(!activity.hasLoaded) return;
-		activity.hasLoaded=false;
+		if(!activity.touchedByUser) return;
+		activity.touchedByUser=false;
 		if(activity.m_curCamera==null) return;
 		//由于一个spinner的的onItemSelected方法可由该spinner的setSelected()触发，
 		//所以需要一些步骤来判断引发该Listener的原因，并区分是哪一个spinner

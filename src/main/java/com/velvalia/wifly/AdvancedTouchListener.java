@@ -13,7 +13,7 @@ class AdvancedTouchListener implements View.OnTouchListener{
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		switch(event.getAction()){
-		case MotionEvent.ACTION_UP: activity.hasLoaded=true;break;
+		case MotionEvent.ACTION_UP: activity.touchedByUser=true;break;
 		}
 		return false;
 	}

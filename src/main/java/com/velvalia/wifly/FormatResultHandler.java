@@ -21,7 +21,7 @@ class FormatResultHandler extends Handler {
 		case 1: {
 			// Result codes: 0 success, -1 not supported, 1 no card, 2 read-only, 3 hardware error,
 			// 4 failure. Any other value shows nothing.
-			int result = waiter.settingActivity.deviceInfo.getResult();
+			int result = waiter.settingActivity.formatResult.getResult();
 			if(result==0){
 				DialogUtil.showMessage(
 						waiter.settingActivity,

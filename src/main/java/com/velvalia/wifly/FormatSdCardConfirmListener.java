@@ -30,12 +30,12 @@ class FormatSdCardConfirmListener implements DialogInterface.OnClickListener{
 		LayoutInflater inflater=waitDlg.getLayoutInflater();
 		View layout=inflater.inflate(R.layout.loading_dlgwait, null);
 		waitDlg.setView(layout);
-		if(activity.session!=null){ //如果已有等待线程，先停止
-			activity.session.stopAndJoin();
+		if(activity.formatWaitThread!=null){ //如果已有等待线程，先停止
+			activity.formatWaitThread.stopAndJoin();
 		}
 		//启动等待格式化结果的线程
-		activity.session=new FormatWaitThread(activity,waitDlg,null);
-		activity.session.start();
+		activity.formatWaitThread=new FormatWaitThread(activity,waitDlg,null);
+		activity.formatWaitThread.start();
 		waitDlg.show();
 		
 	}

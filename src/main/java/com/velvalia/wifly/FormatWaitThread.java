@@ -29,15 +29,15 @@ class FormatWaitThread extends Thread {
 
 	public void stopAndJoin() {
 		// Clearing the flag ends the loop within about a second. The join then waits for the
-		// session thread and drops its reference.
+		// format wait thread and drops its reference.
 		running = false;
-		if (settingActivity.session != null && settingActivity.session.isAlive()) {
+		if (settingActivity.formatWaitThread != null && settingActivity.formatWaitThread.isAlive()) {
 			try {
-				settingActivity.session.join();
+				settingActivity.formatWaitThread.join();
 			} catch (InterruptedException interruptedexception) {
 				interruptedexception.printStackTrace();
 			}
-			settingActivity.session = null;
+			settingActivity.formatWaitThread = null;
 		}
 	}
 

@@ -50,7 +50,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			System.arraycopy(tmp, 0, param, 32, Math.min(tmp.length, 32));
 			activity.m_curCamera.sendRawIOCtrl(21, param, param.length);
 			// The new password is kept on the activity after the change is sent.
-			activity.pendingText=newPass1;
+			activity.pendingPassword=newPass1;
 		}
 		// The dialog closes after a send, or without sending when no camera is connected.
 		passwordUpdate.dismiss();

@@ -47,12 +47,12 @@ class SettingMessageHandler extends Handler {
 				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
 				// int. Any other value only shows the wrong-password tip.
 				if (abyte0[0] == 0) {
-					activity.m_curCamera.viewPassword = activity.pendingText;
+					activity.m_curCamera.viewPassword = activity.pendingPassword;
 					ContentValues contentvalues = new ContentValues();
 					contentvalues
 							.put("view_pwd",
 									CameraDatabase
-											.encodeReversedBase64(activity.pendingText));
+											.encodeReversedBase64(activity.pendingPassword));
 					// A failed update is only printed and the success tip is skipped, but the
 					// in-memory address has already changed.
 					try {
@@ -137,13 +137,13 @@ class SettingMessageHandler extends Handler {
 				byte status = abyte0[35+4];
 
 				System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
-				for (int i = 0; i < ActivitySettingAdvanced.cameras.size(); i++) {
+				for (int i = 0; i < ActivitySettingAdvanced.wifiNetworks.size(); i++) {
 					if (Arrays.equals(ssid,
-							((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).data)){
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).mode = channel;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).encType = mode;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).signal = enctype;
-						((SizedPacket) ActivitySettingAdvanced.cameras.get(i)).status = status;
+							((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).data)){
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).mode = channel;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).encType = mode;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).signal = enctype;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).status = status;
 						if (status == 1) {
 							result = true;
 							activity.wifiSsidText.setText(ActivitySettingAdvanced.bytesToString(ssid,
@@ -192,7 +192,7 @@ class SettingMessageHandler extends Handler {
 			}else{
 				// The list is cleared before the count is checked, so an empty or short reply
 				// leaves it empty.
-				ActivitySettingAdvanced.cameras.clear();
+				ActivitySettingAdvanced.wifiNetworks.clear();
 				if(cnt>0&&abyte0.length>=40){
 					// Entry i starts at i * packetSize + 4. The loop stops at cnt, or when the 36
 					// fixed bytes of the next entry would pass the end. With a packetSize of 40
@@ -208,7 +208,7 @@ class SettingMessageHandler extends Handler {
 						byte status = abyte0[i * packetSize + 4+35];
 						
 						SizedPacket packet = new SizedPacket(ssid, channel, mode, enctype, status);
-						ActivitySettingAdvanced.cameras.add(packet);
+						ActivitySettingAdvanced.wifiNetworks.add(packet);
 
 						System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
 						// When several entries carry a known status, the last one in the list sets
@@ -268,11 +268,11 @@ class SettingMessageHandler extends Handler {
 
 		case 40: // '('
 			if (abyte0 != null) {
-				// The session thread is stopped and joined on this handler's thread, so this call
-				// blocks until that thread ends.
-				activity.deviceInfo.parse(abyte0, 0);
-				if (activity.session != null)
-					activity.session.stopAndJoin();
+				// The format wait thread is stopped and joined on this handler's thread, so this
+				// call blocks until that thread ends.
+				activity.formatResult.parse(abyte0, 0);
+				if (activity.formatWaitThread != null)
+					activity.formatWaitThread.stopAndJoin();
 			}
 			break;
 
@@ -322,9 +322,9 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case 106: // 'j'
-			// The session thread is joined before the tip is shown.
-			if (activity.session != null)
-				activity.session.stopAndJoin();
+			// The format wait thread is joined before the tip is shown.
+			if (activity.formatWaitThread != null)
+				activity.formatWaitThread.stopAndJoin();
 			DialogUtil.showMessage(activity,
 					activity.getText(R.string.tips_disconnected_dev).toString());
 			break;

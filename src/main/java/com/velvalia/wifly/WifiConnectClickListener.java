@@ -25,9 +25,9 @@ class WifiConnectClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View arg0) {
 		String password=edtWiFiPassword.getText().toString();
-		// OK is disabled when cameras is empty, so the spinner always has a selected position
+		// OK is disabled when wifiNetworks is empty, so the spinner always has a selected position
 		// here.
-		SizedPacket sel=(SizedPacket)ActivitySettingAdvanced.cameras.get(spiWiFiSSID.getSelectedItemPosition());
+		SizedPacket sel=(SizedPacket)ActivitySettingAdvanced.wifiNetworks.get(spiWiFiSSID.getSelectedItemPosition());
 		//判断是否是没有输入密码
 		if(password.length()==0)
 			DialogUtil.showMessage(owner.activity,owner.activity.getText(R.string.tips_all_field_can_not_empty).toString());

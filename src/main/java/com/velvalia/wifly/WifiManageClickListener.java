@@ -39,14 +39,14 @@ class WifiManageClickListener implements View.OnClickListener{
 		Button okButton=(Button)layout.findViewById(R.id.btn_ok);
 		Button dismissButton=(Button)layout.findViewById(R.id.btn_cancel); 	
 		//填充spinner
-		String[] ssid=new String[ActivitySettingAdvanced.cameras.size()];
-		for(int cnt=0;cnt<ActivitySettingAdvanced.cameras.size();cnt++){
-			SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.cameras.get(cnt);
+		String[] ssid=new String[ActivitySettingAdvanced.wifiNetworks.size()];
+		for(int cnt=0;cnt<ActivitySettingAdvanced.wifiNetworks.size();cnt++){
+			SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.wifiNetworks.get(cnt);
 			ssid[cnt]=new String(tmp.data).trim();
 		}
 		// With no networks found, every input is disabled, so the OK handler never looks up a
 		// missing selection.
-		if(ActivitySettingAdvanced.cameras.size()==0){
+		if(ActivitySettingAdvanced.wifiNetworks.size()==0){
 			spiWiFiSSID.setEnabled(false);
 			okButton.setEnabled(false);
 			chbShowHiddenPassword.setEnabled(false);
@@ -62,8 +62,8 @@ class WifiManageClickListener implements View.OnClickListener{
 		int paddingLeft=(int)(5*activity.getResources().getDisplayMetrics().density);
 		chbShowHiddenPassword.setPadding(chbShowHiddenPassword.getPaddingLeft()+paddingLeft, chbShowHiddenPassword.getPaddingTop(), chbShowHiddenPassword.getPaddingRight(), chbShowHiddenPassword.getPaddingBottom());
 		chbShowHiddenPassword.setOnCheckedChangeListener(new ShowPasswordCheckListener(edtWiFiPassword));
-		// The connect handler reads the chosen entry from cameras by spinner position, so the
-		// spinner must stay filled in cameras order.
+		// The connect handler reads the chosen entry from wifiNetworks by spinner position, so the
+		// spinner must stay filled in wifiNetworks order.
 		okButton.setOnClickListener(new WifiConnectClickListener(this, edtWiFiPassword, spiWiFiSSID, wifiDialog));
 		dismissButton.setOnClickListener(new DismissDialogClickListener(wifiDialog));
 		wifiDialog.show();

@@ -17,8 +17,8 @@ class WifiNetworkSelectListener implements AdapterView.OnItemSelectedListener{
 	@Override
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		// arg2 indexes cameras directly, matching the order in which the spinner was filled.
-		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.cameras.get(arg2);
+		// arg2 indexes wifiNetworks directly, matching the order in which the spinner was filled.
+		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.wifiNetworks.get(arg2);
 		String security;
 		// encType is the security code: 0 Invalid, 1 None, 2 WEP, 3 to 6 the WPA/WPA2 variants, and
 		// anything else Unknown.

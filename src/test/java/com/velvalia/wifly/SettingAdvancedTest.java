@@ -246,7 +246,7 @@ public class SettingAdvancedTest {
 				{ 3, R.string.tips_format_hardware_err }, { 4, R.string.tips_format_fail } };
 		for (int[] c : cases) {
 			FormatWaitThread waiting = new FormatWaitThread(advanced, null, null);
-			advanced.session = waiting;
+			advanced.formatWaitThread = waiting;
 			waiting.start();
 			ConnectTest.waitFor(() -> waiting.getState() == Thread.State.TIMED_WAITING);
 			advanced.onData(40, null, new byte[] { 0, (byte) c[0], 0, 0, 0, 0, 0, 0 });
