@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.CameraInfo;
 import com.p2p.protocol.QualityInfo;
 import com.velvalia.btsl.R;
@@ -175,7 +176,7 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 			// The query payload is eight zero bytes. The command code is sent as given.
 			byte abyCmd[] = new byte[8];
 			Arrays.fill(abyCmd, (byte) 0x0);
-			m_curCamera.sendRawIOCtrl ( 0x0019, abyCmd, abyCmd.length );			
+			m_curCamera.sendRawIOCtrl ( AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_VIDEO_PARAMETER_REQ, abyCmd, abyCmd.length );			
 		}
 	}
 
@@ -230,7 +231,7 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 		{
 			byte abyCmd[] = new byte[8];
 			Arrays.fill(abyCmd, (byte) 0x0);
-			m_curCamera.sendRawIOCtrl ( 0x001B, abyCmd, abyCmd.length );			
+			m_curCamera.sendRawIOCtrl ( AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTWIFIAP_REQ, abyCmd, abyCmd.length );			
 		}
 	}
 	
@@ -247,7 +248,7 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 			// Device info is queried with a four-byte payload, unlike the eight-byte queries.
 			byte abyCmd[] = new byte[4];
 			Arrays.fill(abyCmd, (byte) 0x0);
-			m_curCamera.sendRawIOCtrl ( 0x0005, abyCmd, abyCmd.length  );		
+			m_curCamera.sendRawIOCtrl ( AUTH_AV_IO_Proto.IOCTRL_TYPE_DEVINFO_REQ, abyCmd, abyCmd.length  );		
 		}		
 	}
 

@@ -3,6 +3,7 @@ package com.velvalia.wifly;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.velvalia.btsl.R;
 
 import java.util.Arrays;
@@ -31,14 +32,14 @@ class AdvancedSpinnerListener implements AdapterView.OnItemSelectedListener{
 			param[1]=1;
 			// The item index is offset by 2: item 0 sends 2, and item 3 sends 5.
 			param[2]=(byte)(item+2);
-			activity.m_curCamera.sendRawIOCtrl(23, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_SET_VIDEO_PARAMETER_REQ, param, param.length);
 			break;
 		case R.id.spinEnvironmentMode:
 			param=new byte[8];
 			Arrays.fill(param, (byte)0);
 			param[1]=4;
 			param[4]=(byte)item;
-			activity.m_curCamera.sendRawIOCtrl(23, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_SET_VIDEO_PARAMETER_REQ, param, param.length);
 			break;
 		case R.id.spinDefense:
 			param=new byte[8];

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.velvalia.btsl.R;
 
 import java.util.Arrays;
@@ -24,7 +25,7 @@ class FormatSdCardConfirmListener implements DialogInterface.OnClickListener{
 		byte[] param=new byte[8];
 		Arrays.fill(param, (byte)0);
 		// The format command carries an 8-byte payload.
-		activity.m_curCamera.sendRawIOCtrl(39, param, param.length);
+		activity.m_curCamera.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_FORMATEXTSTORAGE_REQ, param, param.length);
 		//提示正在进行格式化
 		AlertDialog waitDlg=new AlertDialog.Builder(activity).create();
 		LayoutInflater inflater=waitDlg.getLayoutInflater();

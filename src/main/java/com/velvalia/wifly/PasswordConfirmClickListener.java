@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.velvalia.btsl.R;
 
 import java.util.Arrays;
@@ -48,7 +49,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 			System.arraycopy(tmp, 0, param, 0, Math.min(tmp.length, 32));
 			tmp=newPass1.getBytes();
 			System.arraycopy(tmp, 0, param, 32, Math.min(tmp.length, 32));
-			activity.m_curCamera.sendRawIOCtrl(21, param, param.length);
+			activity.m_curCamera.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_SETPASSWORD_REQ, param, param.length);
 			// The new password is kept on the activity after the change is sent.
 			activity.pendingPassword=newPass1;
 		}

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.DeviceInfo;
 import com.p2p.protocol.EncodeConfig;
 import com.p2p.protocol.SizedPacket;
@@ -37,7 +38,7 @@ class SettingMessageHandler extends Handler {
 		default:
 			break;
 
-		case 22: // '\026'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_SETPASSWORD_RESP:
 			if (abyte0 != null && activity.m_curCamera != null) {
 				System.out
 						.println((new StringBuilder(
@@ -77,7 +78,7 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 6: // '\006'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_DEVINFO_RESP:
 			if (abyte0 != null) {
 				DeviceInfo deviceinfo = new DeviceInfo();
 				deviceinfo.parse(abyte0, 0);
@@ -107,7 +108,7 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 28: // '\034'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTWIFIAP_RESP:
 		{
 			// Layout read here: byte 0 is a flag, a short at offset 2 is the entry count, and
 			// entries start at offset 4. Each entry holds 32 bytes of SSID, then channel, mode,
@@ -254,7 +255,7 @@ class SettingMessageHandler extends Handler {
 
 			break;
 		}
-		case 30: // '\036'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_SETWIFI_RESP:
 			if (abyte0 != null) {
 				int result = abyte0[0] & 0xff;
 				System.out
@@ -266,7 +267,7 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 40: // '('
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_FORMATEXTSTORAGE_RESP:
 			if (abyte0 != null) {
 				// The format wait thread is stopped and joined on this handler's thread, so this
 				// call blocks until that thread ends.
@@ -276,12 +277,12 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 46: // '.'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_EMAIL_RESP:
 			if (abyte0 != null)
 				activity.m_CameraInfo.parse(abyte0, 0);
 			break;
 
-		case 69: // 'E'
+		case 69:
 			if (abyte0 != null) {
 				// A first byte of 0 selects item 0; any other value selects item 1.
 				if (abyte0[0] == 0)
@@ -292,7 +293,7 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 18: // '\022'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_ON_OFF_VALUE_RESP:
 			// This case reads no payload; the spinner follows camera.isPushEventOn().
 			if (activity.m_curCamera.isPushEventOn())
 				activity.pushEventSpinner.setSelection(1);
@@ -301,7 +302,7 @@ class SettingMessageHandler extends Handler {
 			activity.pushEventSpinner.setEnabled(true);
 			break;
 
-		case 26: // '\032'
+		case AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_VIDEO_PARAMETER_RESP:
 			if (abyte0 != null) {
 				EncodeConfig encodeconfig = new EncodeConfig();
 				encodeconfig.parse(abyte0, 0);
@@ -321,7 +322,7 @@ class SettingMessageHandler extends Handler {
 			}
 			break;
 
-		case 106: // 'j'
+		case 106:
 			// The format wait thread is joined before the tip is shown.
 			if (activity.formatWaitThread != null)
 				activity.formatWaitThread.stopAndJoin();

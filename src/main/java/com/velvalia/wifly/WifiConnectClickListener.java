@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
 import com.p2p.protocol.LoginPacket;
 import com.p2p.protocol.SizedPacket;
 import com.velvalia.btsl.R;
@@ -38,7 +39,7 @@ class WifiConnectClickListener implements View.OnClickListener{
 				// password bytes.
 				byte[] Pack=LoginPacket.build(sel.data, sel.mode, sel.encType, password.getBytes());
 				//发送控制命令到指定的设备进行连接，然后连接过程中显示“Wi-Fi connecting”
-				owner.activity.m_curCamera.sendRawIOCtrl(29, Pack, Pack.length);
+				owner.activity.m_curCamera.sendRawIOCtrl(AUTH_AV_IO_Proto.IOCTRL_TYPE_SETWIFI_REQ, Pack, Pack.length);
 				// The status shows "connecting" right after sending. No reply is awaited here.
 				owner.activity.wifiSsidText.setText(new String(sel.data).trim());
 				owner.activity.wifiSsidText.setTypeface(null, Typeface.BOLD);

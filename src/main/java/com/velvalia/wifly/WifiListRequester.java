@@ -1,5 +1,7 @@
 package com.velvalia.wifly;
 
+import com.p2p.pppp_api.AUTH_AV_IO_Proto;
+
 import java.util.Arrays;
 
 /**
@@ -20,6 +22,6 @@ class WifiListRequester implements Runnable {
 		buffer[0]=1;
 		// ask the device for its Wi-Fi AP list again
 		handler.activity.m_curCamera.sendRawIOCtrl(
-				27, buffer, buffer.length);
+				AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTWIFIAP_REQ, buffer, buffer.length);
 	}
 }
