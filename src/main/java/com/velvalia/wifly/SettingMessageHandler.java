@@ -30,24 +30,24 @@ class SettingMessageHandler extends Handler {
 	public void handleMessage(Message message) {
 		// Stays null when the message has no bundle or no "data" entry. Most cases check for that
 		// before reading it.
-		byte abyte0[] = null;
+		byte data[] = null;
 		Bundle bundle = message.getData();
 		if (bundle != null)
-			abyte0 = bundle.getByteArray("data");
+			data = bundle.getByteArray("data");
 		switch (message.what) {
 		default:
 			break;
 
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_SETPASSWORD_RESP:
-			if (abyte0 != null && activity.m_curCamera != null) {
+			if (data != null && activity.m_curCamera != null) {
 				System.out
 						.println((new StringBuilder(
 								"====ActivitySettingAdvanced, recvMsg, data[0]="))
-								.append(abyte0[0]).toString());
+								.append(data[0]).toString());
 				// A first byte of 0 accepts the change: the pending text becomes the camera's
 				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
 				// int. Any other value only shows the wrong-password tip.
-				if (abyte0[0] == 0) {
+				if (data[0] == 0) {
 					activity.m_curCamera.viewPassword = activity.pendingPassword;
 					ContentValues contentvalues = new ContentValues();
 					contentvalues
@@ -79,9 +79,9 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_DEVINFO_RESP:
-			if (abyte0 != null) {
+			if (data != null) {
 				DeviceInfo deviceinfo = new DeviceInfo();
-				deviceinfo.parse(abyte0, 0);
+				deviceinfo.parse(data, 0);
 
 				// The total size doubles as a status. A positive value is shown and reveals the
 				// format panel. A negative value shows "0 MB" and hides the panel. Zero leaves the
@@ -113,8 +113,8 @@ class SettingMessageHandler extends Handler {
 			// Layout read here: byte 0 is a flag, a short at offset 2 is the entry count, and
 			// entries start at offset 4. Each entry holds 32 bytes of SSID, then channel, mode,
 			// encryption type and status at entry offsets 32 to 35.
-			byte flag = abyte0[0];
-			int cnt = ByteUtil.readShort(abyte0, 2);
+			byte flag = data[0];
+			int cnt = ByteUtil.readShort(data, 2);
 			int packetSize = SizedPacket.getSize();
 			boolean result = false;
 
@@ -122,7 +122,7 @@ class SettingMessageHandler extends Handler {
 			// Flag 1 updates one entry already in the list in place. Any other flag rebuilds the
 			// whole list.
 			if(flag == 1){
-				if(abyte0.length<packetSize || abyte0.length<4+36){
+				if(data.length<packetSize || data.length<4+36){
 					// A short flag-1 reply leaves the switch here, with the Wi-Fi button enabled.
 					activity.wifiButton.setEnabled(true);
 					break;
@@ -131,11 +131,11 @@ class SettingMessageHandler extends Handler {
 				java.util.Arrays.fill(ssid, (byte)0);
 				// Only 31 bytes are copied, so the last of the 32 stays zero. Entries built the
 				// same way then compare equal with Arrays.equals.
-				System.arraycopy(abyte0, 4, ssid, 0, 31);
-				byte channel = abyte0[32+4];
-				byte mode = abyte0[33+4];
-				byte enctype = abyte0[34+4];
-				byte status = abyte0[35+4];
+				System.arraycopy(data, 4, ssid, 0, 31);
+				byte channel = data[32+4];
+				byte mode = data[33+4];
+				byte enctype = data[34+4];
+				byte status = data[35+4];
 
 				System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
 				for (int i = 0; i < ActivitySettingAdvanced.wifiNetworks.size(); i++) {
@@ -194,19 +194,19 @@ class SettingMessageHandler extends Handler {
 				// The list is cleared before the count is checked, so an empty or short reply
 				// leaves it empty.
 				ActivitySettingAdvanced.wifiNetworks.clear();
-				if(cnt>0&&abyte0.length>=40){
+				if(cnt>0&&data.length>=40){
 					// Entry i starts at i * packetSize + 4. The loop stops at cnt, or when the 36
 					// fixed bytes of the next entry would pass the end. With a packetSize of 40
 					// and a 124-byte reply, at most three entries are read.
-					for(int i=0;i<cnt && i * packetSize + 4+36 <= abyte0.length;i++){
+					for(int i=0;i<cnt && i * packetSize + 4+36 <= data.length;i++){
 						byte[] ssid = new byte[32];
 						java.util.Arrays.fill(ssid, (byte)0);
-						System.arraycopy(abyte0, i * packetSize + 4, ssid, 0, 31);
+						System.arraycopy(data, i * packetSize + 4, ssid, 0, 31);
 
-						byte channel = abyte0[i * packetSize + 4+32];
-						byte mode = abyte0[i * packetSize + 4+33];
-						byte enctype = abyte0[i * packetSize + 4+34];
-						byte status = abyte0[i * packetSize + 4+35];
+						byte channel = data[i * packetSize + 4+32];
+						byte mode = data[i * packetSize + 4+33];
+						byte enctype = data[i * packetSize + 4+34];
+						byte status = data[i * packetSize + 4+35];
 						
 						SizedPacket packet = new SizedPacket(ssid, channel, mode, enctype, status);
 						ActivitySettingAdvanced.wifiNetworks.add(packet);
@@ -256,8 +256,8 @@ class SettingMessageHandler extends Handler {
 			break;
 		}
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_SETWIFI_RESP:
-			if (abyte0 != null) {
-				int result = abyte0[0] & 0xff;
+			if (data != null) {
+				int result = data[0] & 0xff;
 				System.out
 						.println((new StringBuilder(
 								" IOCTRL_TYPE_SETWIFI_RESP, result="))
@@ -268,24 +268,24 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_FORMATEXTSTORAGE_RESP:
-			if (abyte0 != null) {
+			if (data != null) {
 				// The format wait thread is stopped and joined on this handler's thread, so this
 				// call blocks until that thread ends.
-				activity.formatResult.parse(abyte0, 0);
+				activity.formatResult.parse(data, 0);
 				if (activity.formatWaitThread != null)
 					activity.formatWaitThread.stopAndJoin();
 			}
 			break;
 
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_EMAIL_RESP:
-			if (abyte0 != null)
-				activity.m_CameraInfo.parse(abyte0, 0);
+			if (data != null)
+				activity.m_CameraInfo.parse(data, 0);
 			break;
 
 		case 69:
-			if (abyte0 != null) {
+			if (data != null) {
 				// A first byte of 0 selects item 0; any other value selects item 1.
-				if (abyte0[0] == 0)
+				if (data[0] == 0)
 					activity.defenseSpinner.setSelection(0);
 				else
 					activity.defenseSpinner.setSelection(1);
@@ -303,9 +303,9 @@ class SettingMessageHandler extends Handler {
 			break;
 
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_GET_VIDEO_PARAMETER_RESP:
-			if (abyte0 != null) {
+			if (data != null) {
 				EncodeConfig encodeconfig = new EncodeConfig();
-				encodeconfig.parse(abyte0, 0);
+				encodeconfig.parse(data, 0);
 				// Resolutions 2 to 4 map to items 0 to 2, and other values are clamped: 1 gives 0
 				// and 6 gives 2. The environment is used as the index as it comes.
 				int select = encodeconfig.getResolution() - 2;
