@@ -182,10 +182,10 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 
 	private void setupDefenseSpinner()
 	{
-		ArrayAdapter<CharSequence> videoQualityAdapter = ArrayAdapter.createFromResource ( this,
+		ArrayAdapter<CharSequence> defenseAdapter = ArrayAdapter.createFromResource ( this,
 				R.array.stop_start, android.R.layout.simple_spinner_item );
-		videoQualityAdapter.setDropDownViewResource ( android.R.layout.simple_spinner_dropdown_item );
-		defenseSpinner.setAdapter ( videoQualityAdapter );
+		defenseAdapter.setDropDownViewResource ( android.R.layout.simple_spinner_dropdown_item );
+		defenseSpinner.setAdapter ( defenseAdapter );
 		defenseSpinner.setEnabled( false );
 		defenseSpinner.setOnItemSelectedListener ( itemListener );
 
@@ -204,10 +204,10 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 	private void setupPushSpinner()
 	{
 
-		ArrayAdapter<CharSequence> videoQualityAdapter = ArrayAdapter.createFromResource ( this,
+		ArrayAdapter<CharSequence> pushEventAdapter = ArrayAdapter.createFromResource ( this,
 				R.array.disable_enable, android.R.layout.simple_spinner_item );
-		videoQualityAdapter.setDropDownViewResource ( android.R.layout.simple_spinner_dropdown_item );
-		pushEventSpinner.setAdapter ( videoQualityAdapter );
+		pushEventAdapter.setDropDownViewResource ( android.R.layout.simple_spinner_dropdown_item );
+		pushEventSpinner.setAdapter ( pushEventAdapter );
 		pushEventSpinner.setEnabled( false );
 		pushEventSpinner.setOnItemSelectedListener ( itemListener );
 
@@ -301,12 +301,12 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 
 	
 	@Override
-	public void onData ( int sessionHandle, Object camera, byte[] data )
+	public void onData ( int dataType, Object camera, byte[] data )
 	{
 		// Only packages the callback into a Message. All handling happens in handler. what carries
-		// the session handle and obj the device.
+		// the reply code and obj the device.
 		Message msg = handler.obtainMessage ();
-		msg.what = sessionHandle;
+		msg.what = dataType;
 		msg.obj = camera;
 		// With null data no Bundle is attached, so the handler must cope with a missing "data"
 		// entry.

@@ -86,7 +86,7 @@ class SettingMessageHandler extends Handler {
 				// The total size doubles as a status. A positive value is shown and reveals the
 				// format panel. A negative value shows "0 MB" and hides the panel. Zero leaves the
 				// panel as it was.
-				long err_code = deviceinfo.getTotalSize();
+				long totalSize = deviceinfo.getTotalSize();
 				activity.deviceModelText.setText(deviceinfo.getModel());
 				activity.deviceVersionText.setText(Integer.toHexString(deviceinfo.getVersion()));
 				activity.vendorNameText.setText(deviceinfo.getVendor());
@@ -96,11 +96,11 @@ class SettingMessageHandler extends Handler {
 				activity.storageFreeText.setText((new StringBuilder(
 						String.valueOf(deviceinfo.getFreeSize()))).append(
 						" MB").toString());
-				if(err_code>0){
-					activity.storageTotalText.setText((new StringBuilder(String.valueOf(String.valueOf(err_code)))).append(" MB").toString());
+				if(totalSize>0){
+					activity.storageTotalText.setText((new StringBuilder(String.valueOf(totalSize))).append(" MB").toString());
 					activity.formatPanel.setVisibility(View.VISIBLE);
 				}else{
-					if(err_code<0){
+					if(totalSize<0){
 						activity.storageTotalText.setText("0 MB");
 						activity.formatPanel.setVisibility(View.GONE);
 					}
