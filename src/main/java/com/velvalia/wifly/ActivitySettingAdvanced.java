@@ -255,7 +255,7 @@ public class ActivitySettingAdvanced extends Activity implements DataCallback
 	// ----------Button Click Listeners ----------
 	private View.OnClickListener backListener = new CancelClickListener(this);
 
-	private View.OnClickListener moreListener = new NoOpClickListener2(this);
+	private View.OnClickListener moreListener = new AdvancedMoreClickListener(this);
 	
 	private View.OnClickListener wifiListener = new WifiManageClickListener(this);
 	

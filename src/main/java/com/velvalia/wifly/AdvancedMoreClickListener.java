@@ -3,9 +3,9 @@ package com.velvalia.wifly;
 import android.view.View;
 
 //该类实现一个为空操作的按键监听器
-class NoOpClickListener2 implements View.OnClickListener{
+class AdvancedMoreClickListener implements View.OnClickListener{
 	private final ActivitySettingAdvanced activity;
-	NoOpClickListener2(ActivitySettingAdvanced a){
+	AdvancedMoreClickListener(ActivitySettingAdvanced a){
 		activity=a;
 	}
 	/**
