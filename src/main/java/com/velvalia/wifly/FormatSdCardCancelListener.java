@@ -7,7 +7,7 @@ class FormatSdCardCancelListener implements DialogInterface.OnClickListener{
 	 * Empty, because AlertDialog dismisses itself after the negative button is clicked.
 	 */
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		
 	}
 }

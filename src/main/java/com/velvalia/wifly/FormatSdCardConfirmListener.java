@@ -17,7 +17,7 @@ class FormatSdCardConfirmListener implements DialogInterface.OnClickListener{
 		owner=o;
 	}
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		ActivitySettingAdvanced activity=owner.activity;
 		// Without a camera, nothing is sent and no wait dialog appears.
 		if(activity.m_curCamera==null)

@@ -12,10 +12,10 @@ class ShowPasswordCheckListener implements CompoundButton.OnCheckedChangeListene
 		edtWiFiPassword=a;
 	}
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// When unchecked the password is masked. When checked, a transformation that shows the
 		// plain characters is swapped in.
-		if(!arg1)
+		if(!isChecked)
 			edtWiFiPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 		else
 			edtWiFiPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

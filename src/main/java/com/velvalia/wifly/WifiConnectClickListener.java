@@ -24,7 +24,7 @@ class WifiConnectClickListener implements View.OnClickListener{
 		wifiDialog=c;
 	}
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		String password=edtWiFiPassword.getText().toString();
 		// OK is disabled when wifiNetworks is empty, so the spinner always has a selected position
 		// here.

@@ -22,7 +22,7 @@ class WifiManageClickListener implements View.OnClickListener{
 	//弹出wifi管理对话框，列出设备搜索到的wifi列表
 	//用户可选择进行wifi连接，但是要输入正确的wifi密码
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		//创建wifi管理对话框
 		AlertDialog wifiDialog=new AlertDialog.Builder(activity).create();
 		wifiDialog.setTitle(activity.getText(R.string.dialog_ManagWiFiNetworks));

@@ -15,10 +15,10 @@ class WifiNetworkSelectListener implements AdapterView.OnItemSelectedListener{
 		this.txtWiFiSignal=txtWiFiSignal;
 	}
 	@Override
-	public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-			long arg3) {
-		// arg2 indexes wifiNetworks directly, matching the order in which the spinner was filled.
-		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.wifiNetworks.get(arg2);
+	public void onItemSelected(AdapterView<?> parent, View view, int position,
+			long id) {
+		// position indexes wifiNetworks directly, matching the order in which the spinner was filled.
+		SizedPacket tmp=(SizedPacket)ActivitySettingAdvanced.wifiNetworks.get(position);
 		String security;
 		// encType is the security code: 0 Invalid, 1 None, 2 WEP, 3 to 6 the WPA/WPA2 variants, and
 		// anything else Unknown.
@@ -35,7 +35,7 @@ class WifiNetworkSelectListener implements AdapterView.OnItemSelectedListener{
 		txtWiFiSignal.setText(tmp.signal+" %");
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 		
 	}
 }
