@@ -44,8 +44,8 @@ class SettingMessageHandler extends Handler {
 						.println((new StringBuilder(
 								"====ActivitySettingAdvanced, recvMsg, data[0]="))
 								.append(data[0]).toString());
-				// A first byte of 0 accepts the change: the pending text becomes the camera's
-				// address and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
+				// A first byte of 0 accepts the change: the pending password becomes the camera's
+				// view password and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
 				// int. Any other value only shows the wrong-password tip.
 				if (data[0] == 0) {
 					activity.m_curCamera.viewPassword = activity.pendingPassword;
@@ -111,8 +111,8 @@ class SettingMessageHandler extends Handler {
 		case AUTH_AV_IO_Proto.IOCTRL_TYPE_LISTWIFIAP_RESP:
 		{
 			// Layout read here: byte 0 is a flag, a short at offset 2 is the entry count, and
-			// entries start at offset 4. Each entry holds 32 bytes of SSID, then channel, mode,
-			// encryption type and status at entry offsets 32 to 35.
+			// entries start at offset 4. Each entry holds 32 bytes of SSID, then mode, encryption
+			// type, signal and status at entry offsets 32 to 35.
 			byte flag = data[0];
 			int cnt = ByteUtil.readShort(data, 2);
 			int packetSize = SizedPacket.getSize();
@@ -132,18 +132,18 @@ class SettingMessageHandler extends Handler {
 				// Only 31 bytes are copied, so the last of the 32 stays zero. Entries built the
 				// same way then compare equal with Arrays.equals.
 				System.arraycopy(data, 4, ssid, 0, 31);
-				byte channel = data[32+4];
-				byte mode = data[33+4];
-				byte enctype = data[34+4];
+				byte mode = data[32+4];
+				byte encType = data[33+4];
+				byte signal = data[34+4];
 				byte status = data[35+4];
 
 				System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
 				for (int i = 0; i < ActivitySettingAdvanced.wifiNetworks.size(); i++) {
 					if (Arrays.equals(ssid,
 							((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).data)){
-						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).mode = channel;
-						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).encType = mode;
-						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).signal = enctype;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).mode = mode;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).encType = encType;
+						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).signal = signal;
 						((SizedPacket) ActivitySettingAdvanced.wifiNetworks.get(i)).status = status;
 						if (status == 1) {
 							result = true;
@@ -203,12 +203,12 @@ class SettingMessageHandler extends Handler {
 						java.util.Arrays.fill(ssid, (byte)0);
 						System.arraycopy(data, i * packetSize + 4, ssid, 0, 31);
 
-						byte channel = data[i * packetSize + 4+32];
-						byte mode = data[i * packetSize + 4+33];
-						byte enctype = data[i * packetSize + 4+34];
+						byte mode = data[i * packetSize + 4+32];
+						byte encType = data[i * packetSize + 4+33];
+						byte signal = data[i * packetSize + 4+34];
 						byte status = data[i * packetSize + 4+35];
 						
-						SizedPacket packet = new SizedPacket(ssid, channel, mode, enctype, status);
+						SizedPacket packet = new SizedPacket(ssid, mode, encType, signal, status);
 						ActivitySettingAdvanced.wifiNetworks.add(packet);
 
 						System.out.println((new StringBuilder("flag=")).append(flag).append(", ssid=").append(ActivitySettingAdvanced.bytesToString(ssid,0)).append(", status=").append(status).toString());
