@@ -468,8 +468,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	
 	
 	/**
-	 * FromEventNotify is stored in ActivityMain.paused, which onStop checks. connectState is set
-	 * to the view type before startAV reads it.
+	 * FromEventNotify is stored in ActivityMain.fromEventNotify, which onStop checks. connectState is
+	 * set to the view type before startAV reads it.
 	 */
 	@Override
 	public void onCreate(Bundle savedInstanceState)
@@ -481,7 +481,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 		int liveViewType = data.getIntExtra("LiveViewType", 1);
 		int camIndex = data.getIntExtra("CamIndex", 0);
 		long playbackTime = data.getLongExtra("PlaybackTime", 0);
-		ActivityMain.paused = data.getBooleanExtra("FromEventNotify", false);
+		ActivityMain.fromEventNotify = data.getBooleanExtra("FromEventNotify", false);
 		playbackTimeText = ActivityEventList.formatTimestamp(playbackTime);
 		if (index >= 0) {
 			device = ActivityMain.devices.get(index);
@@ -532,8 +532,8 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	protected void onDestroy()
 	{
 		// Cleared so that the next live view does not inherit the notification flag.
-		ActivityMain.paused = false;
-		System.out.println(" ActivityLiveView::onDestroy(),m_bFromEventNotify="+ActivityMain.paused);
+		ActivityMain.fromEventNotify = false;
+		System.out.println(" ActivityLiveView::onDestroy(),m_bFromEventNotify="+ActivityMain.fromEventNotify);
 		super.onDestroy();
 	}
 	
@@ -551,9 +551,9 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	@Override
 	protected void onStop() {
 	    // A view opened from an event notification is not closed on stop.
-	    if (!ActivityMain.paused)
+	    if (!ActivityMain.fromEventNotify)
 			this.closeView();
-	    System.out.println(" ActivityLiveView::onStop(),m_bFromEventNotify="+ActivityMain.paused);
+	    System.out.println(" ActivityLiveView::onStop(),m_bFromEventNotify="+ActivityMain.fromEventNotify);
 	    super.onStop();
 	}
 	

@@ -60,7 +60,7 @@ public class ActivityMain
 	public static ActivityMain instance = null;
 	public static String appVersion = "";
 
-	public static volatile boolean paused = false;    
+	public static volatile boolean fromEventNotify = false;    
 	public static volatile int connectState = 1;
 	public static DisplayMetrics m_dmMetrics = new DisplayMetrics();	// 存放系统的屏幕参数     
 	public static int m_nWidthScreen = 1;

@@ -767,7 +767,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
     long playbackTime = intent.getLongExtra("PlaybackTime", 0);
     // When opened from an event notification, this flag makes onStop skip teardown. onDestroy
     // clears it.
-    ActivityMain.paused = intent.getBooleanExtra("FromEventNotify", false);
+    ActivityMain.fromEventNotify = intent.getBooleanExtra("FromEventNotify", false);
     playbackTimeText = ActivityEventList.formatTimestamp(playbackTime);
 
     if (cameraIndex >= 0) {
@@ -853,8 +853,8 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
 
   @Override
   protected void onDestroy() {
-    ActivityMain.paused = false;
-    System.out.println(" ActivityLiveView::onDestroy(),m_bFromEventNotify=" + ActivityMain.paused);
+    ActivityMain.fromEventNotify = false;
+    System.out.println(" ActivityLiveView::onDestroy(),m_bFromEventNotify=" + ActivityMain.fromEventNotify);
     super.onDestroy();
   }
 
@@ -922,10 +922,10 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
   @Override
   protected void onStop() {
     // Teardown runs here unless the activity was opened from an event notification.
-    if (!ActivityMain.paused) {
+    if (!ActivityMain.fromEventNotify) {
       releaseAndFinish();
     }
-    System.out.println(" ActivityLiveView::onStop(),m_bFromEventNotify=" + ActivityMain.paused);
+    System.out.println(" ActivityLiveView::onStop(),m_bFromEventNotify=" + ActivityMain.fromEventNotify);
     super.onStop();
   }
 }
