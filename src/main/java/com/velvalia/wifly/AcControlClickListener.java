@@ -199,7 +199,7 @@ class AcControlClickListener implements android.view.View.OnClickListener {
 			((Vibrator) acControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
 
-			acControl.device.sendLogin(acControl.sectionRfid, head, data_buf);
+			acControl.device.sendRemoteKey(acControl.sectionRfid, head, data_buf);
 			// With learningMode 1, each press starts a daemon timer and shows the learning dialog.
 			// ACLearnTimeoutTask first runs after 14800 ms, then every 10000 ms.
 			if (acControl.learningMode == 1) {

@@ -103,8 +103,8 @@ public class ActSmartHomeSetting extends Activity {
 						.encodeReversedBase64(confirmPwdEdit.getText()
 								.toString()));
 				try {
-					// The database row id is taken from device.baseTime.
-					int dbIndex = (int) device.baseTime;
+					// The database row id is taken from device.rowId.
+					int dbIndex = (int) device.rowId;
 					CameraDatabase.updateRow(this, "TabCameras", values,
 							dbIndex);
 					Toast.makeText(this,

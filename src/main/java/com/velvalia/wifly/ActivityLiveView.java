@@ -270,7 +270,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
     	device.stopAV();
     	monitor.cancel();
     	
-		// Only a live session (state 1) saves the last frame to the camera row keyed by baseTime
+		// Only a live session (state 1) saves the last frame to the camera row keyed by rowId
 		// and reports to ActivityMain. pdata may be null there.
 		if (ActivityMain.connectState == 1) {
 			// Update the last frame.
@@ -280,7 +280,7 @@ public class ActivityLiveView extends Activity implements VideoCallback, DataCal
 	    		ContentValues v = new ContentValues();
 	    		v.put("snapshot", pdata);
 	    		try {
-	    			CameraDatabase.updateRow(this, "TabCameras", v, (int)device.baseTime);
+	    			CameraDatabase.updateRow(this, "TabCameras", v, (int)device.rowId);
 	    		} catch (Exception ex) {
 	    			ex.printStackTrace();
 	    		}			

@@ -159,7 +159,7 @@ public class ActivityMain
 		for( WiflyDevice devTmp : devices )
 		{
 			nIndex ++;
-			if( devTmp.baseTime == dev.baseTime )
+			if( devTmp.rowId == dev.rowId )
 				break;
 		}
 
@@ -178,7 +178,7 @@ public class ActivityMain
             // instance (and not multiple instances) of desired class on top of 
             // the stack.	
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            // The index comes from a match on baseTime, so it is -1 only for a null device
+            // The index comes from a match on rowId, so it is -1 only for a null device
             // or an empty list; with no match it is the last position in devices.
             i.putExtra("index", getP2PDeviceIndex(dev));
             i.putExtra("CamIndex", ch);
@@ -385,16 +385,16 @@ public class ActivityMain
 			while (mCursor.moveToNext())
 			{
 				WiflyDevice dev = new WiflyDevice();
-		        dev.baseTime = mCursor.getLong(0);
+		        dev.rowId = mCursor.getLong(0);
 				dev.name = mCursor.getString(1);
 				dev.savedUid = CameraDatabase.decodeReversedBase64(mCursor.getString(2));
-				dev.videoCodec = mCursor.getString(3);
+				dev.deviceType = mCursor.getString(3);
 				
-				Log.v("!!!!!!!!!!!!!!!!!","DID:"+dev.savedUid+", dev_type="+dev.videoCodec);
+				Log.v("!!!!!!!!!!!!!!!!!","DID:"+dev.savedUid+", dev_type="+dev.deviceType);
 				
 				// A missing or empty device type falls back to "c".
-				if( dev.videoCodec == null || dev.videoCodec.length() == 0 )
-					dev.videoCodec = "c";
+				if( dev.deviceType == null || dev.deviceType.length() == 0 )
+					dev.deviceType = "c";
 				dev.viewPassword = CameraDatabase.decodeReversedBase64(mCursor.getString(5));
 				byte[] snapshotData = mCursor.getBlob(6);		// snapshot
 				dev.strInfo = mCursor.getString(8);

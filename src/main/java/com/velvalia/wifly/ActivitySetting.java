@@ -113,13 +113,13 @@ public class ActivitySetting extends Activity {
 					advanceButton.setEnabled(false);
 				}
 				
-				// Spinner position 0 is the camera entry and 1 the smart-home entry. A videoCodec
+				// Spinner position 0 is the camera entry and 1 the smart-home entry. A deviceType
 				// of "c", in any case, selects 0; anything else selects 1.
 				int nSelect = 0;
-				if (!camera.videoCodec.equalsIgnoreCase("c")) {
+				if (!camera.deviceType.equalsIgnoreCase("c")) {
 					nSelect = 1;
 				}
-				System.out.println("refCam.dev_type=["+camera.videoCodec + "] " + nSelect);
+				System.out.println("refCam.dev_type=["+camera.deviceType + "] " + nSelect);
 				devTypeSpinner.setSelection(nSelect);
 			} catch (Exception e) {
 				DialogUtil.showMessage(this, "Exception:"+e.getMessage());

@@ -460,7 +460,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       // set.
       intentCamera.removeDataListener(this);
       // Only in live view (connectState 1): the last frame is stored as PNG in the TabCameras row
-      // keyed by baseTime. It is also handed to ActivityMain with the camera's index in the device
+      // keyed by rowId. It is also handed to ActivityMain with the camera's index in the device
       // list, and the snapshot there may be null.
       if (ActivityMain.connectState == 1) {
         byte[] snapshotBuf = null;
@@ -477,7 +477,7 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
           values.put("snapshot", snapshotBuf);
 
           try {
-            CameraDatabase.updateRow(this, "TabCameras", values, (int) currentCamera.baseTime);
+            CameraDatabase.updateRow(this, "TabCameras", values, (int) currentCamera.rowId);
           } catch (Exception e) {
             e.printStackTrace();
           }
@@ -641,19 +641,19 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
       liveView.setImageDrawable(null);
     int devIdx = 0;
     int chIdx = 0;
-    // chIdx counts only devices with videoCodec "c", the same filter and order used to fill
+    // chIdx counts only devices with deviceType "c", the same filter and order used to fill
     // camListSpinner in onCreate, so it is the match's spinner position. devIdx counts every
     // device and indexes ActivityMain.devices.
     for (WiflyDevice cam : ActivityMain.devices) {
       // Every match is applied, so if several cameras share the name the last one wins. With
       // no match, currentCamera stays the previous camera and its UID is sent below.
-      if (cam.videoCodec.equalsIgnoreCase("c") && cam.name.equals(pwd)) {
+      if (cam.deviceType.equalsIgnoreCase("c") && cam.name.equals(pwd)) {
         currentCamera = ActivityMain.devices.get(devIdx);
         applyCameraState(true);
         Log.v("cam_list.setSelection", chIdx + "");
         camListSpinner.setSelection(chIdx);
       }
-      if (cam.videoCodec.equalsIgnoreCase("c")) {
+      if (cam.deviceType.equalsIgnoreCase("c")) {
         chIdx++;
       }
       devIdx++;
@@ -794,13 +794,13 @@ public class ActivitySmartHome extends TabActivity implements VideoCallback, Dat
 
     ArrayList values = new ArrayList();
     for (WiflyDevice cam : ActivityMain.devices) {
-      if (cam.videoCodec.equalsIgnoreCase("c")) {
+      if (cam.deviceType.equalsIgnoreCase("c")) {
         values.add(cam.name);
         Log.v("add cam to list", cam.name);
       }
     }
 
-    // Lists only devices with videoCodec "c", by name. switchCamera depends on this order.
+    // Lists only devices with deviceType "c", by name. switchCamera depends on this order.
     ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_gallery_item, values);
     camListSpinner.setAdapter(adapter);
 

@@ -24,8 +24,8 @@ class DeleteClickConfirmListener implements DialogInterface.OnClickListener {
         dev.removeDataListener(ActivityMain.instance);
         dev.closeSession();
         try {
-            // baseTime holds the row id returned by insertRow, so it is the key for the delete.
-            CameraDatabase.deleteCamera(owner.adapter.mainActivity, (int) dev.baseTime);
+            // rowId holds the row id returned by insertRow, so it is the key for the delete.
+            CameraDatabase.deleteCamera(owner.adapter.mainActivity, (int) dev.rowId);
             ActivityMain.devices.remove(this.index);
             // When no devices are left, the lock is lifted and the stored PIN is saved again with
             // the flag false.

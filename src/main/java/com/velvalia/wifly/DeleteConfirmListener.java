@@ -24,8 +24,8 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     device.closeSession();
     
     try {
-      // The database key is baseTime cast to int.
-      CameraDatabase.deleteCamera(listener.mainActivity, (int) device.baseTime);
+      // The database key is rowId cast to int.
+      CameraDatabase.deleteCamera(listener.mainActivity, (int) device.rowId);
       
       ActivityMain.devices.remove(deviceIndex);
       // After the last device is gone: leave edit mode, hide buttons, and save the PIN again. The

@@ -16,9 +16,9 @@ class DevTypeSelectedListener implements AdapterView.OnItemSelectedListener {
         // Position 0 selects codec "c" and any other position "s", matching the spinner check in
         // the save handler.
         if (position == 0) {
-            this.activity.camera.videoCodec = "c";
+            this.activity.camera.deviceType = "c";
         } else {
-            this.activity.camera.videoCodec = "s";
+            this.activity.camera.deviceType = "s";
         }
     }
 

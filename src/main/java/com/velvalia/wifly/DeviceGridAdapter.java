@@ -125,10 +125,10 @@ class DeviceGridAdapter extends BaseAdapter {
     holder.iconView.setVisibility(View.GONE);
     
     // Click listeners are attached only when unlocked and cleared when locked, as cells are
-    // recycled. A videoCodec of "c", in any case, gets the live listener; any other value gets the
+    // recycled. A deviceType of "c", in any case, gets the live listener; any other value gets the
     // play listener.
     if (!mainActivity.isLocked) {
-    	if (device.videoCodec.equalsIgnoreCase("c")) {
+    	if (device.deviceType.equalsIgnoreCase("c")) {
     		holder.detailLayout.setOnClickListener(liveClickListener);
     	}else{
     		holder.detailLayout.setOnClickListener(roomListClickListener);

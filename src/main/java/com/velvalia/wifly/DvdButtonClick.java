@@ -99,7 +99,7 @@ class DvdButtonClick implements View.OnClickListener {
 			view.playSoundEffect(SoundEffectConstants.CLICK);
 			((Vibrator) this.dvdControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
-			this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, head,
+			this.dvdControl.device.sendRemoteKey(this.dvdControl.sectionRfid, head,
 					_value);
 
 			// In learning mode a daemon Timer fires after 14.8 s. LearnTimeoutTask cancels it on

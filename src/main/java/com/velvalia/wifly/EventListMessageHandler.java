@@ -19,11 +19,11 @@ class EventListMessageHandler extends Handler {
 
 	public void handleMessage(Message msg)
 	{
-        // Replies whose baseTime differs from the current device's are ignored, so they neither
+        // Replies whose rowId differs from the current device's are ignored, so they neither
         // change the list nor re-enable searching.
         WiflyDevice device = (WiflyDevice)msg.obj;
 
-        if(device.baseTime != eventList.device.baseTime) {
+        if(device.rowId != eventList.device.rowId) {
             return;
         }
 

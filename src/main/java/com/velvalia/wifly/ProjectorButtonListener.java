@@ -109,7 +109,7 @@ class ProjectorButtonListener
       view.playSoundEffect(SoundEffectConstants.CLICK);
       ((Vibrator)this.activity.getApplication().getSystemService("vibrator"))
       .vibrate(250L);
-      this.activity.device.sendLogin(this.activity.sectionRfid, header, keyCode);
+      this.activity.device.sendRemoteKey(this.activity.sectionRfid, header, keyCode);
       // In learning mode a daemon timer runs ProjectorLearnTimeoutTask 14.8 s after sending. That
       // task cancels the timer, so the 10 s period never repeats.
       if (this.activity.learningMode == 1)

@@ -18,7 +18,7 @@ class ProjectorCancelListener
     // cancels the pending dismiss timer, which must not be null at this point.
     byte[] header = new byte[2];
     byte[] keyCode = new byte[] { -85, 84 };
-    this.activity.device.sendLogin(this.activity.sectionRfid, header, keyCode);
+    this.activity.device.sendRemoteKey(this.activity.sectionRfid, header, keyCode);
     dialog.dismiss();
     this.activity.timer.cancel();
   }

@@ -261,7 +261,7 @@ class STBKeyClickListener implements View.OnClickListener
 					"vibrator");
 			// Vibrates for 250 ms as tactile feedback for the key.
 			vibrator.vibrate(250L);
-			activity.device.sendLogin(activity.sectionRfid, header, keyCode);
+			activity.device.sendRemoteKey(activity.sectionRfid, header, keyCode);
 			// In learning mode each key press also opens the learning dialog and starts a timer that
 			// closes it.
 			if (activity.learningMode == 1)

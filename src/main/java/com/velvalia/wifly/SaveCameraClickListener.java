@@ -58,9 +58,9 @@ class SaveCameraClickListener implements View.OnClickListener {
             // Spinner item 0 means codec "c" and any other item means "s", the same rule
             // DevTypeSelectedListener applies.
             if (this.activity.devTypeSpinner.getSelectedItemId() == 0) {
-                this.activity.camera.videoCodec = "c";
+                this.activity.camera.deviceType = "c";
             } else {
-                this.activity.camera.videoCodec = "s";
+                this.activity.camera.deviceType = "s";
             }
             new AlertDialog.Builder(this.activity).setTitle(str_title).setMessage(sb_msg.toString())
                     .setPositiveButton(this.activity.getText(R.string.btn_yes), new SaveConfirmListener(this)).setNegativeButton(this.activity.getText(R.string.btn_no), new SaveCancelListener(this)).show();

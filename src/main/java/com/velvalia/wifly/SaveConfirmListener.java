@@ -22,19 +22,19 @@ class SaveConfirmListener implements DialogInterface.OnClickListener {
             ContentValues values = new ContentValues();
             values.put("cam_name", this.owner.activity.camNameInput.getText().toString().trim());
             values.put("dev_id1", CameraDatabase.encodeReversedBase64(this.owner.activity.camera.savedUid));
-            values.put("dev_id2", this.owner.activity.camera.videoCodec);
+            values.put("dev_id2", this.owner.activity.camera.deviceType);
             values.put("view_pwd", CameraDatabase.encodeReversedBase64(this.owner.activity.camera.viewPassword));
             if (this.owner.activity.editMode) {
-                // In edit mode the row keyed by baseTime is updated and the existing index is
+                // In edit mode the row keyed by rowId is updated and the existing index is
                 // reported.
                 did_index = this.owner.activity.cameraIndex;
                 this.owner.activity.camera.restoreUid();
-                CameraDatabase.updateRow(this.owner.activity, "TabCameras", values, (int) this.owner.activity.camera.baseTime);
+                CameraDatabase.updateRow(this.owner.activity, "TabCameras", values, (int) this.owner.activity.camera.rowId);
             } else {
-                this.owner.activity.camera.baseTime = CameraDatabase.insertRow(this.owner.activity, "TabCameras", values);
+                this.owner.activity.camera.rowId = CameraDatabase.insertRow(this.owner.activity, "TabCameras", values);
                 // A negative row id means the insert failed: nothing is added and the index stays
                 // -1.
-                if (this.owner.activity.camera.baseTime >= 0) {
+                if (this.owner.activity.camera.rowId >= 0) {
                     this.owner.activity.camera.restoreUid();
                     ActivityMain.devices.add(this.owner.activity.camera);
                     did_index = ActivityMain.devices.size() - 1;

@@ -45,7 +45,7 @@ class SettingMessageHandler extends Handler {
 								"====ActivitySettingAdvanced, recvMsg, data[0]="))
 								.append(data[0]).toString());
 				// A first byte of 0 accepts the change: the pending password becomes the camera's
-				// view password and is stored, encoded, in view_pwd of the row keyed by baseTime cast to
+				// view password and is stored, encoded, in view_pwd of the row keyed by rowId cast to
 				// int. Any other value only shows the wrong-password tip.
 				if (data[0] == 0) {
 					activity.m_curCamera.viewPassword = activity.pendingPassword;
@@ -59,7 +59,7 @@ class SettingMessageHandler extends Handler {
 					try {
 						CameraDatabase.updateRow(activity, "TabCameras",
 								contentvalues,
-								(int) activity.m_curCamera.baseTime);
+								(int) activity.m_curCamera.rowId);
 						DialogUtil.showMessage(
 								activity,
 								activity.getText(

@@ -17,7 +17,7 @@ class SettingSendClickListener implements View.OnClickListener {
 		byte[] cmd = new byte[] {0x0D, (byte)0xF2};
 		// Same command bytes as the switch listener, but the payload stays two zero bytes.
 		byte[] payload = new byte[2];
-		owner.device.sendLogin(owner.sectionRfid, cmd, payload);
+		owner.device.sendRemoteKey(owner.sectionRfid, cmd, payload);
 		
 		// Click sound and vibration come after the send.
 		v.playSoundEffect(SoundEffectConstants.CLICK);

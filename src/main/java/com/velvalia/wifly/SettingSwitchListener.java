@@ -19,7 +19,7 @@ class SettingSwitchListener implements CompoundButton.OnCheckedChangeListener {
 		Log.v("sw isChecked", "isChecked="+ (isChecked ? "true" : "false") );
 		// In each payload the two bytes sum to 0xFF: 0xAA+0x55 and 0xAB+0x54.
 		byte[] payload = isChecked ? new byte[] {(byte)0xAA, (byte)0x55} : new byte[] {(byte)0xAB, (byte)0x54};   
-		owner.device.sendLogin(owner.sectionRfid, cmd, payload);
+		owner.device.sendRemoteKey(owner.sectionRfid, cmd, payload);
 		
 		buttonView.playSoundEffect(SoundEffectConstants.CLICK);
 		

@@ -219,7 +219,7 @@ class SmartHomeMessageHandler extends Handler {
 
 		case 4114: {
 			// The payload is text split on "&&". The second field is matched, ignoring case,
-			// against savedUid of devices whose videoCodec is "c".
+			// against savedUid of devices whose deviceType is "c".
 			String camera_info = new String(data);
 			Log.v("RF_GET_SECTION", camera_info.trim());
 			String[] arr = camera_info.trim().split("&&");
@@ -232,7 +232,7 @@ class SmartHomeMessageHandler extends Handler {
 
 					// idx counts every device, while sp_idx counts only "c" devices, so the
 					// spinner position skips other types.
-					if (wiflydevice.videoCodec.equalsIgnoreCase("c")&&wiflydevice.savedUid.equalsIgnoreCase(arr[1])) {
+					if (wiflydevice.deviceType.equalsIgnoreCase("c")&&wiflydevice.savedUid.equalsIgnoreCase(arr[1])) {
 							Log.v("handler", "got camera did, start camera now!!!!!!");
 							activity.currentCamera = ActivityMain.devices
 									.get(idx);
@@ -241,7 +241,7 @@ class SmartHomeMessageHandler extends Handler {
 									"" + sp_idx);
 							activity.camListSpinner.setSelection(sp_idx);
 					}
-					sp_idx = wiflydevice.videoCodec.equalsIgnoreCase("c") ? sp_idx + 1: sp_idx;
+					sp_idx = wiflydevice.deviceType.equalsIgnoreCase("c") ? sp_idx + 1: sp_idx;
 					idx++;
 				}
 				// Only when no camera is set at all: the first "c" device is used and applied as
@@ -249,7 +249,7 @@ class SmartHomeMessageHandler extends Handler {
 				// substituted id.
 				if (activity.currentCamera == null) {
 					for (WiflyDevice wiflydevice2 : ActivityMain.devices) {
-						if (wiflydevice2.videoCodec.equalsIgnoreCase("c")) {
+						if (wiflydevice2.deviceType.equalsIgnoreCase("c")) {
 							activity.currentCamera = wiflydevice2;
 							break;
 						}

@@ -68,7 +68,7 @@ class SpeakerKeyClickListener implements View.OnClickListener {
 			Vibrator vibrator = (Vibrator)owner.getApplication().getSystemService(Service.VIBRATOR_SERVICE);
 			vibrator.vibrate(250);
 			
-			owner.device.sendLogin(owner.sectionRfid, cmd, payload);
+			owner.device.sendRemoteKey(owner.sectionRfid, cmd, payload);
 			
 			// In learning mode, a daemon timer closes the learning dialog after 14.8 s; its 10 s
 			// repeat is cut short because the task cancels the timer.

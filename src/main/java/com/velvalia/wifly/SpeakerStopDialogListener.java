@@ -13,7 +13,7 @@ class SpeakerStopDialogListener implements DialogInterface.OnClickListener {
 		// Zero command bytes, with the same payload the switch sends when unchecked.
 		byte[] cmd = new byte[2];
 		byte[] payload = new byte[] {(byte)0xAB, (byte)0x54};   
-		owner.device.sendLogin(owner.sectionRfid, cmd, payload);
+		owner.device.sendRemoteKey(owner.sectionRfid, cmd, payload);
 		dialog.dismiss();
 		owner.timer. cancel();
 	}

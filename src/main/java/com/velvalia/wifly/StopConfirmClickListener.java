@@ -24,7 +24,7 @@ class StopConfirmClickListener implements DialogInterface.OnClickListener
 		byte cmdbytes[] = new byte[2];
 		cmdbytes[0] = -85;
 		cmdbytes[1] = 84;
-		activity.device.sendLogin(activity.sectionRfid, header, cmdbytes);
+		activity.device.sendRemoteKey(activity.sectionRfid, header, cmdbytes);
 		dialog.dismiss();
 		// Cancelling stops the pending STBLearnTimeoutTask from running later.
 		activity.timer.cancel();

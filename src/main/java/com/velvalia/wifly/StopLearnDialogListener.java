@@ -15,7 +15,7 @@ class StopLearnDialogListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dvdControl.device.sendLogin(this.dvdControl.sectionRfid, new byte[]{0, 0}, new byte[]{-85, 84});
+        this.dvdControl.device.sendRemoteKey(this.dvdControl.sectionRfid, new byte[]{0, 0}, new byte[]{-85, 84});
         dialog.dismiss();
         this.dvdControl.timer.cancel();
     }

@@ -236,7 +236,7 @@ class TvControlClickListener implements android.view.View.OnClickListener {
 			((Vibrator) tvControl.getApplication().getSystemService(
 					"vibrator")).vibrate(250);
 
-			tvControl.device.sendLogin(tvControl.sectionRfid, head, data_buf);
+			tvControl.device.sendRemoteKey(tvControl.sectionRfid, head, data_buf);
 			// In learning mode each press also starts a daemon timer and shows the learning
 			// dialog. TvTimeoutTask first fires after 14800 ms, then would repeat every 10000 ms.
 			if (tvControl.learningMode == 1) {

@@ -22,7 +22,7 @@ class TvStopDialogListener implements DialogInterface.OnClickListener {
         keyParam[0] = (byte) 0xAB;
         keyParam[1] = 0x54;
 
-        tvControl.device.sendLogin(tvControl.sectionRfid, head, keyParam);
+        tvControl.device.sendRemoteKey(tvControl.sectionRfid, head, keyParam);
 
         dlgInterface.dismiss();
 

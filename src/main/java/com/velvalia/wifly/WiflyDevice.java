@@ -25,13 +25,13 @@ public class WiflyDevice
 	public static boolean bEnabled = false;
 	static int codecInitResult = -1;
 	static boolean bPlayingAudioGlobal = false;
-	long baseTime = 0;
+	long rowId = 0;
 	
 	String viewPassword = "";
 	String savedUid = "";
 	String strUser = "";
 	public Bitmap snapshot = null;
-	public String videoCodec = "c";
+	public String deviceType = "c";
 	public String name = "";
 	public String strInfo = "";
 	String rfid = "";
@@ -394,13 +394,13 @@ public class WiflyDevice
 		return nPPPPHandle >= 0;
 	}
 	
-	public void sendLogin(String did, byte[] ack, byte[] randomKey)
+	public void sendRemoteKey(String rfid, byte[] head, byte[] key)
 	{
 		ByteArrayBuffer malBuf = new ByteArrayBuffer(6);
-		byte[] didsnd = hexToBytes(did);
-		malBuf.append(didsnd, 0, didsnd.length);
-		malBuf.append(ack, 0, 2);
-		malBuf.append(randomKey, 0, 2);
+		byte[] rfidBytes = hexToBytes(rfid);
+		malBuf.append(rfidBytes, 0, rfidBytes.length);
+		malBuf.append(head, 0, 2);
+		malBuf.append(key, 0, 2);
 		sendRawIOCtrl(0x1131, malBuf.toByteArray(), malBuf.toByteArray().length);
 	}
 	

@@ -160,7 +160,7 @@ public class MainScreenTest {
 		setting.devTypeSpinner.setSelection(1);
 		saveSetting(setting);
 		waitForStatus(main, "Camera 2", "Online");
-		assertEquals("s", ActivityMain.devices.get(1).videoCodec);
+		assertEquals("s", ActivityMain.devices.get(1).deviceType);
 	}
 
 	@Test
