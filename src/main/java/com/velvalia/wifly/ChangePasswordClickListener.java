@@ -25,14 +25,14 @@ class ChangePasswordClickListener implements View.OnClickListener{
 		LayoutInflater inflater = passwordUpdate.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.modify_dev_passwd,null);
 		passwordUpdate.setView(layout);
-		final EditText edtPasswordVerify=(EditText)layout.findViewById(R.id.edtOldPassword);
+		final EditText edtOldPassword=(EditText)layout.findViewById(R.id.edtOldPassword);
 		final EditText edtPassword1=(EditText)layout.findViewById(R.id.edtNewPassword);
 		final EditText edtPassword2=(EditText)layout.findViewById(R.id.edtConfirmPassword);
 		Button okButton=(Button)layout.findViewById(R.id.btnOK);
 		Button dismissButton=(Button)layout.findViewById(R.id.btnCancel);
 		// The confirm handler gets the dialog so it can close it only after the input passes its
 		// checks.
-		okButton.setOnClickListener(new PasswordConfirmClickListener(this, edtPasswordVerify, edtPassword1, edtPassword2,passwordUpdate));
+		okButton.setOnClickListener(new PasswordConfirmClickListener(this, edtOldPassword, edtPassword1, edtPassword2,passwordUpdate));
 		dismissButton.setOnClickListener(new CancelPasswordDialogListener(passwordUpdate));
 		passwordUpdate.show();
 	}

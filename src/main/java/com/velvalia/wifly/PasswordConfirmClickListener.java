@@ -12,13 +12,13 @@ import java.util.Arrays;
 //密码对话框中确认按键的监听器
 class PasswordConfirmClickListener implements View.OnClickListener{
 	final ChangePasswordClickListener owner;
-	private final EditText edtPasswordVerify;
+	private final EditText edtOldPassword;
 	private final EditText edtPassword1;
 	private final EditText edtPassword2;
 	private final AlertDialog passwordUpdate;
 	PasswordConfirmClickListener(ChangePasswordClickListener o,EditText a,EditText b,EditText c,AlertDialog d){
 		owner=o;
-		edtPasswordVerify=a;
+		edtOldPassword=a;
 		edtPassword1=b;
 		edtPassword2=c;
 		passwordUpdate=d;
@@ -27,7 +27,7 @@ class PasswordConfirmClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		ActivitySettingAdvanced activity=owner.activity;
-		String oldPassword=edtPasswordVerify.getText().toString();
+		String oldPassword=edtOldPassword.getText().toString();
 		String newPass1=edtPassword1.getText().toString();
 		String newPass2=edtPassword2.getText().toString();
 		// Every field must be nonempty. The dialog stays open after any failed check.
