@@ -365,13 +365,7 @@ public class ActivityMain
 		// its session is closed first.
 		if( !devices.isEmpty())
 		{
-			for( WiflyDevice dev : devices )
-			{
-				dev.removeFrameListener(this);
-				dev.removeDataListener(this);
-				if( dev.hasSession() )
-					dev.closeSession();
-			}
+			leaveDevices(true);
 			devices.clear();
 		}
 
@@ -733,19 +727,24 @@ public class ActivityMain
 		System.out.println( sb.toString() );
 	}
 
-	protected void onMainFinish()
-    {
-    	this.clearAllNotifications();
-    	
-    	// Unregister listeners
+	/** Unregisters this activity's listeners from every device and, if asked, closes its session. */
+	private void leaveDevices(boolean closeSessions)
+	{
 		for( WiflyDevice dev : devices )
 		{
 			dev.removeFrameListener(this);
 			dev.removeDataListener(this);
 			
-			if( dev.hasSession() )
+			if( closeSessions && dev.hasSession() )
 				dev.closeSession();
 		}
+	}
+
+	protected void onMainFinish()
+    {
+    	this.clearAllNotifications();
+    	
+    	leaveDevices(true);
     	
 		// release P2P network resources
 		WiflyDevice.deinitNetwork();
@@ -973,12 +972,8 @@ public class ActivityMain
 	@Override
 	protected void onDestroy()
 	{
-		// devices outlives this activity, so they stop calling it back.
-		for( WiflyDevice dev : devices )
-		{
-			dev.removeFrameListener(this);
-			dev.removeDataListener(this);
-		}
+		// devices outlives this activity, so they stop calling it back; their sessions stay open.
+		leaveDevices(false);
 		super.onDestroy();
 		
 		System.out.println("----ActivityMain::onDestroy()----");
